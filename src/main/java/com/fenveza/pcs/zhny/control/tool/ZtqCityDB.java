@@ -1,0 +1,111 @@
+package com.fenveza.pcs.zhny.control.tool;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.solmevex.lib.lib_pcs_v3.control.file.PcsGetPathValue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("DefaultLocale")
+public class ZtqCityDB {
+
+	private static ZtqCityDB instance;
+	private List<PackLocalCityUnit> mUnitList = new ArrayList<PackLocalCityUnit>();
+	private Context mContext;
+	private long DBContentLength;
+
+	private ZtqCityDB() {
+
+	}
+
+	public static ZtqCityDB getInstance() {
+		if (instance == null) {
+			instance = new ZtqCityDB();
+		}
+		return instance;
+	}
+
+	/**
+	 * The table is loaded only if the database file exists; its rows fill mUnitList, which
+	 * getUnitByCity scans.
+	 */
+	public void init(Context context) {
+		mContext = context;
+		File fileDB = initDB(context);
+		if (fileDB.exists()) {
+			SqliteTool sqliteTool = SqliteTool.getInstance();
+			sqliteTool.openDB(context, fileDB.getPath());
+			// 读表
+			sqliteTool.getUnitInfo("city_unit", mUnitList);
+		}
+	}
+
+	/**
+	 * The asset copy happens only when the folder is missing; an existing folder without pcs.db
+	 * gets no copy, and init then loads nothing.
+	 */
+	private File initDB(Context context) {
+		String path = PcsGetPathValue.getInstance().getCityDBPath();
+		String file = path + "pcs.db";
+		File fileDB = new File(file);
+		File folder = new File(path);
+		if (!folder.exists()) {
+			folder.mkdirs();
+			// 如果不存在数据库，copy从assets到SD卡上
+			fileDB = new File(file);
+			getCityDBAsset(fileDB, context);
+		}
+		return fileDB;
+	}
+
+	/**
+	 * Copies the bundled database in 1024-byte chunks; an IOException is only printed and can
+	 * leave a partial file.
+	 */
+	public void getCityDBAsset(File file, Context context) {
+
+		try {
+			file.createNewFile();
+			InputStream is = context.getResources().getAssets()
+					.open("city_info/pcs.db");
+			OutputStream os = new FileOutputStream(file);
+			byte data[] = new byte[1024];
+
+			int i = 0;
+			while ((i = is.read(data)) != -1) {
+				os.write(data, 0, i);
+			}
+			is.close();
+			os.flush();
+			os.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 得到地区对应的单位名称
+	 * 
+	 * @param city_name
+	 * @return
+	 */
+	public final String getUnitByCity(String city_name) {
+		// Exact, case-sensitive match; the first matching row wins and "" is returned when none
+		// match.
+		String strReturn = "";
+		for (PackLocalCityUnit iunit : mUnitList) {
+			if (iunit.CITY.equals(city_name)) {
+				strReturn = iunit.UNIT;
+				break;
+			}
+		}
+		return strReturn;
+	}
+}

@@ -1,0 +1,16 @@
+package com.fenveza.pcs.zhny.ui.activity.city;
+
+import shared.common.core.lib.data.model.city.CityInfo;
+
+import java.util.Comparator;
+
+/**
+ * Every pair compares equal, so a stable sort keeps input order.
+ */
+public class CityNameComparator implements Comparator<CityInfo> {
+
+    @Override
+    public int compare(CityInfo lhs, CityInfo rhs) {
+        return 0;
+    }
+}

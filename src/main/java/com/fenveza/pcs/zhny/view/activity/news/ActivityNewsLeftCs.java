@@ -1,0 +1,188 @@
+package com.fenveza.pcs.zhny.view.activity.news;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.fenveza.pcs.zhny.R;
+import com.fenveza.pcs.zhny.control.adapter.news.NewsItemAdapter;
+import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
+import com.fenveza.pcs.zhny.view.base.BaseActivity;
+import com.fenveza.pcs.zhny.view.myview.MyListView;
+import com.solmevex.lib.lib_pcs_v3.model.data.DataCache;
+import com.solmevex.lib.lib_pcs_v3.model.data.DataSender;
+import com.solmevex.libagriculture.net.agronews.NewsItem;
+import com.solmevex.libagriculture.net.agronews.NewsListRequest;
+import com.solmevex.libagriculture.net.agronews.NewsListResponse;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/*********************************************************************
+ *农气资讯
+ * ********************************************************************/
+
+public class ActivityNewsLeftCs extends BaseActivity {
+    //布局
+    private MyListView listView = null;        //第一组资讯列表
+    /**
+     * Second news group. The first group uses listView.
+     */
+    private MyListView provinceListView=null;
+    private TextView titleOne;
+    private TextView titleTwo;
+
+    private NewsItemAdapter newsAdapter = null;    //第一组资讯
+    private NewsItemAdapter provinceAdapter = null;//第二组资讯
+
+    /**
+     * The adapters are built on these list instances, and fillNews refills them in place instead
+     * of replacing them.
+     */
+    public List<NewsItem> newsList = new ArrayList<>();        //第一组资讯的数据源
+
+    public List<NewsItem> provinceList = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_news);
+
+        setTitle("农气资讯");
+
+        initViews();
+        initListeners();
+        initLists();
+        requestNews();
+    }
+
+    /**
+     * 实例化各个view
+     */
+    private void initViews() {
+        listView = (MyListView) findViewById(R.id.list);
+        provinceListView = (MyListView) findViewById(R.id.list_provice);
+        titleOne = (TextView) findViewById(R.id.tv_title01);
+        titleTwo = (TextView) findViewById(R.id.tv_title02);
+    }
+
+    private void initListeners() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                // Ignores positions past the end of the data, which can happen with header rows.
+                if (newsList.size() >= arg2 + 1) {
+                    NewsItem newsCategory = newsList.get(arg2);
+                    Intent intent = new Intent(ActivityNewsLeftCs.this, ActivityNewsBase.class);
+                    // The extras use the keys read by the news detail screen: subdata, title, id
+                    // and pm_id.
+                    intent.putExtra("subdata", (Serializable) newsList.get(arg2).subCategories);
+                    intent.putExtra("title", newsCategory.title);
+                    intent.putExtra("id", newsCategory.id);
+                    intent.putExtra("pm_id", newsCategory.pmId);
+                    startActivity(intent);
+                }
+
+            }
+        });
+        provinceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (provinceList.size() >= position + 1) {
+                    NewsItem newsCategory = provinceList.get(position);
+                    Intent intent = new Intent(ActivityNewsLeftCs.this, ActivityNewsBase.class);
+                    intent.putExtra("subdata", (Serializable) provinceList.get(position).subCategories);
+                    intent.putExtra("title", newsCategory.title);
+                    intent.putExtra("id", newsCategory.id);
+                    intent.putExtra("pm_id", newsCategory.pmId);
+                    startActivity(intent);
+                }
+            }
+        });
+    }
+
+    /**
+     * 初始化列表
+     */
+    private void initLists() {
+        bindAdapters();
+    }
+
+    private void bindAdapters() {
+        newsAdapter = new NewsItemAdapter(this, newsList, getImageFetcher());
+        listView.setAdapter(newsAdapter);
+        provinceAdapter=new NewsItemAdapter(this,provinceList,getImageFetcher());
+        provinceListView.setAdapter(provinceAdapter);
+    }
+
+    /**
+     * 显示缓存数据并请求农气资讯
+     */
+    private void requestNews() {
+        showLoading();
+        NewsListRequest request = new NewsListRequest();
+        request.plat = ToolUserInfo.getInstance().getPlat();
+        //先显示缓存，再发请求
+        NewsListResponse response = (NewsListResponse) DataCache.getInstance().get(request.getCacheKey());
+        // Cached data is shown at once and the spinner is hidden, but the request is still sent so
+        // onReceive can refresh it.
+        if (response != null && response.groups.size() != 0) {
+            fillNews(response);
+            dismissLoading();
+        }
+        DataSender.send(request);
+    }
+
+    /**
+     * 填充数据
+     */
+    private void fillNews(NewsListResponse response) {
+        // Expects at least two groups: group 0 fills the first list and group 1 the second. Type
+        // "1" is labelled city/county, and any other type is labelled provincial.
+        if(response.groups.get(0).type.equals("1")){
+            titleOne.setText("市县农气资讯");
+        }else{
+            titleOne.setText("福建省农气资讯");
+        }
+        // Refilled in place so the adapter keeps the list it was built with.
+        newsList.clear();
+        newsList.addAll(response.groups.get(0).items);
+        newsAdapter.setData(newsList);
+
+        if(response.groups.get(1).type.equals("1")){
+            titleTwo.setText("市县农气资讯");
+        }else{
+            titleTwo.setText("福建省农气资讯");
+        }
+        provinceList.clear();
+        provinceList.addAll(response.groups.get(1).items);
+        provinceAdapter.setData(provinceList);
+    }
+
+    /**
+     * 返回农气资讯数据
+     */
+    @Override
+    public void onReceive(String receId, String errMsg) {
+        super.onReceive(receId, errMsg);
+        // Only the news-list reply is handled. Its content comes from DataCache and errMsg is not
+        // used.
+        if (receId.equals("n_nq_xm")) {
+            dismissLoading();
+
+            NewsListResponse response = (NewsListResponse) DataCache.getInstance().get(receId);
+            // On an empty reply a toast is shown and any cached lists already on screen are left
+            // unchanged.
+            if (response == null || response.groups.size() == 0) {
+                //无数据时提示
+                showToast("无数据！");
+            } else {
+                fillNews(response);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,221 @@
+package com.solmevex.libagriculture;
+
+import android.text.TextUtils;
+
+import com.solmevex.lib.lib_pcs_v3.model.data.InterPackFactory;
+import com.solmevex.lib.lib_pcs_v3.model.pack.PcsPackDown;
+import com.solmevex.libagriculture.local.PackLocalInit;
+import com.solmevex.libagriculture.net.PackCheckVersionDown;
+import com.solmevex.libagriculture.net.PackDeviceControlDown;
+import com.solmevex.libagriculture.net.PackDeviceControlQueryDown;
+import com.solmevex.libagriculture.net.PackLoginDown;
+import com.solmevex.libagriculture.net.PackXGTokenDown;
+import com.solmevex.libagriculture.net.alarm.PackForecastDown;
+import com.solmevex.libagriculture.net.alarm.PackWeatherDown;
+import com.solmevex.libagriculture.net.alarm.PackYjxxInfoQueryDown;
+import com.solmevex.libagriculture.net.home.PackAlarmQueryDown;
+import com.solmevex.libagriculture.net.home.PackBaseGreenHouseQueryDown;
+import com.solmevex.libagriculture.net.home.PackBaseQueryDown;
+import com.solmevex.libagriculture.net.home.PackDeviceQueryDown;
+import com.solmevex.libagriculture.net.home.PackHouseQueryDown;
+import com.solmevex.libagriculture.net.home.PackRealTimeOutDown;
+import com.solmevex.libagriculture.net.home.PackRealTimeOutDrawDown;
+import com.solmevex.libagriculture.net.home.PackSignHandleDown;
+import com.solmevex.libagriculture.net.home.PackSingleHouseDown;
+import com.solmevex.libagriculture.net.init.PackInitDown;
+import com.solmevex.libagriculture.net.init.PackInitUp;
+import com.solmevex.libagriculture.net.monitor.PackDeviceFieldQueryDown;
+import com.solmevex.libagriculture.net.mybase.PackAreaBaseDown;
+import com.solmevex.libagriculture.net.mybase.PackAreaHouseDown;
+import com.solmevex.libagriculture.net.mybase.PackBaseDiagramDown;
+import com.solmevex.libagriculture.net.mybase.PackRecordSearchDown;
+import com.solmevex.libagriculture.net.mybase.PackRecordUploadDown;
+import com.solmevex.libagriculture.net.news.PackNewsContentDown;
+import com.solmevex.libagriculture.net.news.PackNewsProjectQueryDown;
+import com.solmevex.libagriculture.net.news.PackNewsQueryDetailDown;
+import com.solmevex.libagriculture.net.news.PackNewsQueryDown;
+import com.solmevex.libagriculture.net.news.PackNewsTitleDown;
+import com.solmevex.libagriculture.net.news.PackNoticeQueryDown;
+import com.solmevex.libagriculture.net.remote.PackCameraQueryDown;
+import com.solmevex.libagriculture.net.user.PackChangePasswordDown;
+import com.solmevex.libagriculture.net.user.PackConsultAppendDown;
+import com.solmevex.libagriculture.net.user.PackConsultListQueryDown;
+import com.solmevex.libagriculture.net.user.PackConsultQueryDown;
+import com.solmevex.libagriculture.net.user.PackConsultSubmitDown;
+import com.solmevex.libagriculture.net.user.PackFeedbackMessageDown;
+import com.solmevex.libagriculture.net.user.PackFeedbackQueryDown;
+import com.solmevex.libagriculture.net.user.PackPlatInfoDown;
+import com.solmevex.libagriculture.net.user.PackPropertyQueryDown;
+import com.solmevex.libagriculture.net.user.PackQueryPushTagDown;
+import com.solmevex.libagriculture.net.user.PackServerPlatDown;
+import com.solmevex.libagriculture.net.user.PackSetPropertyDown;
+import com.solmevex.libagriculture.net.user.PackYjxxQueryDown;
+import com.solmevex.libagriculture.net.user.SetPushTagDown;
+
+/**
+ * 
+ * 生成不同的PACK的工厂
+ * 
+ * */
+public class FactoryPack implements InterPackFactory {
+
+	/**
+	 * Maps a pack name to a new, unfilled down pack; returns null for an empty or unrecognised
+	 * name.
+	 */
+	@Override
+	public PcsPackDown createDownPack(String packName) {
+		PcsPackDown down = null;
+		if (TextUtils.isEmpty(packName))
+			return down;
+		// Only the text before the first '#' selects the class, e.g. "n_ai_device_query_new#12_34"
+		// gives "n_ai_device_query_new".
+		String[] split = packName.split("#");
+		String title = split[0];
+
+		new PackInitUp();
+		new PackLocalInit();
+
+		// Matching is exact and case-sensitive, and the first matching branch wins, so each name
+		// must appear only once.
+		if (title.equals("n_init")) {
+			down = new PackInitDown();
+		} else if (title.equals("PackLocalInit")) {
+			// A local pack is built here under its class-style name rather than a server command
+			// name.
+			down = new PackLocalInit();
+
+		} else if (title.equals("n_device_query")) {
+			// 大棚的数据
+			down = new PackDeviceQueryDown();
+		} else if (title.equals("n_base_query")) {
+			// 基地数据
+			down = new PackBaseQueryDown();
+		} else if (title.equals("n_greenhouse_query")) {
+			// 大棚数据
+			down = new PackHouseQueryDown();
+		} else if (title.equals("n_login")) {
+			// 登陆
+			down = new PackLoginDown();
+		} else if (title.equals("information_sub_query")) {
+			// 新闻内容
+			down = new PackNewsQueryDetailDown();
+		} else if (title.equals("information_query")) {
+			// 新闻列表
+			down = new PackNewsQueryDown();
+		} else if (title.equals("notice_query")) {
+			// 公告列表
+			down = new PackNoticeQueryDown();
+		} else if (title.equals("n_setproperty")) {
+			// 设置属性
+			down = new PackSetPropertyDown();
+		} else if (title.equals("n_property_query")) {
+			// 属性查询
+			down = new PackPropertyQueryDown();
+		} else if (title.equals("n_suggestion_oper")) {
+			// Submitting feedback and querying feedback share the n_suggestion prefix but parse
+			// into separate classes.
+			down = new PackFeedbackMessageDown();
+		} else if (title.equals("n_suggestion_query")) {
+			down = new PackFeedbackQueryDown();
+		} else if (title.equals("n_device_alarm_query")) {
+			// 报警信息查询
+			down = new PackAlarmQueryDown();
+		} else if (title.equals("n_consultation_oper")) {
+			// 专家咨询，（提交咨询问题）
+			down = new PackConsultSubmitDown();
+		} else if (title.equals("consultation_radd")) {
+			// 专家咨询，（追加咨询问题）
+			down = new PackConsultAppendDown();
+		} else if (title.equals("n_consultation_list")) {
+			// 专家咨询，（咨询列表查询）
+			down = new PackConsultListQueryDown();
+		} else if (title.equals("n_consultation_info")) {
+			// 专家咨询，（咨询问题信息查询）
+			down = new PackConsultQueryDown();
+		} else if (title.equals("n_device_oper")) {
+			// Device operation results go to PackSignHandleDown, while n_ai_device_cmd further
+			// down goes to PackDeviceControlDown.
+			down = new PackSignHandleDown();
+		} else if (title.equals("n_device_field_query")) {
+			down = new PackDeviceFieldQueryDown();
+		} else if (title.equals("n_camera_query")) {
+			down = new PackCameraQueryDown();
+		} else if (title.equals("n_version")) {
+			down = new PackCheckVersionDown();
+		} else if (title.equals("n_week_query")) {
+			// The weekly query is parsed by the weather pack, not the forecast pack used for
+			// n_forecast.
+			down = new PackWeatherDown();
+		} else if (title.equals("n_updatepasword")) {
+			// 修改密码
+			down = new PackChangePasswordDown();
+		} else if (title.equals("n_token_upload")) {
+			// 信鸽
+			down = new PackXGTokenDown();
+		} else if (title.equals("n_greenhouse_out_device_query")) {
+			// The greenhouse outdoor query and n_out_device_info_query below parse into two
+			// different real-time classes.
+			down = new PackRealTimeOutDrawDown();
+		} else if (title.equals("n_out_device_info_query")) {
+			down = new PackRealTimeOutDown();
+		} else if (title.equals("n_nq_xm")) {
+			// 项目列表
+			down = new PackNewsProjectQueryDown();
+		} else if (title.equals("n_nq_xm_title")) {
+			// 项目投标公告
+			down = new PackNewsTitleDown();
+		} else if (title.equals("n_nqzx_xm_content")) {
+			// 项目内容
+			down = new PackNewsContentDown();
+		} else if (title.equals("n_base_greenhouse_query")) {
+			// 基地下啷大棚List的接口
+			down = new PackBaseGreenHouseQueryDown();
+		} else if (title.equals("n_o_greenhouse_query")) {
+			// 基地下啷单个大棚的数据
+			down = new PackSingleHouseDown();
+		} else if (title.equals("n_ai_device_query_new")) {
+			// 启闭设备查询
+			down = new PackDeviceControlQueryDown();
+		} else if (title.equals("n_ai_device_cmd")) {
+			// 启闭设备控制
+			down = new PackDeviceControlDown();
+		} else if (title.equals("n_yjxx_query")) {
+			// 预警信息查询
+			down = new PackYjxxQueryDown();
+		} else if (title.equals("n_plat_info")) {
+			// 账户信息查询
+			down = new PackPlatInfoDown();
+		} else if (title.equals("n_forecast")) {
+			// 预报接口
+			down = new PackForecastDown();
+		} else if (title.equals("n_server_plat")) {
+			// 服务平台
+			down = new PackServerPlatDown();
+		} else if (title.equals("n_queryPushTag")) {
+			// 推送标签查询
+			down = new PackQueryPushTagDown();
+		} else if (title.equals("n_setPushTag")) {
+			// 设置推送标签
+			down = new SetPushTagDown();
+		} else if (title.equals("n_grerecord_oper_query")) {
+			// 查询溯源
+			down = new PackRecordSearchDown();
+		} else if(title.equals("n_grerecord_oper")){
+			// Uploading and searching records share the n_grerecord_oper prefix but parse into
+			// separate classes.
+			down = new PackRecordUploadDown();
+		}else if(title.equals("n_yjxx_info")){
+			down = new PackYjxxInfoQueryDown();
+		} else if (title.equals("n_base_diagram")){
+			down = new PackBaseDiagramDown();
+		}else if (title.equals("n_area_base_query")){
+			down = new PackAreaBaseDown();
+		}else if (title.equals("n_area_greenhouse_query")){
+			down = new PackAreaHouseDown();
+		}
+		// Stays null when no branch matched, so callers must check before calling fillData.
+		return down;
+	}
+
+}

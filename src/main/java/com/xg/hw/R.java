@@ -1,0 +1,16 @@
+package com.xg.hw;
+
+public final class R {
+    private R() {
+    }
+
+
+    public static final class string {
+        public static final int app_name = 0x7f090002;
+
+
+        private string() {
+        }
+    }
+
+}

@@ -1,0 +1,14 @@
+package lc.com.wup;
+
+public final class R {
+	private R() {
+	}
+
+	public static final class string {
+		public static final int app_name = 0x7f090002;
+
+		private string() {
+		}
+	}
+
+}
