@@ -217,8 +217,8 @@ public class PcsDataDownload {
 							checkNoNetTimeout();
 						}
 					}
-					// Runs after every pass, whatever the outcome: it broadcasts each handled name
-					// with a null error and removes the one-shot packs.
+					// Runs after every pass: it broadcasts each handled name that got no error with a
+					// null error and removes the one-shot packs.
 					clearRequested();
 				}
 				try {
@@ -300,6 +300,8 @@ public class PcsDataDownload {
 				PcsDataBrocastReceiver.sendBroadcast(context,
 						mRemoveList.get(i), error);
 				requestsMap.remove(mRemoveList.get(i));
+				// Announced with its error, so clearRequested must not announce it again as a success.
+				mRequestedList.remove(mRemoveList.get(i));
 			}
 			mRemoveList.clear();
 		}
