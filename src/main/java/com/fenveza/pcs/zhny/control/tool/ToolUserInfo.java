@@ -99,6 +99,13 @@ public class ToolUserInfo {
 	}
 	
 	/**
+	 * 当前平台
+	 */
+	public String getPlat() {
+		return getUserInfo().plat;
+	}
+
+	/**
 	 * Checks the cached pack first, then re-reads it from storage; returns null if either is
 	 * missing. type is mapped from plat.
 	 */
