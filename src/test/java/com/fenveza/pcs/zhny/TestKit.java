@@ -11,6 +11,21 @@ import android.os.SystemClock;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
+import com.fenveza.pcs.zhny.control.tool.ToolMD5;
+import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataBrocastReceiver;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
+import com.solmevex.lib.lib_pcs_v3.model.pack.PcsPackDown;
+import com.solmevex.lib.lib_pcs_v3.model.pack.PcsPackUp;
+import com.solmevex.libagriculture.net.PackLoginDown;
+import com.solmevex.libagriculture.net.PackLoginUp;
+import com.solmevex.libagriculture.net.mybase.PackAreaBaseDown;
+import com.solmevex.libagriculture.net.mybase.PackAreaBaseUp;
+import com.solmevex.libagriculture.net.mybase.PackAreaHouseDown;
+import com.solmevex.libagriculture.net.mybase.PackAreaHouseUp;
+
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
@@ -55,5 +70,46 @@ public final class TestKit {
 			}
 		}
 		throw new AssertionError("timed out waiting for " + what);
+	}
+
+	/** Sends a pack through the data loop, waits for its broadcast and returns the cached reply. */
+	public static PcsPackDown request(PcsPackUp up) {
+		final String[] heard = new String[1];
+		final String name = up.getName();
+		PcsDataBrocastReceiver receiver = new PcsDataBrocastReceiver() {
+			@Override
+			public void onReceive(String n, String error) {
+				if (name.equals(n)) {
+					heard[0] = String.valueOf(error);
+				}
+			}
+		};
+		PcsDataBrocastReceiver.registerReceiver(RuntimeEnvironment.getApplication(), receiver);
+		try {
+			PcsDataDownload.addDownload(up);
+			until(name, () -> heard[0] != null);
+		} finally {
+			PcsDataBrocastReceiver.unregisterReceiver(RuntimeEnvironment.getApplication(), receiver);
+		}
+		return PcsDataManager.getInstance().getNetPack(name);
+	}
+
+	/**
+	 * Signs a seed user in as the login screen does, then loads the user's bases and the first
+	 * base's greenhouses as the main screen does, so the first base and greenhouse are current.
+	 */
+	public static void signIn(String user, String password) {
+		PackLoginUp login = new PackLoginUp();
+		login.user_name = user;
+		login.password = ToolMD5.toMD5(password);
+		ToolUserInfo.getInstance().setLoginDown((PackLoginDown) request(login));
+		PackAreaBaseUp bases = new PackAreaBaseUp();
+		bases.pk_user = ToolUserInfo.getInstance().getUserId();
+		bases.plat = ToolUserInfo.getInstance().getPlat();
+		ToolBaseInfo.getInstance().setPackAreaBaseDown((PackAreaBaseDown) request(bases));
+		PackAreaHouseUp houses = new PackAreaHouseUp();
+		houses.plat = bases.plat;
+		houses.pk_base = ToolBaseInfo.getInstance().getAreaBaseDown().pk_base;
+		ToolBaseInfo.getInstance().setPackAreaHouseDown((PackAreaHouseDown) request(houses));
 	}
 }
