@@ -43,8 +43,12 @@ public class PackNewsTitleUp extends PcsPackUp {
 		return json_up;
 	}
 
+	/**
+	 * Adds xm_id to the name, so each column keeps its own reply. For example, "12" gives
+	 * n_nq_xm_title#12.
+	 */
 	@Override
 	public String getName() {
-		return NAME;
+		return NAME + "#" + xm_id;
 	}
 }

@@ -13,10 +13,10 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.fenveza.pcs.zhny.R;
-import com.fenveza.pcs.zhny.control.adapter.newspager.NewsPagerAdapter;
-import com.fenveza.pcs.zhny.view.base.BaseTabActivity;
-import com.fenveza.pcs.zhny.view.fragment.news.NewsListFragment;
-import com.solmevex.libagriculture.net.newscategory.NewsCategory;
+import com.fenveza.pcs.zhny.control.adapter.user.AdapterFragmentForViewPager;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitleWithUser;
+import com.fenveza.pcs.zhny.view.fragment.news.FragmentNewsBase;
+import com.solmevex.libagriculture.net.news.NewsSubProjectDownInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,15 +25,15 @@ import java.util.List;
  * News for one category: a single list page when there are no subcategories, otherwise one tab and
  * page per subcategory.
  */
-public class ActivityNewsBaseCs extends BaseTabActivity {
+public class ActivityNewsBaseCs extends ActivityBaseTitleWithUser {
 
     private RadioGroup tabGroup = null;         //新闻有父类时的分类标签
     private ViewPager viewPager = null;         //fragment的容器
-    private NewsPagerAdapter pagerAdapter = null;     //fragment的适配器
+    private AdapterFragmentForViewPager pagerAdapter = null;     //fragment的适配器
     private List<Fragment> fragments = new ArrayList<>();     //存储fragment的变量
 
     private List<Integer> radioIds = new ArrayList<>();  //存储标签的id，在showSubTabs方法里赋值
-    private List<NewsCategory> subItems = new ArrayList<>();   //当前页面当前父标题下的所有子标签数据
+    private List<NewsSubProjectDownInfo> subItems = new ArrayList<>();   //当前页面当前父标题下的所有子标签数据
 
     /**
      * Last pager scroll state. 2 is ViewPager.SCROLL_STATE_SETTLING, and page selections sync the
@@ -106,20 +106,19 @@ public class ActivityNewsBaseCs extends BaseTabActivity {
                 if (index != checkedIndex
                         && index < fragments.size() && index >= 0) {
                     viewPager.setCurrentItem(index);
-                    NewsListFragment fragment = (NewsListFragment) fragments.get(index);
-                    fragment.setHostActivity(ActivityNewsBaseCs.this);
+                    FragmentNewsBase fragment = (FragmentNewsBase) fragments.get(index);
 
                     //传当前分类的id
-                    fragment.setCategoryId(subItems.get(index).id);
+                    fragment.setNewsID(subItems.get(index).xm_id);
 
                     // A subcategory with a blank name falls back to the page title.
-                    if (!subItems.get(index).name.trim().equals("")) {
-                        fragment.setTitleText(subItems.get(index).name);
+                    if (!subItems.get(index).xm_name.trim().equals("")) {
+                        fragment.setNewsName(subItems.get(index).xm_name);
                     } else {
-                        fragment.setTitleText(title);
+                        fragment.setNewsName(title);
                     }
                     if (fragment != null) {
-                        fragment.loadData();
+                        fragment.reqNewestNews();
                     }
                 }
                 // Stored even when the index was out of range.
@@ -162,7 +161,7 @@ public class ActivityNewsBaseCs extends BaseTabActivity {
         subItems.clear();
         // The list is replaced by the intent extra and may be null. The extra keys are "subdata",
         // "id", "pm_id" and "title".
-        subItems = (List<NewsCategory>) getIntent().getSerializableExtra("subdata");
+        subItems = (List<NewsSubProjectDownInfo>) getIntent().getSerializableExtra("subdata");
         categoryId = getIntent().getStringExtra("id");
         pmId = getIntent().getStringExtra("pm_id");
         String t = getIntent().getStringExtra("title");
@@ -171,14 +170,14 @@ public class ActivityNewsBaseCs extends BaseTabActivity {
         if (subItems == null || subItems.size() == 0) {
             tabGroup.setVisibility(View.GONE);
             fragments.clear();
-            NewsListFragment fragment = new NewsListFragment();
+            FragmentNewsBase fragment = new FragmentNewsBase();
             fragments.add(fragment);
-            pagerAdapter = new NewsPagerAdapter(getSupportFragmentManager(), fragments);
+            pagerAdapter = new AdapterFragmentForViewPager(getSupportFragmentManager(), fragments);
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(0);
-            fragment.setCategoryId(pmId);
-            fragment.setTitleText(t);
-            fragment.loadData();
+            fragment.setNewsID(pmId);
+            fragment.setNewsName(t);
+            fragment.reqNewestNews();
         } else {
             tabGroup.setVisibility(View.VISIBLE);
             showSubTabs(subItems);
@@ -189,10 +188,10 @@ public class ActivityNewsBaseCs extends BaseTabActivity {
     /**
      * 动态加子tab
      */
-    protected void showSubTabs(List<NewsCategory> items) {
+    protected void showSubTabs(List<NewsSubProjectDownInfo> items) {
         // A single unnamed category hides the tabs, but one tab and fragment are still built for
         // it.
-        if (items.size() == 1 && TextUtils.isEmpty(items.get(0).name)) {
+        if (items.size() == 1 && TextUtils.isEmpty(items.get(0).xm_name)) {
             // 如果分类只有1个，并且名称为空，则表示没有子分类
             tabGroup.setVisibility(View.GONE);
         } else {
@@ -207,7 +206,7 @@ public class ActivityNewsBaseCs extends BaseTabActivity {
         int everyW = scrennW / items.size();    //每个标签的宽度
         fragments = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            String text = items.get(i).name;
+            String text = items.get(i).xm_name;
             ColorStateList csl = getResources().getColorStateList(R.color.color_user_consult_radio_text);
             RadioButton rb = (RadioButton) LayoutInflater.from(this).inflate(R.layout.radiobutton, null, false);
             rb.setText(text);
@@ -216,13 +215,13 @@ public class ActivityNewsBaseCs extends BaseTabActivity {
             rb.setId(10000 + i);
             tabGroup.addView(rb, everyW, ViewGroup.LayoutParams.MATCH_PARENT);
             radioIds.add(rb.getId());
-            NewsListFragment fragment = new NewsListFragment();
+            FragmentNewsBase fragment = new FragmentNewsBase();
             fragments.add(fragment);
         }
         // With checkedIndex still at -1, checking the first tab loads fragment 0 through the
         // listener.
         tabGroup.check(radioIds.get(0));
-        pagerAdapter = new NewsPagerAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new AdapterFragmentForViewPager(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
     }
 }

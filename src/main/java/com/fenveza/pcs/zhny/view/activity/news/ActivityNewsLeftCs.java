@@ -7,15 +7,15 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.R;
-import com.fenveza.pcs.zhny.control.adapter.news.NewsItemAdapter;
+import com.fenveza.pcs.zhny.control.adapter.news.AdapterNewsMain;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
 import com.fenveza.pcs.zhny.view.myview.MyListView;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataCache;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataSender;
-import com.solmevex.libagriculture.net.agronews.NewsItem;
-import com.solmevex.libagriculture.net.agronews.NewsListRequest;
-import com.solmevex.libagriculture.net.agronews.NewsListResponse;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
+import com.solmevex.libagriculture.net.news.NewsSubProjectInfo;
+import com.solmevex.libagriculture.net.news.PackNewsProjectQueryDown;
+import com.solmevex.libagriculture.net.news.PackNewsProjectQueryUp;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  *农气资讯
  * ********************************************************************/
 
-public class ActivityNewsLeftCs extends BaseActivity {
+public class ActivityNewsLeftCs extends ActivityBaseTitle {
     //布局
     private MyListView listView = null;        //第一组资讯列表
     /**
@@ -35,16 +35,16 @@ public class ActivityNewsLeftCs extends BaseActivity {
     private TextView titleOne;
     private TextView titleTwo;
 
-    private NewsItemAdapter newsAdapter = null;    //第一组资讯
-    private NewsItemAdapter provinceAdapter = null;//第二组资讯
+    private AdapterNewsMain newsAdapter = null;    //第一组资讯
+    private AdapterNewsMain provinceAdapter = null;//第二组资讯
 
     /**
      * The adapters are built on these list instances, and fillNews refills them in place instead
      * of replacing them.
      */
-    public List<NewsItem> newsList = new ArrayList<>();        //第一组资讯的数据源
+    public List<NewsSubProjectInfo> newsList = new ArrayList<>();        //第一组资讯的数据源
 
-    public List<NewsItem> provinceList = new ArrayList<>();
+    public List<NewsSubProjectInfo> provinceList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,14 +75,14 @@ public class ActivityNewsLeftCs extends BaseActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 // Ignores positions past the end of the data, which can happen with header rows.
                 if (newsList.size() >= arg2 + 1) {
-                    NewsItem newsCategory = newsList.get(arg2);
+                    NewsSubProjectInfo newsCategory = newsList.get(arg2);
                     Intent intent = new Intent(ActivityNewsLeftCs.this, ActivityNewsBase.class);
                     // The extras use the keys read by the news detail screen: subdata, title, id
                     // and pm_id.
-                    intent.putExtra("subdata", (Serializable) newsList.get(arg2).subCategories);
-                    intent.putExtra("title", newsCategory.title);
-                    intent.putExtra("id", newsCategory.id);
-                    intent.putExtra("pm_id", newsCategory.pmId);
+                    intent.putExtra("subdata", (Serializable) newsList.get(arg2).xms);
+                    intent.putExtra("title", newsCategory.son_info_name);
+                    intent.putExtra("id", newsCategory.son_info_id);
+                    intent.putExtra("pm_id", newsCategory.p_xm_id);
                     startActivity(intent);
                 }
 
@@ -92,12 +92,12 @@ public class ActivityNewsLeftCs extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (provinceList.size() >= position + 1) {
-                    NewsItem newsCategory = provinceList.get(position);
+                    NewsSubProjectInfo newsCategory = provinceList.get(position);
                     Intent intent = new Intent(ActivityNewsLeftCs.this, ActivityNewsBase.class);
-                    intent.putExtra("subdata", (Serializable) provinceList.get(position).subCategories);
-                    intent.putExtra("title", newsCategory.title);
-                    intent.putExtra("id", newsCategory.id);
-                    intent.putExtra("pm_id", newsCategory.pmId);
+                    intent.putExtra("subdata", (Serializable) provinceList.get(position).xms);
+                    intent.putExtra("title", newsCategory.son_info_name);
+                    intent.putExtra("id", newsCategory.son_info_id);
+                    intent.putExtra("pm_id", newsCategory.p_xm_id);
                     startActivity(intent);
                 }
             }
@@ -112,9 +112,9 @@ public class ActivityNewsLeftCs extends BaseActivity {
     }
 
     private void bindAdapters() {
-        newsAdapter = new NewsItemAdapter(this, newsList, getImageFetcher());
+        newsAdapter = new AdapterNewsMain(this, newsList, getImageFetcher());
         listView.setAdapter(newsAdapter);
-        provinceAdapter=new NewsItemAdapter(this,provinceList,getImageFetcher());
+        provinceAdapter=new AdapterNewsMain(this,provinceList,getImageFetcher());
         provinceListView.setAdapter(provinceAdapter);
     }
 
@@ -122,43 +122,43 @@ public class ActivityNewsLeftCs extends BaseActivity {
      * 显示缓存数据并请求农气资讯
      */
     private void requestNews() {
-        showLoading();
-        NewsListRequest request = new NewsListRequest();
+        showProgressDialog();
+        PackNewsProjectQueryUp request = new PackNewsProjectQueryUp();
         request.plat = ToolUserInfo.getInstance().getPlat();
         //先显示缓存，再发请求
-        NewsListResponse response = (NewsListResponse) DataCache.getInstance().get(request.getCacheKey());
+        PackNewsProjectQueryDown response = (PackNewsProjectQueryDown) PcsDataManager.getInstance().getNetPack(request.getName());
         // Cached data is shown at once and the spinner is hidden, but the request is still sent so
-        // onReceive can refresh it.
-        if (response != null && response.groups.size() != 0) {
+        // onReceiverResult can refresh it.
+        if (response != null && response.list.size() != 0) {
             fillNews(response);
-            dismissLoading();
+            dimissProgressDialog();
         }
-        DataSender.send(request);
+        PcsDataDownload.addDownload(request);
     }
 
     /**
      * 填充数据
      */
-    private void fillNews(NewsListResponse response) {
+    private void fillNews(PackNewsProjectQueryDown response) {
         // Expects at least two groups: group 0 fills the first list and group 1 the second. Type
         // "1" is labelled city/county, and any other type is labelled provincial.
-        if(response.groups.get(0).type.equals("1")){
+        if(response.list.get(0).info_type.equals("1")){
             titleOne.setText("市县农气资讯");
         }else{
             titleOne.setText("福建省农气资讯");
         }
         // Refilled in place so the adapter keeps the list it was built with.
         newsList.clear();
-        newsList.addAll(response.groups.get(0).items);
+        newsList.addAll(response.list.get(0).sons);
         newsAdapter.setData(newsList);
 
-        if(response.groups.get(1).type.equals("1")){
+        if(response.list.get(1).info_type.equals("1")){
             titleTwo.setText("市县农气资讯");
         }else{
             titleTwo.setText("福建省农气资讯");
         }
         provinceList.clear();
-        provinceList.addAll(response.groups.get(1).items);
+        provinceList.addAll(response.list.get(1).sons);
         provinceAdapter.setData(provinceList);
     }
 
@@ -166,17 +166,17 @@ public class ActivityNewsLeftCs extends BaseActivity {
      * 返回农气资讯数据
      */
     @Override
-    public void onReceive(String receId, String errMsg) {
-        super.onReceive(receId, errMsg);
-        // Only the news-list reply is handled. Its content comes from DataCache and errMsg is not
+    public void onReceiverResult(String receId, String errMsg) {
+        super.onReceiverResult(receId, errMsg);
+        // Only the news-list reply is handled. Its content comes from PcsDataManager and errMsg is not
         // used.
         if (receId.equals("n_nq_xm")) {
-            dismissLoading();
+            dimissProgressDialog();
 
-            NewsListResponse response = (NewsListResponse) DataCache.getInstance().get(receId);
+            PackNewsProjectQueryDown response = (PackNewsProjectQueryDown) PcsDataManager.getInstance().getNetPack(receId);
             // On an empty reply a toast is shown and any cached lists already on screen are left
             // unchanged.
-            if (response == null || response.groups.size() == 0) {
+            if (response == null || response.list.size() == 0) {
                 //无数据时提示
                 showToast("无数据！");
             } else {

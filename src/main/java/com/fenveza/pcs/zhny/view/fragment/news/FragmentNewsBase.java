@@ -156,8 +156,6 @@ public class FragmentNewsBase extends BaseFragment {
 		if (titleDown == null) {
 			return;
 		}
-		dataList.clear();
-		adapter.notifyDataSetChanged();
 		dimissProgressDialog();
 		if (isNewestNews) {
 			// An empty first page shows the no-data text instead of the list.
@@ -182,6 +180,7 @@ public class FragmentNewsBase extends BaseFragment {
 					return;
 				}
 				dataList.addAll(titleDown.infos);
+				adapter.notifyDataSetChanged();
 				listView.onLiftRefreshComplete();
 				currentPage++;
 

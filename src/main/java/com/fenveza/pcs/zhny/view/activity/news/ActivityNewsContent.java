@@ -1,24 +1,23 @@
-package com.fenveza.pcs.zhny.ui.activity.news;
+package com.fenveza.pcs.zhny.view.activity.news;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.R;
-
-import app.common.lib.core.ui.activity.base.BaseActivity;
-import app.common.lib.core.ui.activity.news.NewsWebChromeClient;
-import app.common.lib.core.ui.activity.news.NewsWebViewClient;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 /**
- * Shows one news item: a title, a date line and a web view loading the img_path extra.
+ * Shows one news item: a title, a date line and a web view loading the url extra.
  */
-public class ActivityNewsContent extends BaseActivity {
+public class ActivityNewsContent extends ActivityBaseTitle {
     public TextView titleView ,dateView;
     public WebView webView = null;
     public String imagePath = "", title, time;
@@ -31,8 +30,8 @@ public class ActivityNewsContent extends BaseActivity {
         dateView = (TextView) findViewById(R.id.news_content_date_txt);
         webView = (WebView) findViewById(R.id.web_view);
         webView.getSettings().setUseWideViewPort(true);
-        webView.setWebViewClient(new NewsWebViewClient(this));
-        webView.setWebChromeClient(new NewsWebChromeClient(this));
+        webView.setWebViewClient(new WebViewClient());
+        webView.setWebChromeClient(new WebChromeClient());
         WebSettings webSettings = webView.getSettings();
         webSettings.setUseWideViewPort(true);
         webSettings.setBuiltInZoomControls(true);// 启用内置缩放控件
@@ -41,7 +40,7 @@ public class ActivityNewsContent extends BaseActivity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLoadWithOverviewMode(true);
-        imagePath = getIntent().getStringExtra("img_path");
+        imagePath = getIntent().getStringExtra("url");
         time = getIntent().getStringExtra("time");
         title = getIntent().getStringExtra("title");
         setTitle(title);
@@ -63,7 +62,7 @@ public class ActivityNewsContent extends BaseActivity {
             }
         }
         dateView.setText(date);
-        // The web view loads img_path as its page URL. The title and date are shown outside it.
+        // The web view loads url as its page. The title and date are shown outside it.
         webView.loadUrl(imagePath);
     }
 
