@@ -1,6 +1,7 @@
 package com.fenveza.pcs.zhny.control.set;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.fenveza.pcs.zhny.R;
@@ -11,6 +12,7 @@ import com.solmevex.lib.lib_pcs_v3.model.db.DBHelper;
 import com.solmevex.libagriculture.FactoryPack;
 import com.solmevex.libagriculture.local.PackLocalInit;
 import com.solmevex.libagriculture.net.init.PackInitDown;
+import com.solmevex.libagriculture.net.init.PackInitUp;
 import com.videogo.openapi.EZOpenSDK;
 
 /**
@@ -118,7 +120,14 @@ public class ControlAppInit {
         PcsDataDownload.setUrl(cache_param.url);
         // doc 初始化下载参数
         PcsDataDownload.start();
-        PackInitDown packInitDown = (PackInitDown) PcsDataManager.getInstance().getNetPack("n_init");
+        // ActivityNone saves the pid under the init pack's name, "n_init#<versionCode>".
+        String sv = "";
+        try {
+            sv = String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        PackInitDown packInitDown = (PackInitDown) PcsDataManager.getInstance().getNetPack(PackInitUp.NAME + "#" + sv);
         if (packInitDown != null && !TextUtils.isEmpty(packInitDown.pid))
             PcsDataDownload.setP(packInitDown.pid);
     }

@@ -73,7 +73,7 @@ public class ToolUserInfo {
 	/** 用户变换身份 */
 	public void setUserType(UserPlatfromDown packDown) {
 		// Does nothing when no login pack is stored; otherwise copies the new platform fields and
-		// saves under "PackLocalInit".
+		// saves the login pack again.
 		PackLoginDown localPackDown = (PackLoginDown) PcsDataManager.getInstance()
 				.getNetPack("n_login");
 		if (localPackDown != null) {
@@ -81,7 +81,7 @@ public class ToolUserInfo {
 			localPackDown.plat = packDown.plat;
 			localPackDown.plat_name = packDown.plat_name;
 			// 保存本地数据
-			PcsDataManager.getInstance().saveLocalData("PackLocalInit", localPackDown);
+			PcsDataManager.getInstance().saveLocalData("n_login", localPackDown);
 		}
 	}
 

@@ -279,10 +279,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         icon_more = (ImageView) findViewById(R.id.icon_more);
         title_text = (TextView) findViewById(R.id.title_text);
         // The list position is the index used by changeFragment and the radio group. 0 is the home
-        // tab, 1 the warning/forecast tab, 2 the remote control tab and 3 the news tab.
+        // tab, 1 the warning/forecast tab (FragmentAlarm), 2 the remote control tab (FragmentMonitor)
+        // and 3 the news tab.
         mListFragment.add(new FragmentMyBase());
-        mListFragment.add(new FragmentMonitor());
         mListFragment.add(new FragmentAlarm());
+        mListFragment.add(new FragmentMonitor());
         mListFragment.add(new FragmentNews());
         changeFragment(0);
     }
@@ -438,11 +439,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         UserTypeTool.UserType type = ToolUserInfo.getInstance().getUserType();
         TextView tv_yq = (TextView) views.findViewById(R.id.tv_yq);
-        if (type.equals("1")) {
+        if (type.value().equals("1")) {
             tv_yq.setText("基地");
-        } else if (type.equals("2")) {
+        } else if (type.value().equals("2")) {
             tv_yq.setText("园区");
-        } else if (type.equals("3")) {
+        } else if (type.value().equals("3")) {
             tv_yq.setText("水产养殖企业");
         }
 
@@ -552,8 +553,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             ToolBaseInfo.getInstance().setPackAreaHouseDown(down);
             ToolBaseInfo.getInstance().setAreaHouseInfo(down.infos.get(0));
-            // The title takes the form "<base_name>_<greenhouse_name>".
-            setTitleText(ToolBaseInfo.getInstance().getAreaBaseDown().base_name + "_" + down.infos.get(0).greenhouse_name);
+            // The title takes the form "<base_name>-<greenhouse_name>".
+            setTitleText(ToolBaseInfo.getInstance().getAreaBaseDown().base_name + "-" + down.infos.get(0).greenhouse_name);
             if (changedHouse != null) {
                 changedHouse.changed();
             }
@@ -574,7 +575,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 topChangerpopupWindow.dismiss();
                 HouseInfo info = (HouseInfo) parent.getItemAtPosition(position);
-                setTitleText(ToolBaseInfo.getInstance().getAreaBaseDown().base_name + "_" + info.greenhouse_name);
+                setTitleText(ToolBaseInfo.getInstance().getAreaBaseDown().base_name + "-" + info.greenhouse_name);
                 ToolBaseInfo.getInstance().setAreaHouseInfo(info);
                 if (changedHouse != null) {
                     changedHouse.changed();

@@ -119,7 +119,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
                     showToast(info.rdesc);
                 } else if (info.rcode.equals("0")) {
                     ToolUserInfo.getInstance().setLoginDown(info);
-                    intentMain();
+                    // The platform reply decides where sign-in goes, so this screen waits for it.
                     showProgressDialog();
                     packServerPlatUp.pk_user = ToolUserInfo.getInstance().getUserInfo().pk_user;
                     PcsDataDownload.addDownload(packServerPlatUp);
@@ -130,13 +130,11 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
                 if (down == null) {
                     return;
                 }
-                if (down.list.size() == 1) {
-                    if (down.list.get(0).list.size() == 1) {
-                        UserPlatfromDown down1 = down.list.get(0).list.get(0);
-                        ToolUserInfo.getInstance().setUserType(down1);
-                        loding_name = down1.plat_name;
-                        restartApp();
-                    }
+                if (down.list.size() == 1 && down.list.get(0).list.size() == 1) {
+                    UserPlatfromDown down1 = down.list.get(0).list.get(0);
+                    ToolUserInfo.getInstance().setUserType(down1);
+                    loding_name = down1.plat_name;
+                    restartApp();
                 } else {
                     intentMain();
                 }
