@@ -52,6 +52,7 @@ public final class FarmServer {
         InitHandlers.register(this);
         AreaHandlers.register(this);
         NewsHandlers.register(this);
+        StartHandlers.register(this);
     }
 
     private FarmServer(int port) throws IOException {
