@@ -53,6 +53,7 @@ public final class FarmServer {
         AreaHandlers.register(this);
         NewsHandlers.register(this);
         StartHandlers.register(this);
+        UserHandlers.register(this);
     }
 
     private FarmServer(int port) throws IOException {

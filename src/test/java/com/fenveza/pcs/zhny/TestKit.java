@@ -52,10 +52,17 @@ public final class TestKit {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	/** Goes online and starts the server replacement on the port of R.string.url. */
+	/**
+	 * Goes online and starts the server replacement on the port of R.string.url. The data loop's
+	 * pooled connections to an earlier server on that port are dropped first: reused, they fail.
+	 */
+	@SuppressWarnings("deprecation")
 	public static FarmServer startServer() {
 		online();
+<<<<<<< HEAD
 		// A pooled keep-alive connection to a server stopped by an earlier test would fail the next post.
+=======
+>>>>>>> user
 		PcsInit.getInstance().getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 		return FarmServer.start(FarmServer.portFromStrings(new File("src/main/res/values/strings.xml")));
 	}
