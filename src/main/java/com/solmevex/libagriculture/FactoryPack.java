@@ -213,6 +213,24 @@ public class FactoryPack implements InterPackFactory {
 			down = new PackAreaBaseDown();
 		}else if (title.equals("n_area_greenhouse_query")){
 			down = new PackAreaHouseDown();
+		} else if (title.equals("cs_goods_type")) {
+			down = new com.solmevex.libagriculture.net.mybase.GoodsTypeResponse();
+		} else if (title.equals("cs_goods_list")) {
+			down = new com.solmevex.libagriculture.net.mybase.ProductListResponse();
+		} else if (title.equals("cs_update_orders")) {
+			down = new com.solmevex.libagriculture.net.mybase.UpdateOrdersResponse();
+		} else if (title.equals("cs_plant_crop")) {
+			down = new com.solmevex.libagriculture.net.mybase.CropListResponse();
+		} else if (title.equals("cs_goods_add")) {
+			down = new com.solmevex.libagriculture.net.mybase.GoodsAddResponse();
+		} else if (title.equals("cs_goods_update")) {
+			down = new com.solmevex.libagriculture.net.mybase.UpdateGoodsResponse();
+		} else if (title.equals("cs_tea_attr_query")) {
+			down = new com.solmevex.libagriculture.net.mybase.AttrQueryResponse();
+		} else if (title.equals("cs_goods_attr_query")) {
+			down = new com.solmevex.libagriculture.net.mybase.AttrDetailResponse();
+		} else if (title.equals("cs_house_select")) {
+			down = new com.solmevex.libagriculture.net.mybase.HouseSelectResponse();
 		}
 		// Stays null when no branch matched, so callers must check before calling fillData.
 		return down;

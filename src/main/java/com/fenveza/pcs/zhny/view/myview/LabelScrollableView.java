@@ -50,7 +50,7 @@ public class LabelScrollableView extends RecyclerView {
         this.context = context;
         paint.setColor(indicatorColor);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        a(new OnScrollListener() {
+        addOnScrollListener(new OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int x, int y) {
@@ -116,7 +116,7 @@ public class LabelScrollableView extends RecyclerView {
         // The content's overflow is spread evenly over the gaps between items. For example, 5
         // columns of 200 in a 600 wide view give (1000 - 600) / 4 = 100 per step.
         int diff = (columnWidth * totalCount - getWidth()) / (totalCount - 1);
-        a(scrollOffset + diff * position, 0);
+        smoothScrollBy(scrollOffset + diff * position, 0);
     }
 
 
@@ -127,7 +127,7 @@ public class LabelScrollableView extends RecyclerView {
             if (scroller.computeScrollOffset()) {
                 scroller.getCurrX();
                 int previousX = lastScrollX;
-                a(scroller.getCurrX(),0);
+                smoothScrollBy(scroller.getCurrX(),0);
                 postOnAnimation(scrollRunnable);
                 lastScrollX = scroller.getCurrX();
                 invalidate();

@@ -17,14 +17,14 @@ import android.widget.Toast;
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.adapter.product.AdapterProductLabel;
 import com.fenveza.pcs.zhny.control.adapter.product.AdapterProductPager;
-import com.fenveza.pcs.zhny.control.callback.ItemClickListener;
+import com.fenveza.pcs.zhny.control.listener.ItemClickListener;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
 import com.fenveza.pcs.zhny.view.fragment.product.FragmentProductList;
 import com.fenveza.pcs.zhny.view.myview.LabelScrollableView;
-import com.solmevex.lib.lib_pcs_v3.control.tool.ScreenUtil;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataCache;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataSender;
+import com.solmevex.lib.lib_pcs_v3.control.tool.Util;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
 import com.solmevex.libagriculture.net.mybase.GoodsTypeRequest;
 import com.solmevex.libagriculture.net.mybase.GoodsTypeResponse;
 import com.solmevex.libagriculture.net.mybase.ProductType;
@@ -33,7 +33,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ActivityChooseProduct extends BaseActivity {
+public class ActivityChooseProduct extends ActivityBaseTitle {
 
     private EditText searchEdit;
     private AdapterProductPager pagerAdapter;
@@ -70,10 +70,10 @@ public class ActivityChooseProduct extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.view_pager);
         pagerAdapter = new AdapterProductPager(getSupportFragmentManager(), categories);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.btn_product, null);
         textView.setText("修改");
-        addRightView(textView, editClickListener);
+        addViewToRight(textView, editClickListener);
     }
 
     private void loadData() {
@@ -96,14 +96,14 @@ public class ActivityChooseProduct extends BaseActivity {
     private void requestGoodsType() {
         GoodsTypeRequest request = new GoodsTypeRequest();
         request.plat = ToolUserInfo.getInstance().getPlat();
-        DataSender.send(request);
+        PcsDataDownload.addDownload(request);
     }
 
     @Override
-    public void onNetResult(String action, String errCode) {
-        super.onNetResult(action, errCode);
+    public void onReceiverResult(String action, String errCode) {
+        super.onReceiverResult(action, errCode);
         if (action.equals("cs_goods_type")) {
-            GoodsTypeResponse response = (GoodsTypeResponse) DataCache.getInstance().getData(action);
+            GoodsTypeResponse response = (GoodsTypeResponse) PcsDataManager.getInstance().getNetPack(action);
             if (response == null) {
                 return;
             }
@@ -122,7 +122,7 @@ public class ActivityChooseProduct extends BaseActivity {
                 if (layoutParams != null) {
                     margin = layoutParams.leftMargin + layoutParams.rightMargin;
                 }
-                int view_width = ScreenUtil.getScreenWidth(ActivityChooseProduct.this) - margin;
+                int view_width = Util.getScreenWidth(ActivityChooseProduct.this) - margin;
                 int size = categories.size();
                 int item_width;
                 // At most five tabs share the width; more tabs scroll. For example, width 1080
@@ -159,7 +159,7 @@ public class ActivityChooseProduct extends BaseActivity {
             System.out.println("onPageScrolled- position: " + position + " positionOffset: " + positionOffset +
                     " positionOffsetPixels: " + positionOffsetPixels);
             // Moves the tab indicator in step with the page swipe.
-            labelView.scrollWithPage(position, positionOffset, positionOffsetPixels);
+            labelView.updateIndicatorPosition(position, positionOffset, positionOffsetPixels);
         }
 
         @Override
@@ -167,7 +167,7 @@ public class ActivityChooseProduct extends BaseActivity {
             // Stored before refreshing, so the newly shown page applies the current search text.
             variety = position;
             refreshSearch(position);
-            labelView.selectTab(position);
+            labelView.scrollToIndex(position);
         }
 
         @Override

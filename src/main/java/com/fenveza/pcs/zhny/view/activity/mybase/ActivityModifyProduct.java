@@ -11,9 +11,9 @@ import android.widget.Toast;
 
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.adapter.product.AdapterProductStock;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataCache;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataSender;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
 import com.solmevex.libagriculture.net.mybase.ProductInfo;
 import com.solmevex.libagriculture.net.mybase.UpdateOrdersRequest;
 import com.solmevex.libagriculture.net.mybase.UpdateOrdersResponse;
@@ -25,7 +25,7 @@ import java.util.List;
  * Edits stock for the products passed in "list_info". Back always restarts ActivityChooseProduct
  * because the chooser finished itself.
  */
-public class ActivityModifyProduct extends BaseActivity {
+public class ActivityModifyProduct extends ActivityBaseTitle {
 
     private ListView listView;
     private List<ProductInfo> products;
@@ -63,11 +63,11 @@ public class ActivityModifyProduct extends BaseActivity {
     private void initHeader() {
         TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.btn_product, null);
         textView.setText("修改");
-        addRightView(textView, clickListener);
+        addViewToRight(textView, clickListener);
     }
 
     private void initBackButton() {
-        setBackClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ActivityModifyProduct.this, ActivityChooseProduct.class);
@@ -99,6 +99,9 @@ public class ActivityModifyProduct extends BaseActivity {
     };
 
     private void saveStocks() {
+        // Only the changed items of this tap are sent.
+        ids = "";
+        stocks = "";
         // Item i of the adapter corresponds to stockNames entry i.
         for (int i = 0; i < stockNames.size(); i++) {
             ProductInfo item = (ProductInfo) adapter.getItem(i);
@@ -117,29 +120,26 @@ public class ActivityModifyProduct extends BaseActivity {
                     ids = ids + "," + item.id;
                     stocks = stocks + "," + item.stock;
                 }
-            } else {
-                ids = item.id;
-                stocks = item.stock;
             }
             if (i == stockNames.size() - 1) {
                 allValid = true;
             }
         }
         if (allValid) {
-            showLoading();
+            showProgressDialog();
             UpdateOrdersRequest request = new UpdateOrdersRequest();
             request.ids = ids;
             request.stocks = stocks;
-            DataSender.send(request);
+            PcsDataDownload.addDownload(request);
         }
     }
 
     @Override
-    public void onNetResult(String action, String errCode) {
-        super.onNetResult(action, errCode);
+    public void onReceiverResult(String action, String errCode) {
+        super.onReceiverResult(action, errCode);
         if (action.equals("cs_update_orders")) {
-            dismissLoading();
-            UpdateOrdersResponse response = (UpdateOrdersResponse) DataCache.getInstance().getData(action);
+            dimissProgressDialog();
+            UpdateOrdersResponse response = (UpdateOrdersResponse) PcsDataManager.getInstance().getNetPack(action);
             if (response == null) {
                 return;
             }

@@ -41,19 +41,20 @@ import com.fenveza.pcs.zhny.control.adapter.mybase.AttributeItemAdapter;
 import com.fenveza.pcs.zhny.control.adapter.mybase.PhotoGridAdapter;
 import com.fenveza.pcs.zhny.control.adapter.mybase.SingleChoiceAdapter;
 import com.fenveza.pcs.zhny.control.listener.ItemClickListener;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
 import com.fenveza.pcs.zhny.control.tool.CommUtils;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.control.tool.ToolKWHttpRequest;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
 import com.fenveza.pcs.zhny.view.myview.MyDialog;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataCache;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataSender;
-import com.solmevex.libagriculture.net.init.InitData;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
+import com.solmevex.libagriculture.net.init.PackInitDown;
 import com.solmevex.libagriculture.net.mybase.AttrDetailRequest;
 import com.solmevex.libagriculture.net.mybase.AttrDetailResponse;
 import com.solmevex.libagriculture.net.mybase.AttrItem;
 import com.solmevex.libagriculture.net.mybase.AttrOption;
+import com.solmevex.libagriculture.net.mybase.AttrQueryRequest;
 import com.solmevex.libagriculture.net.mybase.AttrQueryResponse;
 import com.solmevex.libagriculture.net.mybase.AttrValue;
 import com.solmevex.libagriculture.net.mybase.AttrGroup;
@@ -90,7 +91,7 @@ import org.json.JSONObject;
 /**
  * 商品信息
  */
-public class ActivityProductInfo extends BaseActivity {
+public class ActivityProductInfo extends ActivityBaseTitle {
 
     private TextView houseNameView, cropNameView, varietyView, fireView,
             yearView, shapeView, aromaView, tasteView, colorView,
@@ -234,7 +235,7 @@ public class ActivityProductInfo extends BaseActivity {
         submitView.setText("提交");
         // The button's clicks reach clickListener under R.id.btn_product, the id of this inflated
         // view.
-        setRightButton(submitView, clickListener);
+        addViewToRight(submitView, clickListener);
 
         // 年份弹窗的TV
         yearView = (TextView) findViewById(R.id.tv_year);
@@ -281,14 +282,14 @@ public class ActivityProductInfo extends BaseActivity {
         }
 
         // 初始化对象，
-        InitData initData = (InitData) DataCache.getInstance().getData("n_init#" + versionName);
+        PackInitDown initData = (PackInitDown) PcsDataManager.getInstance().getNetPack("n_init#" + versionName);
 
         // 初始化网络请求
         httpRequest = new ToolKWHttpRequest(this);
         httpRequest.setURL(getResources().getString(R.string.url));
 
         // 上传图片使用
-        httpRequest.setmP(initData.key);
+        httpRequest.setmP(initData.pid);
 
         // 添加回调监听
         httpRequest.setListener(0, requestListener);
@@ -296,7 +297,7 @@ public class ActivityProductInfo extends BaseActivity {
         // A new product starts on the first house, which matches houseIndex starting at 0.
         if (isNew) {
             // 新增，初始化区块
-            List<HouseInfo> houseList = ToolBaseInfo.getInstance().getPackHouseBaseDown().list;
+            List<HouseInfo> houseList = ToolBaseInfo.getInstance().getPackHouseBaseDown().infos;
             if (houseList != null && houseList.size() > 0) {
 
                 // 初始化选中的区块
@@ -320,12 +321,12 @@ public class ActivityProductInfo extends BaseActivity {
 
     // 初始化商品信息的数据，修改的时候使用
     private void showProduct(ProductInfo productInfo) {
-        List<HouseInfo> houseList = ToolBaseInfo.getInstance().getPackHouseBaseDown().list;
+        List<HouseInfo> houseList = ToolBaseInfo.getInstance().getPackHouseBaseDown().infos;
         for (HouseInfo houseInfo : houseList) {
             // Matched by id. If no house matches, the label keeps its layout text; if several
             // match, the last one wins.
-            if (houseInfo.id.equals(productInfo.houseId)) {
-                houseNameView.setText(houseInfo.name);
+            if (houseInfo.pk_greenhouse.equals(productInfo.houseId)) {
+                houseNameView.setText(houseInfo.greenhouse_name);
             }
         }
         // 设置作物名称
@@ -524,7 +525,7 @@ public class ActivityProductInfo extends BaseActivity {
         ListView listView = (ListView) contentView.findViewById(R.id.lv_house);
 
         // 获取区块列表
-        List<HouseInfo> houses = ToolBaseInfo.getInstance().getPackHouseBaseDown().list;
+        List<HouseInfo> houses = ToolBaseInfo.getInstance().getPackHouseBaseDown().infos;
 
         final SingleChoiceAdapter<HouseInfo> adapter = new SingleChoiceAdapter<>(houses);
         listView.setAdapter(adapter);
@@ -876,10 +877,10 @@ public class ActivityProductInfo extends BaseActivity {
         // 发送网络请求到服务器，进行选择
         HouseSelectRequest request = new HouseSelectRequest();
         request.plat = ToolUserInfo.getInstance().getPlat();
-        request.houseId = houseInfo.id;
-        DataSender.send(request);
+        request.houseId = houseInfo.pk_greenhouse;
+        PcsDataDownload.addDownload(request);
         // The label is updated without waiting for a reply to the selection request.
-        houseNameView.setText(houseInfo.name);
+        houseNameView.setText(houseInfo.greenhouse_name);
     }
 
     // 提交
@@ -896,7 +897,7 @@ public class ActivityProductInfo extends BaseActivity {
             GoodsAddRequest request = new GoodsAddRequest();
             request.plat = ToolUserInfo.getInstance().getPlat();
             request.userId = ToolUserInfo.getInstance().getUserId();
-            request.areaId = ToolBaseInfo.getInstance().getAreaBaseDown().areaId;
+            request.areaId = ToolBaseInfo.getInstance().getAreaBaseDown().pk_base;
             request.year = yearView.getText().toString();
 
             // 茶叶类型: 春茶和冬茶：需要使用1 和2传给后台
@@ -930,14 +931,14 @@ public class ActivityProductInfo extends BaseActivity {
             request.remark = "";
             request.attrs = collectSelectedAttrs();
 
-            DataSender.send(request);
+            PcsDataDownload.addDownload(request);
         } else {
             // 修改商品信息
             GoodsUpdateRequest request = new GoodsUpdateRequest();
             request.plat = ToolUserInfo.getInstance().getPlat();
             request.userId = ToolUserInfo.getInstance().getUserId();
             request.goodsId = productInfo.id;
-            request.areaId = ToolBaseInfo.getInstance().getAreaBaseDown().areaId;
+            request.areaId = ToolBaseInfo.getInstance().getAreaBaseDown().pk_base;
             request.name = nameEdit.getText().toString();
             request.price = priceEdit.getText().toString();
             request.stock = stockEdit.getText().toString();
@@ -951,7 +952,7 @@ public class ActivityProductInfo extends BaseActivity {
             request.photos = new ArrayList<>(photos);
             request.goodsCode = productInfo.code;
             request.attrs = collectSelectedAttrs();
-            DataSender.send(request);
+            PcsDataDownload.addDownload(request);
         }
     }
 
@@ -1048,7 +1049,11 @@ public class ActivityProductInfo extends BaseActivity {
     private void requestDictionary() {
         DictionaryRequest request = new DictionaryRequest();
         request.plat = ToolUserInfo.getInstance().getPlat();
-        DataSender.send(request);
+        PcsDataDownload.addDownload(request);
+        // 茶叶属性（外形、香气……）
+        AttrQueryRequest attrRequest = new AttrQueryRequest();
+        attrRequest.plat = request.plat;
+        PcsDataDownload.addDownload(attrRequest);
     }
 
     // 上传图片回调
@@ -1057,7 +1062,7 @@ public class ActivityProductInfo extends BaseActivity {
         @Override
         public void loadFinished(int reqid, byte[] bytefinish) {
             try {
-                dismissProgressDialog();
+                dimissProgressDialog();
                 String s = new String(bytefinish, "UTF-8");
                 JSONObject json = new JSONObject(s);
                 JSONObject h = json.getJSONObject("h");
@@ -1102,14 +1107,14 @@ public class ActivityProductInfo extends BaseActivity {
          * 请求失败
          */
         private void onFailure() {
-            dismissProgressDialog();
+            dimissProgressDialog();
         }
 
         /**
          * 请求成功
          */
         private void onResponse() {
-            dismissProgressDialog();
+            dimissProgressDialog();
         }
 
         @Override
@@ -1260,7 +1265,7 @@ public class ActivityProductInfo extends BaseActivity {
      */
     private void requestCropList() {
         CropListRequest request = new CropListRequest();
-        DataSender.send(request);
+        PcsDataDownload.addDownload(request);
     }
 
     /**
@@ -1273,7 +1278,7 @@ public class ActivityProductInfo extends BaseActivity {
         }
         AttrDetailRequest request = new AttrDetailRequest();
         request.goodsCode = productInfo.code;
-        DataSender.send(request);
+        PcsDataDownload.addDownload(request);
     }
 
     /**
@@ -1442,7 +1447,7 @@ public class ActivityProductInfo extends BaseActivity {
         listView.setAdapter(new AttributeItemAdapter(items));
         MyDialog dialog = new MyDialog(this, contentView, "提交", "取消", new MyDialog.DialogListener() {
             @Override
-            public void onButton(String name) {
+            public void click(String name) {
                 switch (name) {
                     case "提交":
                         // Reads the group again from attrGroups instead of using items, so it sees
@@ -1481,11 +1486,11 @@ public class ActivityProductInfo extends BaseActivity {
 
     // 数据返回回调
     @Override
-    public void onReceiveData(String cmd, String sign) {
+    public void onReceiverResult(String cmd, String sign) {
         if (cmd.equals("cs_plant_crop")) {
             // 作物列表
             CropListResponse cropListResponse =
-                    (CropListResponse) DataCache.getInstance().getData(cmd);
+                    (CropListResponse) PcsDataManager.getInstance().getNetPack(cmd);
             if (cropListResponse == null) {
                 return;
             }
@@ -1494,7 +1499,7 @@ public class ActivityProductInfo extends BaseActivity {
         } else if (cmd.equals("cs_goods_type")) {
             // 字典接口
             GoodsTypeResponse goodsTypeResponse =
-                    (GoodsTypeResponse) DataCache.getInstance().getData(cmd);
+                    (GoodsTypeResponse) PcsDataManager.getInstance().getNetPack(cmd);
             if (goodsTypeResponse == null) {
                 return;
             }
@@ -1522,8 +1527,8 @@ public class ActivityProductInfo extends BaseActivity {
 
         } else if (cmd.equals("cs_goods_add")) {
             // 提交后，告诉后台添加了商品
-            dismissProgressDialog();
-            GoodsAddResponse response = (GoodsAddResponse) DataCache.getInstance().getData(cmd);
+            dimissProgressDialog();
+            GoodsAddResponse response = (GoodsAddResponse) PcsDataManager.getInstance().getNetPack(cmd);
             // For goods add and update, result "0" is success; a missing response counts as
             // failure.
             if (response != null && response.result.equals("0")) {
@@ -1535,8 +1540,8 @@ public class ActivityProductInfo extends BaseActivity {
 
         } else if (cmd.equals("cs_goods_update")) {
             // 修改商品信息，后台修改商品之后，进行数据返回
-            dismissProgressDialog();
-            UpdateGoodsResponse response = (UpdateGoodsResponse) DataCache.getInstance().getData(cmd);
+            dimissProgressDialog();
+            UpdateGoodsResponse response = (UpdateGoodsResponse) PcsDataManager.getInstance().getNetPack(cmd);
             if (response == null || !response.result.equals("0")) {
                 showToast("提交失败");
                 return;
@@ -1556,7 +1561,7 @@ public class ActivityProductInfo extends BaseActivity {
         // 属性
         else if (cmd.equals("cs_tea_attr_query")) {
             // 获得属性列表
-            AttrQueryResponse response = (AttrQueryResponse) DataCache.getInstance().getData(cmd);
+            AttrQueryResponse response = (AttrQueryResponse) PcsDataManager.getInstance().getNetPack(cmd);
             if (response == null) {
                 return;
             }
@@ -1573,7 +1578,7 @@ public class ActivityProductInfo extends BaseActivity {
             }
         } else if (cmd.equals("cs_goods_attr_query")) {
             // 已选属性
-            AttrDetailResponse response = (AttrDetailResponse) DataCache.getInstance().getData(cmd);
+            AttrDetailResponse response = (AttrDetailResponse) PcsDataManager.getInstance().getNetPack(cmd);
             if (response == null) {
                 return;
             }

@@ -19,16 +19,16 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.R;
-import com.fenveza.pcs.zhny.control.adapter.product.ProductLabelAdapter;
-import com.fenveza.pcs.zhny.control.adapter.product.ProductPagerAdapter2;
+import com.fenveza.pcs.zhny.control.adapter.product.AdapterProductLabel;
+import com.fenveza.pcs.zhny.control.adapter.product.AdapterProductPager;
 import com.fenveza.pcs.zhny.control.listener.ItemClickListener;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
-import com.fenveza.pcs.zhny.view.fragment.product.ProductListFragment;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
+import com.fenveza.pcs.zhny.view.fragment.product.FragmentProductList;
 import com.fenveza.pcs.zhny.view.myview.LabelScrollableView;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataCache;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataSender;
-import com.solmevex.lib.lib_pcs_v3.util.screen.ScreenUtil;
+import com.solmevex.lib.lib_pcs_v3.control.tool.Util;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
 import com.solmevex.libagriculture.net.mybase.GoodsTypeRequest;
 import com.solmevex.libagriculture.net.mybase.GoodsTypeResponse;
 import com.solmevex.libagriculture.net.mybase.ProductType;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 我的基地货源列表
  */
-public class ActivityProductManage extends BaseActivity {
+public class ActivityProductManage extends ActivityBaseTitle {
     /**
      * Supply-management screen: a label strip and a ViewPager share one list of goods types, so
      * label index and page index always refer to the same type.
@@ -47,8 +47,8 @@ public class ActivityProductManage extends BaseActivity {
     private EditText searchEdit;//搜索
     private LabelScrollableView labelView;//标签搜索
     private ViewPager viewPager;//viewpager
-    private ProductLabelAdapter labelAdapter;//标签
-    private ProductPagerAdapter2 pagerAdapter;
+    private AdapterProductLabel labelAdapter;//标签
+    private AdapterProductPager pagerAdapter;
     private PopupWindow popupWindow;
 
     private List<ProductType> productTypes = new ArrayList<>();//列表
@@ -77,20 +77,20 @@ public class ActivityProductManage extends BaseActivity {
         labelView = (LabelScrollableView) findViewById(R.id.labelview);//标签
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         labelView.setLayoutManager(linearLayoutManager);
-        labelAdapter = new ProductLabelAdapter(productTypes);
+        labelAdapter = new AdapterProductLabel(productTypes);
         labelView.setAdapter(labelAdapter);
-        labelAdapter.setItemClickListener(labelClickListener);
+        labelAdapter.setOnItemClickListener(labelClickListener);
 
         //viewpagr
         viewPager = (ViewPager) findViewById(R.id.view_pager);
-        pagerAdapter = new ProductPagerAdapter2(getSupportFragmentManager(), productTypes);
+        pagerAdapter = new AdapterProductPager(getSupportFragmentManager(), productTypes);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
 
         //创建右侧按钮
         TextView titleButton = (TextView) LayoutInflater.from(this).inflate(R.layout.btn_product, null);
         titleButton.setText("管理");
-        setRightButton(titleButton, btnClickListener);
+        addViewToRight(titleButton, btnClickListener);
     }
 
     //初始化数据
@@ -129,9 +129,9 @@ public class ActivityProductManage extends BaseActivity {
     private void refreshSearch(int position){
         // The fragment may not exist yet. It is then skipped, and the keyword is applied later
         // when that page is selected.
-        ProductListFragment fragment = (ProductListFragment) pagerAdapter.getFragment(position);
+        FragmentProductList fragment = (FragmentProductList) pagerAdapter.getFragment(position);
         if (fragment != null) {
-            fragment.setKeyword(searchEdit.getText().toString());
+            fragment.search(searchEdit.getText().toString());
         }
     }
 
@@ -139,17 +139,17 @@ public class ActivityProductManage extends BaseActivity {
     private void requestGoodsTypes() {
         GoodsTypeRequest goodsTypeRequest = new GoodsTypeRequest();
         goodsTypeRequest.plat = ToolUserInfo.getInstance().getPlat();
-        DataSender.send(goodsTypeRequest);
+        PcsDataDownload.addDownload(goodsTypeRequest);
     }
 
     //更新配置
     @Override
-    public void onReceive(String receId, String data) {
-        super.onReceive(receId, data);
+    public void onReceiverResult(String receId, String data) {
+        super.onReceiverResult(receId, data);
         // Only the goods-type reply is handled. The data argument is ignored and the parsed
-        // response is read from DataCache under the same id.
+        // response is read from PcsDataManager under the same id.
         if (receId.equals("cs_goods_type")) {
-            GoodsTypeResponse response = (GoodsTypeResponse) DataCache.getInstance().get(receId);
+            GoodsTypeResponse response = (GoodsTypeResponse) PcsDataManager.getInstance().getNetPack(receId);
             if (response != null && response.goodsTypes != null) {
                 //加入全部
                 productTypes = new ArrayList<>();
@@ -167,7 +167,7 @@ public class ActivityProductManage extends BaseActivity {
                     margin = param.leftMargin + param.rightMargin;
                 }
                 // Label width is split from the screen width minus the strip's own side margins.
-                int maxWidth = ScreenUtil.getScreenWidth(this) - margin;
+                int maxWidth = Util.getScreenWidth(this) - margin;
                 int columnWidth = 0;
                 int count = productTypes.size();
                 // At most five labels share the width and the rest scroll. For example, 1080 px

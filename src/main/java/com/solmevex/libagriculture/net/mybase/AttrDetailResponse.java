@@ -1,0 +1,32 @@
+package com.solmevex.libagriculture.net.mybase;
+
+import com.solmevex.lib.lib_pcs_v3.model.pack.PcsPackDown;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 商品已选的茶叶属性：list [{valueId}]
+ */
+public class AttrDetailResponse extends PcsPackDown {
+    public List<AttrOption> list = new ArrayList<>();
+
+    @Override
+    public void fillData(String jsonStr) {
+        try {
+            list.clear();
+            JSONArray array = new JSONObject(jsonStr).optJSONArray("list");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                AttrOption option = new AttrOption();
+                option.valueId = array.getJSONObject(i).optString("valueId");
+                list.add(option);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
