@@ -54,6 +54,7 @@ public final class FarmServer {
         NewsHandlers.register(this);
         StartHandlers.register(this);
         UserHandlers.register(this);
+        ProductHandlers.register(this);
     }
 
     private FarmServer(int port) throws IOException {

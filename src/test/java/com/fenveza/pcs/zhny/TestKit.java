@@ -59,10 +59,6 @@ public final class TestKit {
 	@SuppressWarnings("deprecation")
 	public static FarmServer startServer() {
 		online();
-<<<<<<< HEAD
-		// A pooled keep-alive connection to a server stopped by an earlier test would fail the next post.
-=======
->>>>>>> user
 		PcsInit.getInstance().getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 		return FarmServer.start(FarmServer.portFromStrings(new File("src/main/res/values/strings.xml")));
 	}
