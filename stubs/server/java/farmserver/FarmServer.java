@@ -55,6 +55,7 @@ public final class FarmServer {
         StartHandlers.register(this);
         UserHandlers.register(this);
         ProductHandlers.register(this);
+        MonitorHandlers.register(this);
     }
 
     private FarmServer(int port) throws IOException {
