@@ -57,8 +57,8 @@ public class FragmentNewsBase extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Closed in refreshNews once a cached or downloaded result is found. An error result
-		// leaves it open.
+		// Closed in refreshNews once a cached or downloaded result is found, or when any column's
+		// result arrives. An error result leaves it open.
 		showProgressDialog();
 		initView();
 		initEvent();
@@ -194,7 +194,11 @@ public class FragmentNewsBase extends BaseFragment {
 		if (!TextUtils.isEmpty(err)) {
 			return;
 		}
-		// Only results keyed by mPackNewsTitleUp's name are handled.
+		// Any column's result closes the dialog (a page not yet shown has none of its own); only
+		// results keyed by mPackNewsTitleUp's name, which holds the column id, fill the list.
+		if (key.startsWith(PackNewsTitleUp.NAME)) {
+			dimissProgressDialog();
+		}
 		if (key.equals(mPackNewsTitleUp.getName())) {
 			refreshNews();
 		}

@@ -1,9 +1,11 @@
 package com.fenveza.pcs.zhny.view.activity.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -117,8 +120,9 @@ public class NewsScreensTest {
 				&& page(a, 0).getAdapter().getCount() == 6);
 		ListView list = page(a, 0);
 		assertEquals("春耕备耕气象建议", title(list, 0));
-		// the second tab's page is not shown the first tab's articles
+		// the second tab's page is not shown the first tab's articles, nor left behind a spinner
 		assertEquals(0, page(a, 1).getAdapter().getCount());
+		for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
 
 		pull(list, -300);
 		TestKit.until("page 2", () -> list.getAdapter().getCount() == 8);
