@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -201,12 +200,11 @@ public class NewsScreensTest {
 
 		ActivityNewsBaseCs cs = Robolectric.buildActivity(ActivityNewsBaseCs.class,
 				column("福州农气", "x0", "x2", "灾害防御")).setup().get();
-		TestKit.until("its articles", () -> {
-			for (Fragment f : cs.getSupportFragmentManager().getFragments()) {
-				ListView l = (ListView) f.getView().findViewById(R.id.list);
-				return l.getAdapter().getCount() == 2 && "强对流天气防御提示".equals(((NewsTitleInfo) l.getAdapter().getItem(0)).title);
-			}
-			return false;
-		});
+		TestKit.until("its articles", () -> !cs.getSupportFragmentManager().getFragments().isEmpty()
+				&& cs.getSupportFragmentManager().getFragments().get(0).getView() != null
+				&& ((ListView) cs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list))
+				.getAdapter().getCount() == 2);
+		ListView l = (ListView) cs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
+		assertEquals("强对流天气防御提示", title(l, 0));
 	}
 }
