@@ -11,6 +11,11 @@ import com.solmevex.libagriculture.net.PackDeviceControlQueryDown;
 import com.solmevex.libagriculture.net.PackLoginDown;
 import com.solmevex.libagriculture.net.PackXGTokenDown;
 import com.solmevex.libagriculture.net.alarm.PackForecastDown;
+import com.solmevex.libagriculture.net.baseinfo.BaseInfoDown;
+import com.solmevex.libagriculture.net.greenhouse.GreenhouseDelDown;
+import com.solmevex.libagriculture.net.greenhouse.GreenhouseSeqDown;
+import com.solmevex.libagriculture.net.greenhouse.HouseSaveResult;
+import com.solmevex.libagriculture.net.manage.BaseUpdateDown;
 import com.solmevex.libagriculture.net.alarm.PackWeatherDown;
 import com.solmevex.libagriculture.net.alarm.PackYjxxInfoQueryDown;
 import com.solmevex.libagriculture.net.home.PackAlarmQueryDown;
@@ -213,6 +218,17 @@ public class FactoryPack implements InterPackFactory {
 			down = new PackAreaBaseDown();
 		}else if (title.equals("n_area_greenhouse_query")){
 			down = new PackAreaHouseDown();
+		} else if (title.equals("n_area_base_info")) {
+			// 基地管理
+			down = new BaseInfoDown();
+		} else if (title.equals("n_area_base_update")) {
+			down = new BaseUpdateDown();
+		} else if (title.equals("n_area_greenhouse_seq")) {
+			down = new GreenhouseSeqDown();
+		} else if (title.equals("n_area_greenhouse_del")) {
+			down = new GreenhouseDelDown();
+		} else if (title.equals("n_area_greenhouse_addupd")) {
+			down = new HouseSaveResult();
 		}
 		// Stays null when no branch matched, so callers must check before calling fillData.
 		return down;

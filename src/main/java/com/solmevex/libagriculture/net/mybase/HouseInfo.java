@@ -12,4 +12,8 @@ public class HouseInfo implements Serializable {
 	public String greenhouse_name;
 	public String pk_greenhouse;
 	public String seq;
+	/** 面积 */
+	public String acreage;
+	/** 图片 */
+	public String imageUrl;
 }

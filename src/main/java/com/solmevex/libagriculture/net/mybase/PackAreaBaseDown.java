@@ -14,6 +14,8 @@ import org.json.JSONObject;
  */
 public class PackAreaBaseDown extends PcsPackDown {
 	public List<CityInfo> list = new ArrayList<CityInfo>();
+	/** 全部基地（平铺，基地管理的搜索用） */
+	public List<BaseInfo> bases = new ArrayList<BaseInfo>();
 
 	/**
 	 * Builds the city, county and base tree from the infos array.
@@ -23,6 +25,7 @@ public class PackAreaBaseDown extends PcsPackDown {
 
 		// Cleared first, so old and new cities are never mixed, even when parsing fails.
 		list.clear();
+		bases.clear();
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			JSONArray array = jsonObject.getJSONArray("infos");
@@ -52,6 +55,7 @@ public class PackAreaBaseDown extends PcsPackDown {
 						bi.town = jobj.optString("town");
 
 						ci.list.add(bi);
+						bases.add(bi);
 					}
 
 					city.list.add(ci);

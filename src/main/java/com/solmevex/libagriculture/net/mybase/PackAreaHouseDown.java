@@ -35,6 +35,8 @@ public class PackAreaHouseDown extends PcsPackDown {
 				area.greenhouse_name = item.optString("greenhouse_name");
 				area.pk_greenhouse = item.optString("pk_greenhouse");
 				area.seq = item.optString("seq");
+				area.acreage = item.optString("acreage");
+				area.imageUrl = item.optString("imageUrl");
 				infos.add(area);
 			}
 		} catch (JSONException e) {

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.solmevex.libagriculture.bean.CityInfo2;
+
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,5 +50,22 @@ public class SqliteTool {
 			list.add(unit);
 		}
 		cursor.close();
+	}
+
+	/**
+	 * 读地区表（列 ID、NAME、PARENT_ID），条件的值作参数传入
+	 */
+	public List<CityInfo2> getCityInfo(String table, String selection, String... args) {
+		List<CityInfo2> list = new ArrayList<CityInfo2>();
+		Cursor cursor = mDB.query(table, new String[] { "ID", "NAME", "PARENT_ID" }, selection, args, null, null, null);
+		while (cursor.moveToNext()) {
+			CityInfo2 city = new CityInfo2();
+			city.id = cursor.getString(0);
+			city.name = cursor.getString(1);
+			city.parentId = cursor.getString(2);
+			list.add(city);
+		}
+		cursor.close();
+		return list;
 	}
 }

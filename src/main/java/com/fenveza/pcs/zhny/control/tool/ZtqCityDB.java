@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.solmevex.lib.lib_pcs_v3.control.file.PcsGetPathValue;
+import com.solmevex.libagriculture.bean.CityInfo2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,5 +108,46 @@ public class ZtqCityDB {
 			}
 		}
 		return strReturn;
+	}
+
+	/** 全部省份 */
+	public List<CityInfo2> getProvincesList() {
+		return SqliteTool.getInstance().getCityInfo("province", null);
+	}
+
+	/** 全部省份的城市 */
+	public List<CityInfo2> getAllCityInfos() {
+		return SqliteTool.getInstance().getCityInfo("city", null);
+	}
+
+	/** 一个省份的城市 */
+	public List<CityInfo2> getCityByProcinceID(String provinceId) {
+		return SqliteTool.getInstance().getCityInfo("city", "PARENT_ID=?", provinceId);
+	}
+
+	/** 福建的地市 */
+	public List<CityInfo2> getCityLv1() {
+		return SqliteTool.getInstance().getCityInfo("fj_city", "LEVEL=1");
+	}
+
+	/** 地市的区县 */
+	public List<CityInfo2> getCityLv2(String parentId) {
+		return SqliteTool.getInstance().getCityInfo("fj_city", "LEVEL=2 AND PARENT_ID=?", parentId);
+	}
+
+	/** 区县的乡镇 */
+	public List<CityInfo2> getCityLv3(String parentId) {
+		return SqliteTool.getInstance().getCityInfo("fj_city", "LEVEL=3 AND PARENT_ID=?", parentId);
+	}
+
+	/** 名称含关键字的乡镇 */
+	public List<CityInfo2> queryCityLv3(String keyword) {
+		return SqliteTool.getInstance().getCityInfo("fj_city", "LEVEL=3 AND NAME LIKE ?", "%" + keyword + "%");
+	}
+
+	/** 福建地区表中id对应的地区，没有时为null */
+	public CityInfo2 getCityInfo2_ID(String id) {
+		List<CityInfo2> list = SqliteTool.getInstance().getCityInfo("fj_city", "ID=?", id);
+		return list.isEmpty() ? null : list.get(0);
 	}
 }

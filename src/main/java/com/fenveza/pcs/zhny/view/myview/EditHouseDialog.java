@@ -18,14 +18,14 @@ import android.widget.TextView;
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.tool.ToolKWHttpRequest;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.view.activity.BaseDialogActivity;
+import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
 import com.solmevex.lib.lib_pcs_v3.model.image.ImageDisplayOptions;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataCache;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataSender;
-import com.solmevex.libagriculture.net.init.InitData;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
+import com.solmevex.libagriculture.net.init.PackInitDown;
 import com.solmevex.libagriculture.net.greenhouse.HouseSaveRequest;
 import com.solmevex.libagriculture.net.greenhouse.HouseSaveResult;
-import com.solmevex.libagriculture.net.info.BaseInfo2;
+import com.solmevex.libagriculture.net.baseinfo.BaseInfo2;
 import com.solmevex.libagriculture.net.mybase.HouseInfo;
 
 import java.io.UnsupportedEncodingException;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * Adds a greenhouse when no "house" extra is given and edits it otherwise. Finishes with RESULT_OK
  * and the server's "rcode".
  */
-public class EditHouseDialog extends BaseDialogActivity {
+public class EditHouseDialog extends BaseActivity {
 
     private EditText nameEdit, acreageEdit;
     private ImageView imageView;
@@ -99,7 +99,7 @@ public class EditHouseDialog extends BaseDialogActivity {
         HouseInfo house = (HouseInfo) getIntent().getSerializableExtra("house");
         if (house != null) {
             titleView.setText("修改");
-            nameEdit.setText(house.name);
+            nameEdit.setText(house.greenhouse_name);
             acreageEdit.setText(house.acreage);
             getImageFetcher().loadImage(house.imageUrl, imageView, ImageDisplayOptions.ImageLoadType.SRC);
         } else {
@@ -156,12 +156,12 @@ public class EditHouseDialog extends BaseDialogActivity {
         HouseInfo house = (HouseInfo) getIntent().getSerializableExtra("house");
 
         if (base != null) {
-            request.baseId = base.id;
+            request.baseId = base.baseId;
         }
 
         if (house != null) {
             request.operateType = "2";
-            request.houseId = house.id;
+            request.houseId = house.pk_greenhouse;
         } else {
             request.operateType = "1";
             request.houseId = "";
@@ -173,7 +173,7 @@ public class EditHouseDialog extends BaseDialogActivity {
         request.plat = ToolUserInfo.getInstance().getPlat();
         // A new image is uploaded together with the request, and the reply arrives in
         // requestListener. Otherwise DataSender sends the request and the reply arrives in
-        // onReceivedData.
+        // onReceiverResult.
         if (imageChanged) {
             String versionCode = "";
             try {
@@ -182,19 +182,19 @@ public class EditHouseDialog extends BaseDialogActivity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            // Init data is cached under a key built from the app version code, and its pValue is
+            // Init data is cached under a key built from the app version code, and its pid is
             // handed to the uploader.
-            InitData data = (InitData) DataCache.getInstance().getData(
+            PackInitDown data = (PackInitDown) PcsDataManager.getInstance().getNetPack(
                     "n_init#" + versionCode);
             ToolKWHttpRequest download = new ToolKWHttpRequest(this);
-            download.setmP(data.pValue);
+            download.setmP(data.pid);
             download.setURL(getResources().getString(R.string.url));
             download.setFilePath(imagePath);
             download.setListener(0, requestListener);
             download.addDownload(request);
             download.startAsynchronous();
         } else {
-            DataSender.send(request);
+            PcsDataDownload.addDownload(request);
         }
     }
 
@@ -206,7 +206,7 @@ public class EditHouseDialog extends BaseDialogActivity {
         @Override
         public void loadFinished(int id, byte[] result) {
             try {
-                dismissProgressDialog();
+                dimissProgressDialog();
                 String r = new String(result, "UTF-8");
                 JSONObject jo = new JSONObject(r);
                 JSONObject jo_h = jo.getJSONObject("h");
@@ -217,7 +217,7 @@ public class EditHouseDialog extends BaseDialogActivity {
                     JSONObject jo_b = jo.getJSONObject("b");
                     JSONObject jo_data = jo_b.getJSONObject("n_area_greenhouse_addupd");
                     HouseSaveResult hr = new HouseSaveResult();
-                    hr.parseJson(jo_data.toString());
+                    hr.fillData(jo_data.toString());
                     handleSaveResult(hr);
                 }
             } catch (UnsupportedEncodingException e) {
@@ -229,7 +229,7 @@ public class EditHouseDialog extends BaseDialogActivity {
 
         @Override
         public void loadFailed(int id, int result) {
-            dismissProgressDialog();
+            dimissProgressDialog();
         }
     };
 
@@ -261,11 +261,11 @@ public class EditHouseDialog extends BaseDialogActivity {
     }
 
     @Override
-    public void onReceivedData(String pcsPackage, String messageId) {
-        super.onReceivedData(pcsPackage, messageId);
+    public void onReceiverResult(String pcsPackage, String messageId) {
+        super.onReceiverResult(pcsPackage, messageId);
         // Only packages whose name contains "n_area_greenhouse_addupd" are handled.
         if (pcsPackage.contains("n_area_greenhouse_addupd")) {
-            HouseSaveResult result = (HouseSaveResult) DataCache.getInstance().getData(
+            HouseSaveResult result = (HouseSaveResult) PcsDataManager.getInstance().getNetPack(
                     pcsPackage);
             handleSaveResult(result);
         }

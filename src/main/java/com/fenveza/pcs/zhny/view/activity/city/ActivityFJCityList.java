@@ -20,9 +20,8 @@ import com.fenveza.pcs.zhny.control.adapter.city.ThreeLevelCityAdapter.ThreeLeve
 import com.fenveza.pcs.zhny.control.adapter.city.ThreeLevelCityAdapter.TwoLevelClickListener;
 import com.fenveza.pcs.zhny.control.adapter.city.TwoLevelCityAdapter;
 import com.fenveza.pcs.zhny.control.adapter.city.TwoLevelCityAdapter.CityNode;
-import com.fenveza.pcs.zhny.control.adapter.city.CityTreeAdapter;
 import com.fenveza.pcs.zhny.control.tool.ZtqCityDB;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
 import com.solmevex.libagriculture.bean.CityInfo2;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ import java.util.List;
 /**
  * 选择城市列表(分级)
  */
-public class ActivityFJCityList extends BaseActivity  {
+public class ActivityFJCityList extends ActivityBaseTitle  {
 
 	/**
 	 * Both flags come from the launching intent. Defaults apply when the caller leaves them out.
@@ -45,7 +44,7 @@ public class ActivityFJCityList extends BaseActivity  {
 	private ArrayList<CityInfo2> searchResults;
 	private SearchResultAdapter searchResultAdapter;
 	private List<CityGroup> cityGroups;
-	private CityTreeAdapter cityTreeAdapter;
+	private TwoLevelCityAdapter cityTreeAdapter;
 	private TwoLevelCityAdapter twoLevelAdapter;
 	private ThreeLevelCityAdapter threeLevelAdapter;
 
@@ -153,7 +152,7 @@ public class ActivityFJCityList extends BaseActivity  {
 		cityExpandableList = (ExpandableListView) findViewById(R.id.expandablelistview);
 		twoLevelAdapter = new TwoLevelCityAdapter(this);
 		threeLevelAdapter = new ThreeLevelCityAdapter(this, threeLevelClickListener);
-		cityTreeAdapter = new CityTreeAdapter(this);
+		cityTreeAdapter = new TwoLevelCityAdapter(this);
 	}
 
 	private void initListeners() {

@@ -12,7 +12,7 @@ import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.adapter.city.CitySearchAdapter;
 import com.fenveza.pcs.zhny.control.adapter.city.ProvinceGroupAdapter;
 import com.fenveza.pcs.zhny.control.tool.ZtqCityDB;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
 import com.fenveza.pcs.zhny.view.myview.mExpandableListView;
 import com.solmevex.libagriculture.bean.CityInfo2;
 
@@ -21,7 +21,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-public class ActivitySelectCity extends BaseActivity {
+public class ActivitySelectCity extends ActivityBaseTitle {
 
 	private List<CityInfo2> allCities;
 	private CitySearchAdapter searchAdapter;

@@ -23,12 +23,12 @@ import com.fenveza.pcs.zhny.control.adapter.manager.BaseInfoAdapter;
 import com.fenveza.pcs.zhny.control.adapter.manager.CityGridAdapter;
 import com.fenveza.pcs.zhny.control.tool.CommUtils;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
 import com.fenveza.pcs.zhny.view.myview.MyGridView;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataCache;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataSender;
-import com.solmevex.libagriculture.net.mybase.AreaBaseQueryDown;
-import com.solmevex.libagriculture.net.mybase.AreaBaseQueryUp;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
+import com.solmevex.libagriculture.net.mybase.PackAreaBaseDown;
+import com.solmevex.libagriculture.net.mybase.PackAreaBaseUp;
 import com.solmevex.libagriculture.net.mybase.BaseInfo;
 import com.solmevex.libagriculture.net.mybase.CityInfo;
 import com.solmevex.libagriculture.net.mybase.CountysInfo;
@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 描述 ：基地管理
  */
-public class ActivityBaseManager extends BaseActivity {
+public class ActivityBaseManager extends ActivityBaseTitle {
 
     /**
      * The search box filters this list, which always holds every base from the last response.
@@ -92,7 +92,7 @@ public class ActivityBaseManager extends BaseActivity {
         // 添加过滤按钮
         View filterControl = LayoutInflater.from(this).inflate(R.layout.view_base_manager_filter, null);
         if (filterControl != null) {
-            setRightView(filterControl, new View.OnClickListener() {
+            addViewToRight(filterControl, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 开关过滤界面
@@ -136,6 +136,7 @@ public class ActivityBaseManager extends BaseActivity {
         String searchStr = "_" + getString(R.string.search);
         SpannableString spannable = new SpannableString(searchStr);
         spannable.setSpan(imageSpan, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        searchEdit.setHint(spannable);
     }
 
     private void initListeners() {
@@ -153,7 +154,7 @@ public class ActivityBaseManager extends BaseActivity {
                 // replaces the town filter.
                 List<BaseInfo> result = new ArrayList<>();
                 for (BaseInfo name : allBases) {
-                    if (name.name.contains(s.toString())) {
+                    if (name.base_name.contains(s.toString())) {
                         result.add(name);
                     }
                 }
@@ -216,18 +217,18 @@ public class ActivityBaseManager extends BaseActivity {
         }
         CityInfo cityInfo = cities.get(cityIndex);
         // A city without counties leaves townIndex and the town grid unchanged.
-        if (cityInfo.countys == null) {
+        if (cityInfo.list == null) {
             return;
         }
         townIndex = pos;
-        towns = cityInfo.countys;
+        towns = cityInfo.list;
         townAdapter.setData(townIndex, towns);
     }
 
     private void openDetail(BaseInfo base) {
         Intent intent = new Intent(this, ActivityBaseManagerDetail.class);
         // The detail screen reads the base key under this same "pk_base" name.
-        intent.putExtra("pk_base", base.pkBase);
+        intent.putExtra("pk_base", base.pk_base);
         startActivity(intent);
     }
 
@@ -245,36 +246,36 @@ public class ActivityBaseManager extends BaseActivity {
         }
         CityInfo cityInfo = cities.get(cityIndex);
         // If any index is out of range, the shown list is left as it was.
-        if (cityInfo == null || cityInfo.countys == null || cityInfo.countys.size() <= townIndex) {
+        if (cityInfo == null || cityInfo.list == null || cityInfo.list.size() <= townIndex) {
             return;
         }
-        CountysInfo townInfo = cityInfo.countys.get(townIndex);
+        CountysInfo townInfo = cityInfo.list.get(townIndex);
         // baseList and the adapter share the town's list, so row clicks open the town's bases.
-        baseList = townInfo.bases;
-        baseAdapter.setData(townInfo.bases);
+        baseList = townInfo.list;
+        baseAdapter.setData(townInfo.list);
     }
 
     private void requestBaseList() {
-        AreaBaseQueryUp item = new AreaBaseQueryUp();
-        item.userId = ToolUserInfo.getInstance().getUserId();
+        PackAreaBaseUp item = new PackAreaBaseUp();
+        item.pk_user = ToolUserInfo.getInstance().getUserId();
         item.plat = ToolUserInfo.getInstance().getUserInfo().plat;
-        DataSender.send(item);
+        PcsDataDownload.addDownload(item);
     }
 
     @Override
-    public void onDataReceived(String name, String busitype) {
-        super.onDataReceived(name, busitype);
+    public void onReceiverResult(String name, String busitype) {
+        super.onReceiverResult(name, busitype);
         // The name is matched by substring, so any response name containing this key is handled.
         if (name.contains("n_area_base_query")) {
-            AreaBaseQueryDown item = (AreaBaseQueryDown) DataCache.getInstance().getData(name);
+            PackAreaBaseDown item = (PackAreaBaseDown) PcsDataManager.getInstance().getNetPack(name);
             // A response missing either bases or cities is dropped entirely, and the previous data
             // stays.
-            if (item == null || item.bases == null || item.cities == null) {
+            if (item == null || item.bases == null || item.list == null) {
                 return;
             }
             baseList = new ArrayList<>(item.bases);
             allBases = new ArrayList<>(item.bases);
-            cities = new ArrayList<>(item.cities);
+            cities = new ArrayList<>(item.list);
 
             // This narrows the display to the stored city/town. With the defaults, that is the
             // first county of the first city.

@@ -16,25 +16,25 @@ import com.fenveza.pcs.zhny.control.adapter.manager.HouseAdapter;
 import com.fenveza.pcs.zhny.control.adapter.manager.callback.HouseDragCallback;
 import com.fenveza.pcs.zhny.control.adapter.manager.callback.HouseSwipeCallback;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
 import com.fenveza.pcs.zhny.view.myview.EditHouseDialog;
 import com.fenveza.pcs.zhny.view.myview.MyDialog;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataCache;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataSender;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataBrocastReceiver;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
 import com.solmevex.lib.lib_pcs_v3.model.image.ImageDisplayOptions;
 import com.solmevex.lib.lib_pcs_v3.model.image.ImageFetcher;
 import com.solmevex.lib.lib_pcs_v3.model.image.ImageLoader;
-import com.solmevex.libagriculture.net.area.AreaBaseInfoDown;
-import com.solmevex.libagriculture.net.area.AreaBaseInfoUp;
-import com.solmevex.libagriculture.net.area.BaseInfo2;
+import com.solmevex.libagriculture.net.baseinfo.BaseInfo2;
+import com.solmevex.libagriculture.net.baseinfo.BaseInfoDown;
+import com.solmevex.libagriculture.net.baseinfo.BaseInfoUp;
 import com.solmevex.libagriculture.net.greenhouse.GreenhouseDelDown;
 import com.solmevex.libagriculture.net.greenhouse.GreenhouseDelUp;
 import com.solmevex.libagriculture.net.greenhouse.GreenhouseSeqDown;
 import com.solmevex.libagriculture.net.greenhouse.GreenhouseSeqUp;
 import com.solmevex.libagriculture.net.mybase.HouseInfo;
-import com.solmevex.libagriculture.net.mybase.HouseListDown;
-import com.solmevex.libagriculture.net.mybase.HouseListUp;
+import com.solmevex.libagriculture.net.mybase.PackAreaHouseDown;
+import com.solmevex.libagriculture.net.mybase.PackAreaHouseUp;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * 描述 ：基地管理的详细信息界面
  */
-public class ActivityBaseManagerDetail extends BaseActivity {
+public class ActivityBaseManagerDetail extends ActivityBaseTitle {
 
     private TextView nameText, areaText, addressText, acreageText, altitudeText, personText,
             telText, descText;
@@ -121,7 +121,7 @@ public class ActivityBaseManagerDetail extends BaseActivity {
 
             @Override
             public void onItemTouch(RecyclerView.ViewHolder viewHolder) {
-                touchHelper.b(viewHolder);
+                touchHelper.startDrag(viewHolder);
             }
         };
         houseAdapter = new HouseAdapter(houses, callback);
@@ -139,7 +139,7 @@ public class ActivityBaseManagerDetail extends BaseActivity {
     private void initListeners() {
         View editButton = LayoutInflater.from(this).inflate(R.layout.view_base_manager_editor, null);
 
-        setRightView(editButton, new View.OnClickListener() {
+        addViewToRight(editButton, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openEditor();
@@ -149,7 +149,7 @@ public class ActivityBaseManagerDetail extends BaseActivity {
     }
 
     private void loadDetail() {
-        imageLoader = getImageLoader();
+        imageLoader = getImageFetcher();
 
         // Registration happens in onCreate, which runs before onResume sends the first requests,
         // so their responses reach this receiver.
@@ -160,8 +160,8 @@ public class ActivityBaseManagerDetail extends BaseActivity {
         // Kept for openHouseDialog. It stays null until the first base-info response, and until
         // then the dialog opens without "base".
         baseInfo = baseInfo2;
-        nameText.setText(baseInfo2.baseName);
-        areaText.setText("所属区域:" + baseInfo2.area);
+        nameText.setText(baseInfo2.name);
+        areaText.setText("所属区域:" + baseInfo2.belongArea);
         addressText.setText("详细地址:" + baseInfo2.address);
         acreageText.setText("基地面积:" + baseInfo2.acreage + "m²");
         altitudeText.setText("海拔:" + baseInfo2.altitude + "m");
@@ -247,10 +247,10 @@ public class ActivityBaseManagerDetail extends BaseActivity {
         if (TextUtils.isEmpty(code)) {
             return;
         }
-        AreaBaseInfoUp item = new AreaBaseInfoUp();
+        BaseInfoUp item = new BaseInfoUp();
         item.pkBase = code;
         item.plat = ToolUserInfo.getInstance().getPlat();
-        DataSender.send(item);
+        PcsDataDownload.addDownload(item);
     }
 
     private void requestHouses() {
@@ -261,10 +261,10 @@ public class ActivityBaseManagerDetail extends BaseActivity {
         if (TextUtils.isEmpty(code)) {
             return;
         }
-        HouseListUp item = new HouseListUp();
-        item.pkBase = code;
+        PackAreaHouseUp item = new PackAreaHouseUp();
+        item.pk_base = code;
         item.plat = ToolUserInfo.getInstance().getPlat();
-        DataSender.send(item);
+        PcsDataDownload.addDownload(item);
     }
 
     /**
@@ -275,23 +275,23 @@ public class ActivityBaseManagerDetail extends BaseActivity {
         GreenhouseSeqUp item = new GreenhouseSeqUp();
         item.plat = ToolUserInfo.getInstance().getPlat();
         item.houses = list;
-        DataSender.send(item);
+        PcsDataDownload.addDownload(item);
     }
 
     public void confirmDeleteHouse(final HouseInfo houseInfo) {
         TextView view = (TextView) LayoutInflater.from(this).inflate(R.layout.text_simple, null);
-        view.setText("确定删除" + houseInfo.name + "吗?");
+        view.setText("确定删除" + houseInfo.greenhouse_name + "吗?");
 
         MyDialog dialog = new MyDialog(this, view, "确定", "取消", new MyDialog.DialogListener() {
             @Override
-            public void onClick(String Name) {
+            public void click(String Name) {
                 // The button is identified by its label, so this string must equal the confirm
                 // text passed to MyDialog.
                 if (Name.equals("确定")) {
                     GreenhouseDelUp item = new GreenhouseDelUp();
-                    item.houseId = houseInfo.id;
+                    item.houseId = houseInfo.pk_greenhouse;
                     item.plat = ToolUserInfo.getInstance().getPlat();
-                    DataSender.send(item);
+                    PcsDataDownload.addDownload(item);
                 }
             }
         });
@@ -301,23 +301,23 @@ public class ActivityBaseManagerDetail extends BaseActivity {
 
     private class DetailReceiver extends PcsDataBrocastReceiver {
         @Override
-        public void onDataReceived(String s, String s1) {
+        public void onReceive(String s, String s1) {
             // Base info is matched by exact name, while the other responses are matched by
             // substring.
             if (s.equals("n_area_base_info")) {
-                AreaBaseInfoDown item = (AreaBaseInfoDown) DataCache.getInstance().getData(s);
+                BaseInfoDown item = (BaseInfoDown) PcsDataManager.getInstance().getNetPack(s);
                 if (item == null || item.info == null) {
                     return;
                 }
                 showBaseInfo(item.info);
             } else if (s.contains("n_area_greenhouse_query")) {
-                HouseListDown item = (HouseListDown) DataCache.getInstance().getData(s);
-                if (item == null || item.houses == null) {
+                PackAreaHouseDown item = (PackAreaHouseDown) PcsDataManager.getInstance().getNetPack(s);
+                if (item == null || item.infos == null) {
                     return;
                 }
-                showHouses(item.houses);
+                showHouses(item.infos);
             } else if (s.contains("n_area_greenhouse_seq")) {
-                GreenhouseSeqDown item = (GreenhouseSeqDown) DataCache.getInstance().getData(s);
+                GreenhouseSeqDown item = (GreenhouseSeqDown) PcsDataManager.getInstance().getNetPack(s);
                 if (item == null) {
                     return;
                 }
@@ -327,7 +327,7 @@ public class ActivityBaseManagerDetail extends BaseActivity {
                     return;
                 }
             } else if (s.contains("n_area_greenhouse_del")) {
-                GreenhouseDelDown item = (GreenhouseDelDown) DataCache.getInstance().getData(s);
+                GreenhouseDelDown item = (GreenhouseDelDown) PcsDataManager.getInstance().getNetPack(s);
                 if (item == null) {
                     return;
                 }

@@ -31,15 +31,15 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.tool.ToolKWHttpRequest;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
 import com.fenveza.pcs.zhny.view.activity.city.ActivityFJCityList;
 import com.fenveza.pcs.zhny.view.myview.AutoStationDialog;
 import com.solmevex.lib.lib_pcs_v3.model.image.ImageDisplayOptions;
 import com.solmevex.lib.lib_pcs_v3.model.image.ImageFetcher;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataCache;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataSender;
-import com.solmevex.libagriculture.city.CityInfo2;
-import com.solmevex.libagriculture.net.init.InitData;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
+import com.solmevex.libagriculture.bean.CityInfo2;
+import com.solmevex.libagriculture.net.init.PackInitDown;
 import com.solmevex.libagriculture.net.manage.BaseUpdateDown;
 import com.solmevex.libagriculture.net.manage.BaseUpdateUp;
 import com.solmevex.libagriculture.net.manage.StationInfo;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 /**
  * 基地信息修改
  */
-public class ActivityBaseManagerEditor extends BaseActivity {
+public class ActivityBaseManagerEditor extends ActivityBaseTitle {
 
     private TextView nameView;
     private TextView belongAreaView;
@@ -90,7 +90,7 @@ public class ActivityBaseManagerEditor extends BaseActivity {
             try {
                 // The dialog is dismissed before parsing, so it closes even when decoding or JSON
                 // parsing fails.
-                dismissProgressDialog();
+                dimissProgressDialog();
 
                 String result = new String(data, "UTF-8");
 
@@ -111,8 +111,8 @@ public class ActivityBaseManagerEditor extends BaseActivity {
 
                 BaseUpdateDown baseUpdateUploadResult = new BaseUpdateDown();
                 // This reaches handleUpdateResult just as the DataSender path does through
-                // onDataReceived, so both submit paths report the same way.
-                baseUpdateUploadResult.parseJson(object.toString());
+                // onReceiverResult, so both submit paths report the same way.
+                baseUpdateUploadResult.fillData(object.toString());
 
                 handleUpdateResult(baseUpdateUploadResult);
 
@@ -125,7 +125,7 @@ public class ActivityBaseManagerEditor extends BaseActivity {
 
         @Override
         public void loadFailed(int request_id, int http_code) {
-            dismissProgressDialog();
+            dimissProgressDialog();
 
         }
     };
@@ -162,13 +162,20 @@ public class ActivityBaseManagerEditor extends BaseActivity {
             return;
         }
         // These request codes must match the ones passed to startActivityForResult in pickImage
-        // (10004) and openCityList (10002).
+        // (10004), openCityList (10002) and openLocationPicker (10001). The picked area and
+        // location go into baseInfo, which submit sends.
         switch (requestCode) {
             case 10004:
                 handlePickResult(data);
                 break;
             case 10002:
                 CityInfo2 cityInfo = (CityInfo2) data.getSerializableExtra("cityinfo");
+                belongAreaView.setText(baseInfo.belongArea = cityInfo.name);
+                break;
+            case 10001:
+                baseInfo.latitude = "" + data.getDoubleExtra("latitude", 0);
+                baseInfo.longitude = "" + data.getDoubleExtra("longitude", 0);
+                reverseGeocode(new LatLonPoint(data.getDoubleExtra("latitude", 0), data.getDoubleExtra("longitude", 0)));
                 break;
             default:
                 break;
@@ -206,7 +213,7 @@ public class ActivityBaseManagerEditor extends BaseActivity {
         //添加标题栏按钮
         TextView submitView = (TextView) LayoutInflater.from(this).inflate(R.layout.view_base_manager_editor, null);
         submitView.setText("提交");
-        setRightView(submitView, new View.OnClickListener() {
+        addViewToRight(submitView, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 submit();
@@ -308,13 +315,14 @@ public class ActivityBaseManagerEditor extends BaseActivity {
      */
     private void submit() {
         // The form is sent by one of two paths. With a new image, it goes as a file upload
-        // answered by requestListener. Otherwise it goes through DataSender and is answered in
-        // onDataReceived. Both paths dismiss the progress dialog.
+        // answered by requestListener. Otherwise it goes through PcsDataDownload and is answered in
+        // onReceiverResult. Both paths dismiss the progress dialog.
         showProgressDialog();
         BaseUpdateUp submitData = new BaseUpdateUp();
-        // A fresh object carries only the editable fields, plat and baseId. Name, area, station,
-        // coordinates and imageUrl are not copied from baseInfo.
-        BaseInfo2 info = new BaseInfo2();
+        // The loaded base with the picked area and location, plus the edited fields and the
+        // shown address.
+        BaseInfo2 info = baseInfo;
+        info.address = localView.getText().toString();
 
         info.altitude = altitudeInput.getText().toString();
         info.acreage = acreageInput.getText().toString();
@@ -340,16 +348,16 @@ public class ActivityBaseManagerEditor extends BaseActivity {
                 PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
 
                 // The cache key uses versionCode, not versionName. It must match the key the init
-                // data was cached under, or appinit is null and reading param fails.
+                // data was cached under, or appinit is null and reading pid fails.
                 versionName = "" + pi.versionCode;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
 
-            InitData appinit = (InitData) DataCache.getInstance().getData("n_init#" + versionName);
+            PackInitDown appinit = (PackInitDown) PcsDataManager.getInstance().getNetPack("n_init#" + versionName);
 
             ToolKWHttpRequest httpRequest = new ToolKWHttpRequest(this);
-            httpRequest.setmP(appinit.param);
+            httpRequest.setmP(appinit.pid);
             httpRequest.setURL(getResources().getString(R.string.url));
             httpRequest.setFilePath(imagePath);
             // The id 0 is not checked by requestListener.
@@ -358,7 +366,7 @@ public class ActivityBaseManagerEditor extends BaseActivity {
             httpRequest.addDownload(submitData);
             httpRequest.startAsynchronous();
         } else {
-            DataSender.request(submitData);
+            PcsDataDownload.addDownload(submitData);
         }
     }
 
@@ -377,7 +385,7 @@ public class ActivityBaseManagerEditor extends BaseActivity {
         BaseInfoUp baseRequest = new BaseInfoUp();
         baseRequest.pkBase = baseId;
         baseRequest.plat = ToolUserInfo.getInstance().getUserInfo().plat;
-        DataSender.request(baseRequest);
+        PcsDataDownload.addDownload(baseRequest);
     }
 
     /**
@@ -495,20 +503,20 @@ public class ActivityBaseManagerEditor extends BaseActivity {
     }
 
     @Override
-    public void onDataReceived(String data_id, String error) {
-        super.onDataReceived(data_id, error);
+    public void onReceiverResult(String data_id, String error) {
+        super.onReceiverResult(data_id, error);
         // The detail id must match exactly, while the update id is matched with contains(), so any
         // id containing that text lands in the second branch.
         if (data_id.equals("n_area_base_info")) {
-            BaseInfoDown baseInfo = (BaseInfoDown) DataCache.getInstance().getData(data_id);
+            BaseInfoDown baseInfo = (BaseInfoDown) PcsDataManager.getInstance().getNetPack(data_id);
             if (baseInfo == null || baseInfo.info == null) {
                 return;
             }
             fillBaseInfo(baseInfo.info);
 
         } else if (data_id.contains("n_area_base_update")) {
-            dismissProgressDialog();
-            BaseUpdateDown baseUpdateInfo = (BaseUpdateDown) DataCache.getInstance().getData(data_id);
+            dimissProgressDialog();
+            BaseUpdateDown baseUpdateInfo = (BaseUpdateDown) PcsDataManager.getInstance().getNetPack(data_id);
             if (baseUpdateInfo == null) {
                 return;
             }

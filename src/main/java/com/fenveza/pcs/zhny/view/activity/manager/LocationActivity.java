@@ -1,5 +1,6 @@
 package com.fenveza.pcs.zhny.view.activity.manager;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -26,7 +27,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.tool.CommUtils;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +35,7 @@ import java.util.List;
 /**
  * 地图选点
  */
-public class LocationActivity extends BaseActivity {
+public class LocationActivity extends ActivityBaseTitle {
 
     private AutoCompleteTextView searchInput;
     private View searchButton;
@@ -268,13 +269,17 @@ public class LocationActivity extends BaseActivity {
         if (latLng == null) {
             return;
         }
-        // Each call adds another marker; earlier ones stay on the map, and the field keeps only
-        // the newest.
+        // The marker moves: the previous one is taken off the map.
+        if (marker != null) {
+            marker.remove();
+        }
         marker = aMap.addMarker((new MarkerOptions())
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_location))
                 .position(latLng));
         // moveCamera recenters the map without changing the zoom level.
         aMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+        // The last place shown is the picked one; it goes back to the caller (the base editor).
+        setResult(RESULT_OK, new Intent().putExtra("latitude", latLng.latitude).putExtra("longitude", latLng.longitude));
 
     }
 

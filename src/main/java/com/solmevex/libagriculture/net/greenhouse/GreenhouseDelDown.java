@@ -1,0 +1,23 @@
+package com.solmevex.libagriculture.net.greenhouse;
+
+import com.solmevex.lib.lib_pcs_v3.model.pack.PcsPackDown;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 棚室删除下拉组包，result "0" 为成功
+ */
+public class GreenhouseDelDown extends PcsPackDown {
+
+	public String result = "";
+
+	@Override
+	public void fillData(String json) {
+		try {
+			result = new JSONObject(json).optString("result");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+}
