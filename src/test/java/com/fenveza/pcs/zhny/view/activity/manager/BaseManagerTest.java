@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +26,8 @@ import com.fenveza.pcs.zhny.control.tool.ZtqCityDB;
 import com.fenveza.pcs.zhny.view.activity.city.ActivityFJCityList;
 import com.fenveza.pcs.zhny.view.myview.EditHouseDialog;
 import com.fenveza.pcs.zhny.view.myview.MyGridView;
+import com.solmevex.libagriculture.net.baseinfo.BaseInfo2;
+import com.solmevex.libagriculture.net.init.PackInitUp;
 import com.solmevex.libagriculture.net.mybase.PackAreaHouseDown;
 import com.solmevex.libagriculture.net.mybase.PackAreaHouseUp;
 
@@ -35,6 +42,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -204,5 +213,75 @@ public class BaseManagerTest {
 		TestKit.until("the changed base", () -> text(detail, R.id.tv_person).equals("基地法人:张三"));
 		assertEquals("所属区域:南屿镇", text(detail, R.id.tv_area));
 		assertEquals("详细地址:闽侯县南屿镇", text(detail, R.id.tv_address));
+	}
+
+	/** The gallery: every picture is the one file put in {@link #path}. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] {path});
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void greenhouseWithAPictureGoesAsMultipartAndKeepsTheUploadedUrl() throws Exception {
+		PackInitUp init = new PackInitUp();
+		init.sv = "1";
+		TestKit.request(init);
+		File png = File.createTempFile("house", ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Gallery.path = png.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+
+		BaseInfo2 base = new BaseInfo2();
+		base.baseId = "b3";
+		EditHouseDialog dialog = Robolectric.buildActivity(EditHouseDialog.class,
+				new Intent(RuntimeEnvironment.getApplication(), EditHouseDialog.class).putExtra("base", base)).setup().get();
+		dialog.findViewById(R.id.image).performClick();
+		Intent pick = shadowOf(dialog).getNextStartedActivityForResult().intent;
+		shadowOf(dialog).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		((EditText) dialog.findViewById(R.id.et_name)).setText("5号大棚");
+		dialog.findViewById(R.id.positivebutton).performClick();
+		TestKit.until("the upload reply", dialog::isFinishing);
+		assertEquals("0", shadowOf(dialog).getResultIntent().getStringExtra("rcode"));
+
+		PackAreaHouseUp up = new PackAreaHouseUp();
+		up.pk_base = "b3";
+		up.plat = "p1";
+		PackAreaHouseDown houses = (PackAreaHouseDown) TestKit.request(up);
+		assertEquals("[连栋温室, 5号大棚]", "[" + houses.infos.get(0).greenhouse_name + ", " + houses.infos.get(1).greenhouse_name + "]");
+		assertTrue(houses.infos.get(1).imageUrl.contains("/files/up/"));
 	}
 }
