@@ -110,7 +110,7 @@ public class ActivityBaseManagerEditor extends ActivityBaseTitle {
                 JSONObject object = b.getJSONObject("n_area_base_update");
 
                 BaseUpdateDown baseUpdateUploadResult = new BaseUpdateDown();
-                // This reaches handleUpdateResult just as the DataSender path does through
+                // This reaches handleUpdateResult just as the PcsDataDownload path does through
                 // onReceiverResult, so both submit paths report the same way.
                 baseUpdateUploadResult.fillData(object.toString());
 
