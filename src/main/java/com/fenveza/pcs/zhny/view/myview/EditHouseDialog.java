@@ -172,7 +172,7 @@ public class EditHouseDialog extends BaseActivity {
 
         request.plat = ToolUserInfo.getInstance().getPlat();
         // A new image is uploaded together with the request, and the reply arrives in
-        // requestListener. Otherwise DataSender sends the request and the reply arrives in
+        // requestListener. Otherwise PcsDataDownload sends the request and the reply arrives in
         // onReceiverResult.
         if (imageChanged) {
             String versionCode = "";

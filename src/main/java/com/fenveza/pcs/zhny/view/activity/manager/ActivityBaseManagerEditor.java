@@ -398,7 +398,7 @@ public class ActivityBaseManagerEditor extends ActivityBaseTitle {
             return;
         }
 
-        // "0" means success. Clearing the pending image makes the next submit use DataSender
+        // "0" means success. Clearing the pending image makes the next submit use PcsDataDownload
         // unless another image is picked.
         if (result.result.equals("0")) {
             hasNewImage = false;
