@@ -62,11 +62,8 @@ public class BaseManagerTest {
 	}
 
 	@After
-	public void tearDown() throws InterruptedException {
+	public void tearDown() {
 		server.stop();
-		// The data loop's pooled keep-alive connection to the stopped server is checked again only
-		// after 2 s idle; a next test posting sooner to the new server on this port gets no reply.
-		Thread.sleep(2100);
 	}
 
 	static String text(Activity a, int id) {
