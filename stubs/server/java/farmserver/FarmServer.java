@@ -51,7 +51,11 @@ public final class FarmServer {
     private void registerAreas() {
         InitHandlers.register(this);
         AreaHandlers.register(this);
+        NewsHandlers.register(this);
         StartHandlers.register(this);
+        UserHandlers.register(this);
+        ProductHandlers.register(this);
+        MonitorHandlers.register(this);
     }
 
     private FarmServer(int port) throws IOException {
