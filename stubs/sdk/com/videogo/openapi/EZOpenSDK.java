@@ -1,13 +1,22 @@
 /*
  * Stand-in for the EZVIZ open SDK (no registry serves it): only the members the app calls.
- * There is no real camera: the SDK only keeps its settings.
+ * There is no real camera: the SDK keeps its settings, hands out players that report success, and
+ * accepts PTZ commands.
  */
 package com.videogo.openapi;
+
+import android.app.Application;
+
+import com.videogo.exception.BaseException;
 
 public class EZOpenSDK {
 
 	private static boolean sLog;
 	private static boolean sP2P;
+	private static EZOpenSDK sInstance;
+
+	private String appKey;
+	private String accessToken;
 
 	public static void showSDKLog(boolean show) {
 		sLog = show;
@@ -15,5 +24,31 @@ public class EZOpenSDK {
 
 	public static void enableP2P(boolean enable) {
 		sP2P = enable;
+	}
+
+	public static boolean initLib(Application application, String appKey) {
+		if (sInstance == null) {
+			sInstance = new EZOpenSDK();
+		}
+		sInstance.appKey = appKey;
+		return true;
+	}
+
+	public static EZOpenSDK getInstance() {
+		return sInstance;
+	}
+
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
+	}
+
+	public EZPlayer createPlayer(String deviceSerial, int cameraNo) {
+		return new EZPlayer(deviceSerial, cameraNo);
+	}
+
+	/** Accepted: there is no device to turn. */
+	public boolean controlPTZ(String deviceSerial, int cameraNo, EZConstants.EZPTZCommand command,
+			EZConstants.EZPTZAction action, int speed) throws BaseException {
+		return true;
 	}
 }
