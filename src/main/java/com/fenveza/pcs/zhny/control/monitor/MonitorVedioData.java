@@ -79,7 +79,7 @@ public class MonitorVedioData {
             @Override
             public void dispatchMessage(Message msg) {
                 super.dispatchMessage(msg);
-                mCameraQueryUp.pk_greenhouse = ToolBaseInfo.getInstance().getCurrentHouseDown().pk_greenhouse;//温室id
+                mCameraQueryUp.pk_greenhouse = ToolBaseInfo.getInstance().getAreaHouseDown().pk_greenhouse;//温室id
                 if (!TextUtils.isEmpty(mCameraQueryUp.pk_greenhouse)) {
                     mCameraQueryUp.pk_user = ToolUserInfo.getInstance().getUserId();
                     if (!TextUtils.isEmpty(mCameraQueryUp.pk_user)) {

@@ -56,4 +56,20 @@ public class ViewPageControl extends LinearLayout {
 
     }
 
+    /**
+     * Sets the indicator images from resources: normal first, selected second.
+     */
+    public void setDrableView(int normalRes, int selectedRes) {
+        normalDrawable = getResources().getDrawable(normalRes);
+        selectedDrawable = getResources().getDrawable(selectedRes);
+    }
+
+    public void init(int num) {
+        setPageCount(num);
+    }
+
+    public void generatePageControl(int i) {
+        setCurrentPage(i);
+    }
+
 }

@@ -22,8 +22,8 @@ import com.fenveza.pcs.zhny.control.home.HomeRowDevice;
 import com.fenveza.pcs.zhny.control.home.HomeRowWarn;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.model.my_interface.ListenerHouseSelect;
+import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
 import com.fenveza.pcs.zhny.view.abstruce.BaseFragment;
-import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
 import com.fenveza.pcs.zhny.view.myview.MyScrollView;
 
 import java.util.Date;
@@ -31,11 +31,17 @@ import java.util.Date;
 /**
  * Fragment 显示监测数据和预警数据
  */
-public class FragmentHome extends BaseFragment {
+public class FragmentMonitor extends BaseFragment {
+
+    /**
+     * Set by the device row: true while the shown device is an outdoor one (position_type "2")
+     * with readings, so the outdoor row hides.
+     */
+    public static boolean isHide = false;
 
     private HomeConcreteSubject concreteSubject;
 
-    private MainActivity activity;
+    private BaseActivity activity;
 
     private LayoutInflater inflater;
 
@@ -90,15 +96,15 @@ public class FragmentHome extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must be MainActivity; any other activity fails this cast.
-        this.activity = (MainActivity) activity;
+        // The host is MainActivity, whose title and house switch this fragment uses.
+        this.activity = (BaseActivity) activity;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = (View) inflater.inflate(R.layout.fragment_home, null);
+        View view = (View) inflater.inflate(R.layout.fragment_monitor, null);
         return view;
     }
 
@@ -178,8 +184,8 @@ public class FragmentHome extends BaseFragment {
      */
     public void getHouseAntherData() {
         // 设置大棚信息
-        activity.setTitleText(ToolBaseInfo.getInstance().getCurrentBaseDown().base_name + "-"
-                + ToolBaseInfo.getInstance().getCurrentHouseDown().greenhouse_name);
+        activity.setTitleText(ToolBaseInfo.getInstance().getAreaBaseDown().base_name + "-"
+                + ToolBaseInfo.getInstance().getAreaHouseDown().greenhouse_name);
         // 请求某个大棚的所有数据
         concreteSubject.getHouseData();
         concreteSubject.getHouseDeviceInfo();
