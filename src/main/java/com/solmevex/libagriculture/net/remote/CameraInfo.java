@@ -28,4 +28,23 @@ public class CameraInfo {
 	 */
 	public List<String> picUrlList = new ArrayList<>();
 
+
+	/** 复制另一个摄像头的信息 */
+	public void copy(CameraInfo info) {
+		token = info.token;
+		pk_camera = info.pk_camera;
+		password = info.password;
+		serial_number = info.serial_number;
+		camera_name = info.camera_name;
+		channelno = info.channelno;
+		camera_id = info.camera_id;
+		type = info.type;
+		key = info.key;
+		picUrlList = new ArrayList<>(info.picUrlList);
+	}
+
+	/** 清空，camera_id 为空表示没有摄像头 */
+	public void clear() {
+		copy(new CameraInfo());
+	}
 }

@@ -19,6 +19,11 @@ public class PackCameraQueryDown extends PcsPackDown {
 	/** 操作结果 */
 	public String rcode = "";
 
+	/** 视频平台（海康）地址、用户、密码，是否可控制云台 */
+	public String pt_url = "";
+	public String pt_user = "";
+	public String pt_password = "";
+	public boolean bControlPermit = false;
 	private String key = "";
 	private String token = "";
 	@Override
@@ -30,6 +35,10 @@ public class PackCameraQueryDown extends PcsPackDown {
 			rcode = json_this.optString("rcode");
 			token = json_this.optString("token");
 			key = json_this.optString("akey");
+			pt_url = json_this.optString("pt_url");
+			pt_user = json_this.optString("pt_user");
+			pt_password = json_this.optString("pt_password");
+			bControlPermit = json_this.optBoolean("bControlPermit");
 			// 解密
 			if (!TextUtils.isEmpty(key)) {
 				/** 密钥 */

@@ -29,7 +29,7 @@ public class MonitorControl {
         mDialog.setCancelable(true);
         mDialog.setCanceledOnTouchOutside(true);
         mDialog.setOnCancelListener(mOnCancel);
-        mDialog.setContentView(R.layout.dialog_monitor_control);
+        mDialog.setContentView(R.layout.dialog_monitor_control_ptz);
         WindowManager wm = act.getWindowManager();
         wm.getDefaultDisplay();
         Window win = mDialog.getWindow();

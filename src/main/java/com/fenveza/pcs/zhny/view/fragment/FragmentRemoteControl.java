@@ -332,7 +332,7 @@ public class FragmentRemoteControl extends BaseFragment {
                 TextUtils.isEmpty(errorStr)) {
 
             // 控制器查询返回
-            if (nameStr.startsWith("ai_device_query")) {
+            if (nameStr.startsWith("n_ai_device_query")) {
                 refreshDeviceController();
                 refreshControlDevice();
             }
