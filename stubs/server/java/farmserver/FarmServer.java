@@ -51,6 +51,7 @@ public final class FarmServer {
     private void registerAreas() {
         InitHandlers.register(this);
         AreaHandlers.register(this);
+        AlarmHandlers.register(this);
     }
 
     private FarmServer(int port) throws IOException {

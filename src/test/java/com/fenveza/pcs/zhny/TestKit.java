@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.control.tool.ToolMD5;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
+import com.solmevex.lib.lib_pcs_v3.PcsInit;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataBrocastReceiver;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
@@ -27,6 +28,7 @@ import com.solmevex.libagriculture.net.mybase.PackAreaHouseDown;
 import com.solmevex.libagriculture.net.mybase.PackAreaHouseUp;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import farmserver.FarmServer;
@@ -50,9 +52,14 @@ public final class TestKit {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 	}
 
-	/** Goes online and starts the server replacement on the port of R.string.url. */
+	/**
+	 * Goes online and starts the server replacement on the port of R.string.url. The data loop's
+	 * pooled connections to an earlier server on that port are dropped first: reused, they fail.
+	 */
+	@SuppressWarnings("deprecation")
 	public static FarmServer startServer() {
 		online();
+		PcsInit.getInstance().getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 		return FarmServer.start(FarmServer.portFromStrings(new File("src/main/res/values/strings.xml")));
 	}
 

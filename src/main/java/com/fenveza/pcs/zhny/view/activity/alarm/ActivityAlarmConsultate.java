@@ -70,7 +70,7 @@ public class ActivityAlarmConsultate extends ActivityBaseTitle {
     String TAG = "Consult";
     public EditText summaryEt;
     private TextView tv_num;
-    private RelativeLayout mLayout;
+    private LinearLayout mLayout;
     private TextView sendBn;
     private ImageView addBtn;
     private ImageView addBtn02;
@@ -140,8 +140,8 @@ public class ActivityAlarmConsultate extends ActivityBaseTitle {
                 imageName02 = "";
                 imageToUpload = "";
                 imageToUpload02 = "";
-                addBtn.setBackground(getResources().getDrawable(R.drawable.btn_image_add));
-                addBtn02.setBackground(getResources().getDrawable(R.drawable.btn_image_add));
+                addBtn.setImageDrawable(null);
+                addBtn02.setImageDrawable(null);
 
                 showToast("提交成功。");
             } catch (UnsupportedEncodingException e) {
@@ -254,7 +254,7 @@ public class ActivityAlarmConsultate extends ActivityBaseTitle {
     private void initView() {
         tv_num = (TextView) findViewById(R.id.tv_num);
         lay_image = (LinearLayout) findViewById(R.id.lay_image);
-        mLayout = (RelativeLayout) this.findViewById(R.id.consult_first_layout);
+        mLayout = (LinearLayout) this.findViewById(R.id.consult_first_layout);
         InputMethodManager mIMM = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Tapping the background closes the soft keyboard.
         mLayout.setOnClickListener(new View.OnClickListener() {

@@ -200,6 +200,8 @@ public class FragmentUserConsult extends BaseFragment {
 		showProgressDialog("正在提交您的咨询...");
 		PackConsultSubmitUp up = new PackConsultSubmitUp();
 		up.setUserID(ToolUserInfo.getInstance().getUserId());
+		up.question = question;
+		up.type = "1";
 		up.plat = ToolUserInfo.getInstance().getUserInfo().plat;
 		// With an image, the request goes through ToolKWHttpRequest and its reply arrives in
 		// mKwHttpRequestListener. Without one, it goes through PcsDataDownload and the reply
