@@ -52,6 +52,8 @@ public final class FarmServer {
         InitHandlers.register(this);
         AreaHandlers.register(this);
         AlarmHandlers.register(this);
+        MonitorHandlers.register(this);
+        HomeHandlers.register(this);
     }
 
     private FarmServer(int port) throws IOException {
@@ -243,6 +245,8 @@ public final class FarmServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // no keep-alive: the app's pooled client would reuse a connection to a server a test stopped
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(data); }
     }
