@@ -9,11 +9,11 @@ import java.text.SimpleDateFormat;
 public class StringUtils {
 
     /**
-     * "yyyy-MM-dd HH:mm:ss" 转为显示用的 "yyyy年MM月dd日 HH时"；不是这种格式时原样返回
+     * "yyyy-MM-dd..." 转为显示用的 "yyyy年M月d日"；不是这种格式时原样返回
      */
     public static String string2Date(String str) {
         try {
-            return new SimpleDateFormat("yyyy年MM月dd日 HH时").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str));
+            return new SimpleDateFormat("yyyy年M月d日").format(new SimpleDateFormat("yyyy-MM-dd").parse(str));
         } catch (ParseException e) {
             return str;
         }

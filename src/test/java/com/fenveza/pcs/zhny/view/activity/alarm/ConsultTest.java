@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.TestKit;
+import com.fenveza.pcs.zhny.view.activity.user.ActivityUserConsult;
 import com.solmevex.libagriculture.net.init.PackInitUp;
 
 import org.junit.After;
@@ -178,5 +179,26 @@ public class ConsultTest {
 		TestKit.until("the thread", () -> ((ListView) thread.findViewById(R.id.record_list)).getAdapter().getCount() == 2);
 		assertEquals("问题：大棚湿度过高如何处理", text(row(thread, R.id.record_list, 0), R.id.question_tv));
 		assertTrue(text(row(thread, R.id.record_list, 1), R.id.question_tv).startsWith("答案：中午打开顶窗通风"));
+	}
+
+	@Test
+	public void theTwoTabScreenAsksListsAndAppendsToAThread() {
+		ActivityUserConsult screen = Robolectric.buildActivity(ActivityUserConsult.class).setup().get();
+		((EditText) screen.findViewById(R.id.question_edit_text)).setText("草莓开花期要不要疏花");
+		screen.findViewById(R.id.send_button).performClick();
+		TestKit.until("the answer toast", () -> "提交成功。".equals(ShadowToast.getTextOfLatestToast()));
+		TestKit.until("the new question in the record tab",
+				() -> text(row(screen, R.id.table_list, 1), R.id.one).equals("草莓开花期要不要疏花"));
+
+		row(screen, R.id.table_list, 1).findViewById(R.id.three).performClick();
+		TestKit.until("the thread", () -> screen.findViewById(R.id.append_button).getVisibility() == View.VISIBLE);
+		screen.findViewById(R.id.append_button).performClick();
+		screen.findViewById(R.id.submit).performClick();
+		assertEquals("你什么都没有输入哟~", ShadowToast.getTextOfLatestToast());
+		((EditText) screen.findViewById(R.id.edit_text)).setText("花很密，每株有二十多朵");
+		screen.findViewById(R.id.submit).performClick();
+		TestKit.until("the appended question in the thread", () -> "追加成功".equals(ShadowToast.getTextOfLatestToast())
+				&& ((ListView) screen.findViewById(R.id.record_list)).getAdapter().getCount() == 2);
+		assertEquals("问题：花很密，每株有二十多朵", text(row(screen, R.id.record_list, 1), R.id.question_tv));
 	}
 }
