@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.R;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
 import com.fenveza.pcs.zhny.view.activity.alarm.ActivityAlarmConsultate;
 
 /**
  * 设备维护手册
  */
-public class ActivityNullDate extends BaseActivity {
+public class ActivityNullDate extends ActivityBaseTitle {
 	private TextView consulateView;
 	private LinearLayout siyaosuLayout, eryanghuatanLayout, turangLayout,
 			wangguanLayout;

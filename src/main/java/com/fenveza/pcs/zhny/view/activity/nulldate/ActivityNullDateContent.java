@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.R;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
 
 /**
  * 设备维护手册内容
  */
-public class ActivityNullDateContent extends BaseActivity {
+public class ActivityNullDateContent extends ActivityBaseTitle {
 	private TextView contentView;
 	private String title;
 
