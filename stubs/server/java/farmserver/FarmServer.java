@@ -55,6 +55,7 @@ public final class FarmServer {
         StartHandlers.register(this);
         UserHandlers.register(this);
         ProductHandlers.register(this);
+        AlarmHandlers.register(this);
         MonitorHandlers.register(this);
         ManagerHandlers.register(this);
         HomeHandlers.register(this);
