@@ -24,6 +24,8 @@ import com.solmevex.libagriculture.net.home.PackSignHandleDown;
 import com.solmevex.libagriculture.net.home.PackSingleHouseDown;
 import com.solmevex.libagriculture.net.init.PackInitDown;
 import com.solmevex.libagriculture.net.init.PackInitUp;
+import com.solmevex.libagriculture.net.message.MessageListRequest;
+import com.solmevex.libagriculture.net.message.MessageListResponse;
 import com.solmevex.libagriculture.net.monitor.PackDeviceFieldQueryDown;
 import com.solmevex.libagriculture.net.mybase.PackAreaBaseDown;
 import com.solmevex.libagriculture.net.mybase.PackAreaHouseDown;
@@ -213,6 +215,8 @@ public class FactoryPack implements InterPackFactory {
 			down = new PackAreaBaseDown();
 		}else if (title.equals("n_area_greenhouse_query")){
 			down = new PackAreaHouseDown();
+		} else if (title.equals(MessageListRequest.NAME)) {
+			down = new MessageListResponse();
 		}
 		// Stays null when no branch matched, so callers must check before calling fillData.
 		return down;

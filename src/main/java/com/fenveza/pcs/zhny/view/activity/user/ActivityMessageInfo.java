@@ -15,10 +15,10 @@ import com.fenveza.pcs.zhny.control.scroll.LoadMoreScrollListener;
 import com.fenveza.pcs.zhny.control.tool.NetTask;
 import com.fenveza.pcs.zhny.control.tool.SharedPreferencesUtil;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataCache;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataSender;
-import com.solmevex.lib.lib_pcs_v3.model.pack.PackResponse;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
+import com.solmevex.lib.lib_pcs_v3.model.pack.PcsPackDown;
 import com.solmevex.libagriculture.net.message.MessageItem;
 import com.solmevex.libagriculture.net.message.MessageListRequest;
 import com.solmevex.libagriculture.net.message.MessageListResponse;
@@ -30,7 +30,7 @@ import java.util.List;
  * Shows the user's message list. Page 1 comes from a cached request and replaces the list. Later
  * pages come through NetTask and are appended.
  */
-public class ActivityMessageInfo extends BaseActivity {
+public class ActivityMessageInfo extends ActivityBaseTitle {
 
 	private SwipeRefreshLayout refreshLayout;
 	private ListView messageList;
@@ -109,7 +109,7 @@ public class ActivityMessageInfo extends BaseActivity {
 	}
 
 	private void initState() {
-		setBackListener(new View.OnClickListener() {
+		findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -129,7 +129,7 @@ public class ActivityMessageInfo extends BaseActivity {
 		request.page = "1";
 		// Page size. The "20" test in loadNextPage relies on this count.
 		request.count = "20";
-		DataSender.send(request);
+		PcsDataDownload.addDownload(request);
 	}
 
 	private void loadNextPage() {
@@ -141,7 +141,7 @@ public class ActivityMessageInfo extends BaseActivity {
 		new NetTask(this, new NetTask.NetListener() {
 
 			@Override
-			public void onComplete(PackResponse result) {
+			public void onComplete(PcsPackDown result) {
 				if (result instanceof MessageListResponse) {
 					MessageListResponse temp = (MessageListResponse) result;
 					List<MessageItem> list = temp.messageList;
@@ -204,14 +204,14 @@ public class ActivityMessageInfo extends BaseActivity {
 	}
 
 	@Override
-	public void onRequestResult(String pck, String message) {
-		super.onRequestResult(pck, message);
+	public void onReceiverResult(String pck, String message) {
+		super.onReceiverResult(pck, message);
 		if (TextUtils.isEmpty(message)) {
 			// Only the page-1 request is held in the request field. Later pages use a local
 			// request, so this branch handles page 1 only.
 			if (pck.equals(request.getName())) {
-				MessageListResponse temp = (MessageListResponse) DataCache.getInstance()
-						.getPack(request.getName());
+				MessageListResponse temp = (MessageListResponse) PcsDataManager.getInstance()
+						.getNetPack(request.getName());
 				// With no cached pack or an empty list, the empty view shows and the current
 				// messages are kept.
 				if (temp == null || temp.messageList.size() == 0) {
