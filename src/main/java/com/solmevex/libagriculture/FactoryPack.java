@@ -29,6 +29,8 @@ import com.solmevex.libagriculture.net.home.PackSignHandleDown;
 import com.solmevex.libagriculture.net.home.PackSingleHouseDown;
 import com.solmevex.libagriculture.net.init.PackInitDown;
 import com.solmevex.libagriculture.net.init.PackInitUp;
+import com.solmevex.libagriculture.net.message.MessageListRequest;
+import com.solmevex.libagriculture.net.message.MessageListResponse;
 import com.solmevex.libagriculture.net.monitor.PackDeviceFieldQueryDown;
 import com.solmevex.libagriculture.net.mybase.PackAreaBaseDown;
 import com.solmevex.libagriculture.net.mybase.PackAreaHouseDown;
@@ -218,6 +220,8 @@ public class FactoryPack implements InterPackFactory {
 			down = new PackAreaBaseDown();
 		}else if (title.equals("n_area_greenhouse_query")){
 			down = new PackAreaHouseDown();
+		} else if (title.equals(MessageListRequest.NAME)) {
+			down = new MessageListResponse();
 		} else if (title.equals("cs_goods_type")) {
 			down = new com.solmevex.libagriculture.net.mybase.GoodsTypeResponse();
 		} else if (title.equals("cs_goods_list")) {
