@@ -231,6 +231,14 @@ public class FactoryPack implements InterPackFactory {
 			down = new com.solmevex.libagriculture.net.mybase.AttrDetailResponse();
 		} else if (title.equals("cs_house_select")) {
 			down = new com.solmevex.libagriculture.net.mybase.HouseSelectResponse();
+		} else if (title.equals("cs_trace_type")) {
+			down = new com.solmevex.libagriculture.net.trace.TraceRecordListResponse();
+		} else if (title.equals("cs_trace_del")) {
+			down = new com.solmevex.libagriculture.net.trace.DeleteTraceResponse();
+		} else if (title.equals("cs_trace_goods_query")) {
+			down = new com.solmevex.libagriculture.net.tracegoods.TraceListResponse();
+		} else if (title.equals("cs_trace_goods_addup")) {
+			down = new com.solmevex.libagriculture.net.tracegoods.GoodsAddUpResponse();
 		}
 		// Stays null when no branch matched, so callers must check before calling fillData.
 		return down;

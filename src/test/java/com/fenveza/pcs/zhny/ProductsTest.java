@@ -5,19 +5,29 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.control.adapter.product.AdapterProductPager;
+import com.fenveza.pcs.zhny.view.activity.monitor.ActivitySYDetail;
 import com.fenveza.pcs.zhny.view.activity.mybase.ActivityChooseProduct;
 import com.fenveza.pcs.zhny.view.activity.mybase.ActivityModifyProduct;
 import com.fenveza.pcs.zhny.view.activity.mybase.ActivityProductManage;
 import com.fenveza.pcs.zhny.view.myview.LabelScrollableView;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
+import com.solmevex.libagriculture.net.mybase.ProductInfo;
+import com.solmevex.libagriculture.net.mybase.ProductListRequest;
+import com.solmevex.libagriculture.net.mybase.ProductListResponse;
+import com.solmevex.libagriculture.net.tracegoods.TraceItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import farmserver.FarmServer;
@@ -43,6 +54,19 @@ public class ProductsTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /**
+     * Starts a screen with the data loop held, so that no reply to what its onCreate sends comes
+     * before onResume registers its receiver.
+     */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        PcsDataDownload.setPause(true);
+        try {
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } finally {
+            PcsDataDownload.setPause(false);
+        }
     }
 
     /** Names shown by the product list of the pager's current page. */
@@ -64,7 +88,7 @@ public class ProductsTest {
 
     @Test
     public void manageListsTypesAndProductsAndSearchNarrows() {
-        ActivityProductManage a = Robolectric.buildActivity(ActivityProductManage.class).setup().get();
+        ActivityProductManage a = open(ActivityProductManage.class, null);
         LabelScrollableView labels = (LabelScrollableView) a.findViewById(R.id.labelview);
         TestKit.until("types", () -> labels.getAdapter().getItemCount() == 4);
         ViewPager pager = (ViewPager) a.findViewById(R.id.view_pager);
@@ -79,7 +103,7 @@ public class ProductsTest {
 
     @Test
     public void chooseNothingToastsAndStockChangeShows() {
-        ActivityChooseProduct choose = Robolectric.buildActivity(ActivityChooseProduct.class).setup().get();
+        ActivityChooseProduct choose = open(ActivityChooseProduct.class, null);
         ViewPager pager = (ViewPager) choose.findViewById(R.id.view_pager);
         TestKit.until("products", () -> shownProducts(pager).split(" ").length == 3);
         choose.findViewById(R.id.btn_product).performClick();
@@ -90,7 +114,7 @@ public class ProductsTest {
         Intent next = shadowOf(choose).getNextStartedActivity();
         assertTrue(choose.isFinishing());
 
-        ActivityModifyProduct modify = Robolectric.buildActivity(ActivityModifyProduct.class, next).setup().get();
+        ActivityModifyProduct modify = open(ActivityModifyProduct.class, next);
         EditText stock = (EditText) ((ListView) modify.findViewById(R.id.list_product)).getChildAt(0).findViewById(R.id.et_stock);
         assertEquals("50", stock.getText().toString());
         stock.setText("");
@@ -101,8 +125,38 @@ public class ProductsTest {
         TestKit.until("saved", modify::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-        ActivityProductManage manage = Robolectric.buildActivity(ActivityProductManage.class).setup().get();
+        ActivityProductManage manage = open(ActivityProductManage.class, null);
         ViewPager list = (ViewPager) manage.findViewById(R.id.view_pager);
         TestKit.until("new stock", () -> shown(list, R.id.tv_product_stock).startsWith("库存88斤"));
+    }
+
+    /** The seeded product g1 as the product list gives it. */
+    static ProductInfo product(String id) {
+        ProductListRequest up = new ProductListRequest();
+        up.plat = "p1";
+        for (ProductInfo p : ((ProductListResponse) TestKit.request(up)).list) {
+            if (p.id.equals(id)) return p;
+        }
+        throw new AssertionError(id);
+    }
+
+    @Test
+    public void goodsDetailShowsTraceAndAddsEntry() {
+        Intent intent = new Intent().putExtra("info", product("g1"));
+        ActivitySYDetail a = open(ActivitySYDetail.class, intent);
+        assertEquals("名称: 安溪铁观音", ((TextView) a.findViewById(R.id.tv_sp_name)).getText().toString());
+        assertEquals("库存: 50斤", ((TextView) a.findViewById(R.id.tv_sp_num)).getText().toString());
+        ListView traces = (ListView) a.findViewById(R.id.lv_c_sp_date);
+        TestKit.until("traces", () -> traces.getAdapter().getCount() == 3);
+        assertEquals("焙火", ((TraceItem) traces.getAdapter().getItem(1)).type);
+        traces.getAdapter().getView(0, null, traces).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        TestKit.until("trace types", () -> ((RadioGroup) add.findViewById(R.id.rg_trace_type)).getChildCount() == 3);
+        ((EditText) add.findViewById(R.id.et_trace_desc)).setText("真空包装");
+        add.findViewById(R.id.positivebutton).performClick();
+        TestKit.until("new entry", () -> traces.getAdapter().getCount() == 4);
+        assertEquals("真空包装", ((TraceItem) traces.getAdapter().getItem(1)).desc);
+        ((ViewGroup) a.findViewById(R.id.layout_right)).getChildAt(0).performClick();
+        assertEquals("g1", ((ProductInfo) shadowOf(a).getNextStartedActivity().getSerializableExtra("info")).id);
     }
 }

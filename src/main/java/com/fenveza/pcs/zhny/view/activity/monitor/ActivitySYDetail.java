@@ -13,14 +13,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.i;
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.adapter.trace.AdapterTraceDetail;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
 import com.fenveza.pcs.zhny.view.activity.mybase.ActivityProductInfo;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataCache;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataSender;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
 import com.solmevex.libagriculture.net.trace.CropTypeRequest;
 import com.solmevex.libagriculture.net.trace.DeleteTraceRequest;
 import com.solmevex.libagriculture.net.trace.DeleteTraceResponse;
@@ -41,7 +40,7 @@ import java.util.List;
 /**
  * @Description 商品详情
  */
-public class ActivitySYDetail extends BaseActivity {
+public class ActivitySYDetail extends ActivityBaseTitle {
 
     private TextView idView;
     private TextView nameView;
@@ -80,27 +79,27 @@ public class ActivitySYDetail extends BaseActivity {
         product = (ProductInfo) getIntent().getSerializableExtra("info");
         addEditButton();
         bindViews();
-        // Both requests are asynchronous, and their results may reach onNetResult in either order.
+        // Both requests are asynchronous, and their results may reach onReceiverResult in either order.
         loadTraces();
         requestGoodsInfo();
     }
 
     private void loadTraces() {
-        showLoading();
+        showProgressDialog();
         request.plat = ToolUserInfo.getInstance().getPlat();
         request.page = page;
-        // Must stay in step with the "< 10" check in onNetResult, which decides whether more pages
+        // Must stay in step with the "< 10" check in onReceiverResult, which decides whether more pages
         // exist.
         request.pageSize = "10";
         request.goodsId = product.id;
-        DataSender.send(request);
+        PcsDataDownload.addDownload(request);
     }
 
     private void requestGoodsInfo() {
         CropTypeRequest traceRequest = new CropTypeRequest();
         traceRequest.plat = ToolUserInfo.getInstance().getPlat();
         traceRequest.type = "GOODS_1";
-        DataSender.send(traceRequest);
+        PcsDataDownload.addDownload(traceRequest);
     }
 
     private void bindViews() {
@@ -119,10 +118,9 @@ public class ActivitySYDetail extends BaseActivity {
         imageView = (ImageView) findViewById(R.id.iv_sp_info);
         // Shows the first image if there is one, otherwise the placeholder resource.
         if (product.images.size() > 0) {
-            ((i) Glide.with(this)
+            Glide.with(this)
                     .load(product.images.get(0).url)
-                    .g())
-                    .a(imageView);
+                    .into(imageView);
         } else {
             imageView.setImageResource(R.mipmap.image_null);
         }
@@ -148,7 +146,6 @@ public class ActivitySYDetail extends BaseActivity {
         });
     }
 
-    @Override
     public void addRightView(View view, View.OnClickListener callback) {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -159,13 +156,13 @@ public class ActivitySYDetail extends BaseActivity {
     }
 
     @Override
-    public void onNetResult(String action, String errCode) {
-        super.onNetResult(action, errCode);
+    public void onReceiverResult(String action, String errCode) {
+        super.onReceiverResult(action, errCode);
         // The list request object is reused, so its name identifies list results. Type results are
         // matched by substring instead.
         if (action.equals(request.getName())) {
-            dismissLoading();
-            TraceListResponse response = (TraceListResponse) DataCache.getInstance().getData(action);
+            dimissProgressDialog();
+            TraceListResponse response = (TraceListResponse) PcsDataManager.getInstance().getNetPack(action);
             // Set on first load and after a successful add or delete. It clears the old rows and
             // re-inserts the placeholder row, dated today as yyyy-MM-dd.
             if (firstLoad) {
@@ -195,8 +192,8 @@ public class ActivitySYDetail extends BaseActivity {
             goodsList.addAll(response.list);
             adapter.notifyDataSetChanged();
         } else if (action.contains("cs_trace_type")) {
-            dismissLoading();
-            TraceRecordListResponse response1 = (TraceRecordListResponse) DataCache.getInstance().getData(action);
+            dimissProgressDialog();
+            TraceRecordListResponse response1 = (TraceRecordListResponse) PcsDataManager.getInstance().getNetPack(action);
             // An empty or missing type list keeps the previous traceList.
             if (response1 == null || response1.list.size() == 0) {
                 return;
@@ -205,8 +202,8 @@ public class ActivitySYDetail extends BaseActivity {
             traceList.addAll(response1.list);
             adapter.notifyDataSetChanged();
         } else if (action.equals("cs_trace_goods_addup")) {
-            dismissLoading();
-            GoodsAddUpResponse response1 = (GoodsAddUpResponse) DataCache.getInstance().getData(action);
+            dimissProgressDialog();
+            GoodsAddUpResponse response1 = (GoodsAddUpResponse) PcsDataManager.getInstance().getNetPack(action);
             if (response1 == null) {
                 return;
             }
@@ -220,8 +217,8 @@ public class ActivitySYDetail extends BaseActivity {
                 Toast.makeText(this, response1.msg, Toast.LENGTH_SHORT).show();
             }
         } else if (action.equals("cs_trace_del")) {
-            dismissLoading();
-            DeleteTraceResponse response1 = (DeleteTraceResponse) DataCache.getInstance().getData(action);
+            dimissProgressDialog();
+            DeleteTraceResponse response1 = (DeleteTraceResponse) PcsDataManager.getInstance().getNetPack(action);
             if (response1 == null) {
                 return;
             }
@@ -236,20 +233,20 @@ public class ActivitySYDetail extends BaseActivity {
     }
 
     /**
-     * Sent with the current user's id. The outcome arrives through onNetResult.
+     * Sent with the current user's id. The outcome arrives through onReceiverResult.
      */
     public void addTrace(String phase, String value) {
         DeleteTraceRequest request = new DeleteTraceRequest();
-        showLoading();
+        showProgressDialog();
         request.phase = phase;
         request.plat = ToolUserInfo.getInstance().getPlat();
         request.userId = ToolUserInfo.getInstance().getUserInfo().pk_user;
         request.value = value;
-        DataSender.send(request);
+        PcsDataDownload.addDownload(request);
     }
 
     public void saveGoods(String pz, String lh, String name, String price, String num, String type) {
-        showLoading();
+        showProgressDialog();
         GoodsUpdateRequest goodsUpdateRequest = new GoodsUpdateRequest();
         goodsUpdateRequest.num = num;
         goodsUpdateRequest.price = price;
@@ -260,7 +257,7 @@ public class ActivitySYDetail extends BaseActivity {
         goodsUpdateRequest.userId = ToolUserInfo.getInstance().getUserInfo().pk_user;
         goodsUpdateRequest.plat = ToolUserInfo.getInstance().getPlat();
         goodsUpdateRequest.goodsId = product.id;
-        DataSender.send(goodsUpdateRequest);
+        PcsDataDownload.addDownload(goodsUpdateRequest);
     }
 
     private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
@@ -272,7 +269,7 @@ public class ActivitySYDetail extends BaseActivity {
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     Log.e("jzy", "到了底部，加载更多");
                     if (!noMore && !loading) {
-                        showLoading();
+                        showProgressDialog();
                         // Must be incremented before loadTraces, which copies page into the shared
                         // request.
                         page++;

@@ -1,0 +1,25 @@
+package com.solmevex.libagriculture.net.trace;
+
+import com.solmevex.lib.lib_pcs_v3.model.pack.PcsPackDown;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 删除溯源记录结果：status 0 成功
+ */
+public class DeleteTraceResponse extends PcsPackDown {
+    public String status = "";
+    public String msg = "";
+
+    @Override
+    public void fillData(String jsonStr) {
+        try {
+            JSONObject obj = new JSONObject(jsonStr);
+            status = obj.optString("status");
+            msg = obj.optString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.solmevex.libagriculture.net.tracegoods;
+
+import com.solmevex.lib.lib_pcs_v3.model.pack.PcsPackDown;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 商品溯源新增结果：status 0 成功
+ */
+public class GoodsAddUpResponse extends PcsPackDown {
+    public String status = "";
+    public String msg = "";
+
+    @Override
+    public void fillData(String jsonStr) {
+        try {
+            JSONObject obj = new JSONObject(jsonStr);
+            status = obj.optString("status");
+            msg = obj.optString("msg");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
