@@ -239,6 +239,10 @@ public class FactoryPack implements InterPackFactory {
 			down = new com.solmevex.libagriculture.net.tracegoods.TraceListResponse();
 		} else if (title.equals("cs_trace_goods_addup")) {
 			down = new com.solmevex.libagriculture.net.tracegoods.GoodsAddUpResponse();
+		} else if (title.equals("cs_order_list")) {
+			down = new com.solmevex.libagriculture.net.order.PackOrderListDown();
+		} else if (title.equals("cs_order_confirm")) {
+			down = new com.solmevex.libagriculture.net.order.PackOrderConfirmDown();
 		}
 		// Stays null when no branch matched, so callers must check before calling fillData.
 		return down;

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -22,6 +24,7 @@ import com.fenveza.pcs.zhny.view.activity.monitor.ActivitySYDetail;
 import com.fenveza.pcs.zhny.view.activity.mybase.ActivityChooseProduct;
 import com.fenveza.pcs.zhny.view.activity.mybase.ActivityModifyProduct;
 import com.fenveza.pcs.zhny.view.activity.mybase.ActivityProductManage;
+import com.fenveza.pcs.zhny.view.activity.order.ActivityOrderMain;
 import com.fenveza.pcs.zhny.view.myview.LabelScrollableView;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
 import com.solmevex.libagriculture.net.mybase.ProductInfo;
@@ -158,5 +161,27 @@ public class ProductsTest {
         assertEquals("真空包装", ((TraceItem) traces.getAdapter().getItem(1)).desc);
         ((ViewGroup) a.findViewById(R.id.layout_right)).getChildAt(0).performClick();
         assertEquals("g1", ((ProductInfo) shadowOf(a).getNextStartedActivity().getSerializableExtra("info")).id);
+    }
+
+    @Test
+    public void ordersPageSearchAndConfirm() {
+        ActivityOrderMain a = open(ActivityOrderMain.class, null);
+        ListView orders = (ListView) a.findViewById(R.id.lv_order);
+        TestKit.until("page 1", () -> orders.getAdapter().getCount() == 10);
+        orders.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(orders).getOnScrollListener().onScrollStateChanged(orders, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        TestKit.until("page 2", () -> orders.getAdapter().getCount() == 12);
+
+        ((EditText) a.findViewById(R.id.et_order_search)).setText("大红袍");
+        TestKit.until("search", () -> orders.getAdapter().getCount() == 4);
+        View first = orders.getAdapter().getView(0, null, orders);
+        assertEquals("武夷大红袍 × 1", ((TextView) first.findViewById(R.id.tv_order_goods)).getText().toString());
+        first.findViewById(R.id.btn_order_confirm).performClick();
+        TestKit.until("confirmed", () -> "确认成功".equals(ShadowToast.getTextOfLatestToast()) && orders.getAdapter().getCount() == 3);
+        a.findViewById(R.id.rb_02).performClick();
+        TestKit.until("paid", () -> orders.getAdapter().getCount() == 2);
+        a.findViewById(R.id.rb_04).performClick();
+        TestKit.until("none done", () -> a.findViewById(R.id.tv_order_null).getVisibility() == View.VISIBLE);
     }
 }

@@ -19,9 +19,9 @@ import com.fenveza.pcs.zhny.control.adapter.order.AdapterOrder;
 import com.fenveza.pcs.zhny.control.listener.ItemClickListener;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataCache;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataSender;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
 import com.solmevex.libagriculture.net.order.OrderInfo;
 import com.solmevex.libagriculture.net.order.PackOrderConfirmDown;
 import com.solmevex.libagriculture.net.order.PackOrderConfirmUp;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 订单管理
  */
-public class ActivityOrderMain extends BaseActivity {
+public class ActivityOrderMain extends ActivityBaseTitle {
 	private ListView orderList;
 	private AdapterOrder orderAdapter;
 	private List<OrderInfo> orders = new ArrayList<>();
@@ -71,9 +71,9 @@ public class ActivityOrderMain extends BaseActivity {
 						return;
 					}
 					// 清除请求
-					clearPendingRequest();
+					PcsDataDownload.removeDownload(listRequest);
 					// The page number advances before the request, so requestOrderList sends it.
-					// The results are appended in onReceiveData.
+					// The results are appended in onReceiverResult.
 					pageIndex++;
 					requestOrderList();
 				}
@@ -103,7 +103,7 @@ public class ActivityOrderMain extends BaseActivity {
 		initDefaultTab();
 		bindListeners();
 		// 请求网络
-		clearPendingRequest();
+		PcsDataDownload.removeDownload(listRequest);
 		requestOrderList();
 	}
 
@@ -114,10 +114,10 @@ public class ActivityOrderMain extends BaseActivity {
 		orderAdapter = new AdapterOrder(this,
 				orders, new ItemClickListener() {
 					@Override
-					public void onItemClick(int position, String msg) {
-						confirmOrder(position, msg);
+					public void onItemClick(View v, int position) {
+						confirmOrder(position, ((TextView) v).getText().toString());
 					}
-				}, logCallback());
+				});
 		orderList.setAdapter(orderAdapter);
 	}
 
@@ -137,7 +137,7 @@ public class ActivityOrderMain extends BaseActivity {
 							orders.clear();
 							orderAdapter.notifyDataSetChanged();
 							orderType = "1";
-							clearPendingRequest();
+							PcsDataDownload.removeDownload(listRequest);
 							requestOrderList();
 							break;
 						case R.id.rb_02:
@@ -146,7 +146,7 @@ public class ActivityOrderMain extends BaseActivity {
 							orderAdapter.notifyDataSetChanged();
 							pageIndex = 1;
 							orderType = "2";
-							clearPendingRequest();
+							PcsDataDownload.removeDownload(listRequest);
 							requestOrderList();
 							break;
 						case R.id.rb_03:
@@ -155,7 +155,7 @@ public class ActivityOrderMain extends BaseActivity {
 							orders.clear();
 							orderAdapter.notifyDataSetChanged();
 							orderType = "3";
-							clearPendingRequest();
+							PcsDataDownload.removeDownload(listRequest);
 							requestOrderList();
 							break;
 						case R.id.rb_04:
@@ -164,7 +164,7 @@ public class ActivityOrderMain extends BaseActivity {
 							orders.clear();
 							orderAdapter.notifyDataSetChanged();
 							orderType = "4";
-							clearPendingRequest();
+							PcsDataDownload.removeDownload(listRequest);
 							requestOrderList();
 							break;
 						default:
@@ -207,27 +207,27 @@ public class ActivityOrderMain extends BaseActivity {
 	};
 
 	private void requestOrderList() {
-		clearPendingRequest();
+		PcsDataDownload.removeDownload(listRequest);
 		// listRequest is one reused object, so every field is overwritten on each call. Pages
 		// start at 1.
 		listRequest.plat = ToolUserInfo.getInstance().getPlat();
-		listRequest.areaId = ToolBaseInfo.getInstance().getAreaBaseDown().areaId;
-		// The page size must stay in step with the 10-row end-of-data check in onReceiveData.
+		listRequest.areaId = ToolBaseInfo.getInstance().getAreaBaseDown().pk_base;
+		// The page size must stay in step with the 10-row end-of-data check in onReceiverResult.
 		listRequest.pageSize = "10";
 		listRequest.page = pageIndex;
 		listRequest.keyword = searchInput.getText().toString();
 		listRequest.type = orderType;
-		DataSender.send(listRequest);
+		PcsDataDownload.addDownload(listRequest);
 	}
 
 	private void confirmOrder(int position, String msg) {
-		clearPendingRequest();
+		PcsDataDownload.removeDownload(listRequest);
 		// The position indexes orders, so it is valid only while the adapter shows this same list.
 		confirmRequest.orderId = orders.get(position).orderId;
 		confirmRequest.userId = ToolUserInfo.getInstance().getUserInfo().pk_user;
 		confirmRequest.plat = ToolUserInfo.getInstance().getPlat();
 		confirmRequest.message = msg;
-		DataSender.send(confirmRequest);
+		PcsDataDownload.addDownload(confirmRequest);
 	}
 
 	// 用于处理状态按钮指示图标的显示
@@ -268,19 +268,19 @@ public class ActivityOrderMain extends BaseActivity {
 	}
 
 	@Override
-	public void onReceiveData(String strJson, String error) {
-		super.onReceiveData(strJson, error);
-		dismissLoading();
+	public void onReceiverResult(String strJson, String error) {
+		super.onReceiverResult(strJson, error);
+		dimissProgressDialog();
 		// On error the list, the page number and noMoreData stay unchanged.
 		if (!TextUtils.isEmpty(error)) {
 			return;
 		}
 		// Responses are matched to requests by pack name, and the parsed pack is then read from
-		// DataCache.
+		// PcsDataManager.
 		if (strJson.equals(listRequest.getName())) {
-			dismissLoading();
-			PackOrderListDown orderInfo = (PackOrderListDown) DataCache.getInstance()
-					.getPack(strJson);
+			dimissProgressDialog();
+			PackOrderListDown orderInfo = (PackOrderListDown) PcsDataManager.getInstance()
+					.getNetPack(strJson);
 			if (orderInfo == null) {
 				emptyView.setVisibility(View.VISIBLE);
 				orderList.setVisibility(View.GONE);
@@ -307,9 +307,9 @@ public class ActivityOrderMain extends BaseActivity {
 			orders.addAll(orderInfo.orderList);
 			orderAdapter.notifyDataSetChanged();
 		} else if (strJson.equals(confirmRequest.getName())) {
-			dismissLoading();
-            PackOrderConfirmDown confirmResult = (PackOrderConfirmDown) DataCache.getInstance()
-                    .getPack(strJson);
+			dimissProgressDialog();
+            PackOrderConfirmDown confirmResult = (PackOrderConfirmDown) PcsDataManager.getInstance()
+                    .getNetPack(strJson);
 			if (confirmResult == null) {
 				return;
 			}
@@ -319,7 +319,7 @@ public class ActivityOrderMain extends BaseActivity {
 				Toast.makeText(this, "确认成功", Toast.LENGTH_SHORT).show();
 			}
 			// 更新列表
-			clearPendingRequest();
+			PcsDataDownload.removeDownload(listRequest);
 			pageIndex = 1;
 			orders.clear();
 			orderAdapter.notifyDataSetChanged();
