@@ -10,7 +10,7 @@ import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.adapter.home.AdapterPagerCroup;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.control.tool.UserTypeTool;
+import com.fenveza.pcs.zhny.utils.user.UserTypeTool;
 import com.fenveza.pcs.zhny.model.home.HomeObserver;
 import com.fenveza.pcs.zhny.model.home.HomeSubject;
 import com.fenveza.pcs.zhny.view.myview.ViewPageControl;

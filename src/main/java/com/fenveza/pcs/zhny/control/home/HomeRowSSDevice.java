@@ -23,7 +23,7 @@ import com.fenveza.pcs.zhny.control.adapter.home.AdapterHomeTh;
 import com.fenveza.pcs.zhny.control.adapter.home.AdapterViewPager;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.control.tool.UserTypeTool;
+import com.fenveza.pcs.zhny.utils.user.UserTypeTool;
 import com.fenveza.pcs.zhny.model.home.HomeObserver;
 import com.fenveza.pcs.zhny.model.home.HomeSubject;
 import com.fenveza.pcs.zhny.model.my_interface.ItemClick;

@@ -3,6 +3,7 @@ package com.fenveza.pcs.zhny.control.tool;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.fenveza.pcs.zhny.utils.user.UserTypeTool;
 import com.solmevex.lib.lib_pcs_v3.control.tool.ToolSharedPreferences;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
 import com.solmevex.libagriculture.net.PackLoginDown;

@@ -1,5 +1,7 @@
 package com.fenveza.pcs.zhny.control.tool;
 
+import com.fenveza.pcs.zhny.utils.user.UserTypeTool;
+
 /**
  * 用户信息
  */
@@ -19,7 +21,7 @@ public class UserInfo {
     public String address; // 联系地址
     public String phone; // 电话
     /**
-     * Mapped from plat through UserTypeTool.getType; NONE unless plat is "1" to "4".
+     * Mapped from plat through UserTypeTool.getType; ZHCS unless plat is "1" to "4".
      */
     public UserTypeTool.UserType type;
 

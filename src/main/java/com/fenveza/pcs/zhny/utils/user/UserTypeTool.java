@@ -13,7 +13,8 @@ public class UserTypeTool {
         DSNY("2"), // 特色农业
         SCYZ("3"), // 水产养殖
         XXNY("4"), // 休闲农业
-        ZHCS("5"); // 智慧茶山
+        ZHCS("5"), // 智慧茶山
+        NONE("-1"); // 未登录
 
         /**
          * These codes must stay in step with the strings getType compares against.

@@ -29,7 +29,7 @@ import com.fenveza.pcs.zhny.control.tool.StringUtils;
 import com.fenveza.pcs.zhny.control.tool.Tool;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.control.tool.UserTypeTool;
+import com.fenveza.pcs.zhny.utils.user.UserTypeTool;
 import com.fenveza.pcs.zhny.model.my_interface.InterOnClickListener;
 import com.fenveza.pcs.zhny.model.my_interface.ItemClick;
 import com.fenveza.pcs.zhny.model.my_interface.ListenerHouseSelect;

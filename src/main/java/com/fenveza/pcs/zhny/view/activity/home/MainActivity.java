@@ -35,7 +35,7 @@ import com.fenveza.pcs.zhny.control.manager.ManagerMainActivity;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.control.tool.ToolRegisterXGPush;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.control.tool.UserTypeTool;
+import com.fenveza.pcs.zhny.utils.user.UserTypeTool;
 import com.fenveza.pcs.zhny.model.my_interface.ItemClick;
 import com.fenveza.pcs.zhny.model.my_interface.ListenerHouseSelect;
 import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;

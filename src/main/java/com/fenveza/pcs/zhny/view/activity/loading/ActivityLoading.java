@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.control.tool.UserTypeTool;
+import com.fenveza.pcs.zhny.utils.user.UserTypeTool;
 import com.fenveza.pcs.zhny.control.tool.ZtqCityDB;
 import com.fenveza.pcs.zhny.control.tool.ZtqLocationTool;
 import com.fenveza.pcs.zhny.view.abstruce.MyAppActivity;

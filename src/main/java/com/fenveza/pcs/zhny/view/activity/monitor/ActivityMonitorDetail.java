@@ -17,7 +17,7 @@ import com.fenveza.pcs.zhny.control.adapter.monitor.DateListAdapter;
 import com.fenveza.pcs.zhny.control.adapter.monitor.TraceListAdapter;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.control.tool.UserTypeTool;
+import com.fenveza.pcs.zhny.utils.user.UserTypeTool;
 import com.fenveza.pcs.zhny.view.base.BaseActivity;
 import com.fenveza.pcs.zhny.view.myview.Dialog_C_Modify;
 import com.solmevex.lib.lib_pcs_v3.model.image.ImageDisplayOptions;
