@@ -56,6 +56,7 @@ public final class FarmServer {
         UserHandlers.register(this);
         ProductHandlers.register(this);
         MonitorHandlers.register(this);
+        CropHandlers.register(this);
     }
 
     private FarmServer(int port) throws IOException {

@@ -231,6 +231,28 @@ public class FactoryPack implements InterPackFactory {
 			down = new com.solmevex.libagriculture.net.mybase.AttrDetailResponse();
 		} else if (title.equals("cs_house_select")) {
 			down = new com.solmevex.libagriculture.net.mybase.HouseSelectResponse();
+		} else if (title.equals("n_plant_crop_query")) {
+			down = new com.solmevex.libagriculture.net.crop.CropListResponse();
+		} else if (title.equals("cs_trace_crop_query")) {
+			down = new com.solmevex.libagriculture.net.crop.TraceListResponse();
+		} else if (title.equals("n_plant_query")) {
+			down = new com.solmevex.libagriculture.net.plant.PlantListResponse();
+		} else if (title.equals("n_plant_crop_add")) {
+			down = new com.solmevex.libagriculture.net.plant.PlantAddResponse();
+		} else if (title.equals("n_plant_crop_period")) {
+			down = new com.solmevex.libagriculture.net.plant.DateListResponse();
+		} else if (title.equals("cs_trace_type")) {
+			down = new com.solmevex.libagriculture.net.plant.TraceRecordListResponse();
+		} else if (title.equals("n_plant_crop_area")) {
+			down = new com.solmevex.libagriculture.net.plant.UpdateAreaResponse();
+		} else if (title.equals("n_plant_crop_del")) {
+			down = new com.solmevex.libagriculture.net.plant.DeleteCropResponse();
+		} else if (title.equals("cs_trace_del")) {
+			down = new com.solmevex.libagriculture.net.plant.DeleteTraceResponse();
+		} else if (title.equals("n_plant_crop_date")) {
+			down = new com.solmevex.libagriculture.net.plant.UpdateTraceDateResponse();
+		} else if (title.equals("cs_trace_crop_addup")) {
+			down = new com.solmevex.libagriculture.net.plant.AddUpResponse();
 		}
 		// Stays null when no branch matched, so callers must check before calling fillData.
 		return down;

@@ -20,9 +20,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.R;
-import com.fenveza.pcs.zhny.control.adapter.popup.StringListAdapter;
+import com.fenveza.pcs.zhny.control.adapter.list.StringListAdapter;
 import com.fenveza.pcs.zhny.control.listener.ItemPickListener;
-import com.solmevex.libagriculture.net.season.SeasonItem;
+import com.solmevex.libagriculture.net.plant.SeasonItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.adapter.list.StringListAdapter;
 import com.fenveza.pcs.zhny.control.listener.ItemPickListener;
-import com.solmevex.libagriculture.net.info.SeasonItem;
+import com.solmevex.libagriculture.net.plant.SeasonItem;
 
 import java.util.ArrayList;
 import java.util.List;

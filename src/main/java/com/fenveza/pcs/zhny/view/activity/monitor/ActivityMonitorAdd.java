@@ -26,11 +26,11 @@ import com.fenveza.pcs.zhny.control.adapter.monitor.PlantTypeAdapter;
 import com.fenveza.pcs.zhny.control.adapter.monitor.PlantVarietyAdapter;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
 import com.fenveza.pcs.zhny.view.myview.Dialog_C_Modify;
 import com.fenveza.pcs.zhny.view.myview.Dialog_C_Modify.DialogCListener;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataCache;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataSender;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
 import com.solmevex.libagriculture.net.plant.PlantAddRequest;
 import com.solmevex.libagriculture.net.plant.PlantAddResponse;
 import com.solmevex.libagriculture.net.plant.PlantKindInfo;
@@ -47,7 +47,7 @@ import java.util.List;
  * 作物监测作物添加
  * 
  */
-public class ActivityMonitorAdd extends BaseActivity {
+public class ActivityMonitorAdd extends ActivityBaseTitle {
 	private PopupWindow mPopWindowType, mPopWindowVarietys, mPopWindowkinds;
 	private LinearLayout lay_add_01, lay_add_02, lay_add_03, lay_add_04,
 			lay_add_05;
@@ -83,7 +83,7 @@ public class ActivityMonitorAdd extends BaseActivity {
 	private void reqData() {
 		// The list request takes plat from getPlat(), while submit reads getUserInfo().plat.
 		plantRequest.plat = ToolUserInfo.getInstance().getPlat();
-		DataSender.send(plantRequest);
+		PcsDataDownload.addDownload(plantRequest);
 
 	}
 
@@ -116,7 +116,7 @@ public class ActivityMonitorAdd extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Only the sow date and area are checked here. The type, kind and variety codes
-				// come from the preselection in handleResponse, and stay "" if the list never
+				// come from the preselection in onReceiverResult, and stay "" if the list never
 				// arrived.
 				if (TextUtils.isEmpty( tv_content_04.getText().toString())) {
 					Toast.makeText(ActivityMonitorAdd.this, "未填写播种期",
@@ -128,7 +128,7 @@ public class ActivityMonitorAdd extends BaseActivity {
 							Toast.LENGTH_SHORT).show();
 					return;
 				}
-				showLoading();
+				showProgressDialog();
 				submit();
 			}
 		});
@@ -139,7 +139,7 @@ public class ActivityMonitorAdd extends BaseActivity {
 		// submitRequest is a single reused instance, so every field is overwritten on each submit.
 		submitRequest.varietyCode = varietyCode;
 		// houseId is taken from the current area house held by ToolBaseInfo at submit time.
-		submitRequest.houseId = ToolBaseInfo.getInstance().getAreaHouseDown().id;
+		submitRequest.houseId = ToolBaseInfo.getInstance().getAreaHouseDown().pk_greenhouse;
 		submitRequest.area = tv_content_05.getText().toString();
 		// This turns the picker text into a dash form: "…年3月5日" becomes "…-3-5", with no zero
 		// padding. It only works while the text keeps the exact 年/月/日 layout that onDateSet
@@ -149,10 +149,9 @@ public class ActivityMonitorAdd extends BaseActivity {
 		submitRequest.sowDate = date1;
 		submitRequest.kindCode = kindcCode;
 		submitRequest.plat = ToolUserInfo.getInstance().getUserInfo().plat;
-		DataSender.send(submitRequest);
+		PcsDataDownload.addDownload(submitRequest);
 	}
 
-	@Override
 	public void addRightButton(View view, View.OnClickListener listener) {
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -235,14 +234,14 @@ public class ActivityMonitorAdd extends BaseActivity {
 	}
 
 	@Override
-	public void handleResponse(String reqType, String jsonStr) {
-		super.handleResponse(reqType, jsonStr);
-		// Responses are told apart by request name, and the parsed payload is read from DataCache.
+	public void onReceiverResult(String reqType, String jsonStr) {
+		super.onReceiverResult(reqType, jsonStr);
+		// Responses are told apart by request name, and the parsed payload is read from PcsDataManager.
 		// A null entry is ignored, so the screen keeps its current state.
 		if (reqType.equals(plantRequest.getName())) {
-			hideLoading();
-			PlantListResponse recordData = (PlantListResponse) DataCache
-					.getInstance().getData(reqType);
+			dimissProgressDialog();
+			PlantListResponse recordData = (PlantListResponse) PcsDataManager
+					.getInstance().getNetPack(reqType);
 			if (recordData == null) {
 				return;
 			}
@@ -276,9 +275,9 @@ public class ActivityMonitorAdd extends BaseActivity {
 				
 			}
 		} else if (reqType.equals(submitRequest.getName())) {
-			hideLoading();
-			PlantAddResponse recordData = (PlantAddResponse) DataCache
-					.getInstance().getData(reqType);
+			dimissProgressDialog();
+			PlantAddResponse recordData = (PlantAddResponse) PcsDataManager
+					.getInstance().getNetPack(reqType);
 			if (recordData == null) {
 				return;
 			}
@@ -314,7 +313,7 @@ public class ActivityMonitorAdd extends BaseActivity {
 					int position, long id) {
 				// This assumes every type has at least one kind, and its first kind at least one
 				// variety. An empty list throws IndexOutOfBoundsException here instead of being
-				// skipped as in handleResponse.
+				// skipped as in onReceiverResult.
 				tv_content_01.setText(typeListData.get(position).name);
 				tv_content_02.setText(typeListData.get(position).kindList.get(0).name);
 				tv_content_03

@@ -18,11 +18,11 @@ import com.fenveza.pcs.zhny.control.adapter.monitor.TraceListAdapter;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
 import com.fenveza.pcs.zhny.utils.user.UserTypeTool;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
 import com.fenveza.pcs.zhny.view.myview.Dialog_C_Modify;
 import com.solmevex.lib.lib_pcs_v3.model.image.ImageDisplayOptions;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataCache;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataSender;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
 import com.solmevex.libagriculture.net.crop.CropInfo;
 import com.solmevex.libagriculture.net.crop.TraceItem;
 import com.solmevex.libagriculture.net.crop.TraceListResponse;
@@ -53,9 +53,9 @@ import java.util.List;
 /**
  * Shows one crop passed in the "info" extra. ZHCS users get a paged trace list with season
  * dictionaries; other users get the date list. Every network reply comes back through
- * onDataReceived, keyed by request name.
+ * onReceiverResult, keyed by request name.
  */
-public class ActivityMonitorDetail extends BaseActivity
+public class ActivityMonitorDetail extends ActivityBaseTitle
 {
     private ListView lvDate;//时段
     private ListView lvTrace;//溯源
@@ -114,7 +114,7 @@ public class ActivityMonitorDetail extends BaseActivity
                     //加载更多
                     if(!isLastPage && !isLoading)
                     {
-                        showLoading();
+                        showProgressDialog();
                         // Must be incremented before the call, because requestTraceList sends the
                         // current value of page.
                         page += 1;
@@ -168,11 +168,11 @@ public class ActivityMonitorDetail extends BaseActivity
      */
     private void requestDateList()
     {
-        showLoading();
-        dateListRequest.houseId = ToolBaseInfo.getInstance().getAreaHouseDown().id;
+        showProgressDialog();
+        dateListRequest.houseId = ToolBaseInfo.getInstance().getAreaHouseDown().pk_greenhouse;
         dateListRequest.cropId = cropInfo.id;
         dateListRequest.plat = ToolUserInfo.getInstance().getUserInfo().plat;
-        DataSender.send(dateListRequest);
+        PcsDataDownload.addDownload(dateListRequest);
     }
 
     /**
@@ -183,14 +183,14 @@ public class ActivityMonitorDetail extends BaseActivity
 
         CropTypeRequest cropTypeRequest = new CropTypeRequest();
         cropTypeRequest.plat = ToolUserInfo.getInstance().getUserInfo().plat;
-        // Two dictionary requests go out together. onDataReceived tells the replies apart by
+        // Two dictionary requests go out together. onReceiverResult tells the replies apart by
         // whether the key contains "CROP_1"; any other "cs_trace_type" key is treated as CROP_2.
         cropTypeRequest.type = "CROP_1";
-        DataSender.send(cropTypeRequest);
+        PcsDataDownload.addDownload(cropTypeRequest);
         cropTypeRequest = new CropTypeRequest();
         cropTypeRequest.plat = ToolUserInfo.getInstance().getUserInfo().plat;
         cropTypeRequest.type = "CROP_2";
-        DataSender.send(cropTypeRequest);
+        PcsDataDownload.addDownload(cropTypeRequest);
     }
 
     /**
@@ -201,12 +201,12 @@ public class ActivityMonitorDetail extends BaseActivity
 
         traceListRequest.plat = ToolUserInfo.getInstance().getUserInfo().plat;
         traceListRequest.page = page;
-        // Must match the page-size check in onDataReceived. A reply shorter than 10 marks the last
+        // Must match the page-size check in onReceiverResult. A reply shorter than 10 marks the last
         // page.
         traceListRequest.pageSize = "10";
 
         traceListRequest.cropId = cropInfo.id;
-        DataSender.send(traceListRequest);
+        PcsDataDownload.addDownload(traceListRequest);
 
     }
 
@@ -258,7 +258,7 @@ public class ActivityMonitorDetail extends BaseActivity
         radioGroup = (RadioGroup) findViewById(R.id.radiogroups);
         lvTrace = (ListView) findViewById(R.id.lv_c_sy_date);
         // The adapter shares traceList, seasonNames and both season lists by reference. Filling
-        // them later, as done just below and in onDataReceived, is enough as long as
+        // them later, as done just below and in onReceiverResult, is enough as long as
         // notifyDataSetChanged follows.
         traceAdapter = new TraceListAdapter(this, traceList, seasonNames, cropTypes1, cropTypes2);
 
@@ -341,7 +341,7 @@ public class ActivityMonitorDetail extends BaseActivity
                         {
 
                             @Override
-                            public void onDialogClick(View viewDialog, String strButton, String inputText)
+                            public void onResult(View viewDialog, String strButton, String inputText)
                             {
                                 // Branches on the button label, so these strings must match the
                                 // labels passed to the dialog constructor.
@@ -364,12 +364,12 @@ public class ActivityMonitorDetail extends BaseActivity
      */
     private void requestDeleteCrop()
     {
-        showLoading();
+        showProgressDialog();
         // Request objects are fields and are reused. Their getName() is also the key used to match
-        // the reply in onDataReceived.
+        // the reply in onReceiverResult.
         deleteCropRequest.cropId = cropInfo.id;
         deleteCropRequest.plat = ToolUserInfo.getInstance().getPlat();
-        DataSender.send(deleteCropRequest);
+        PcsDataDownload.addDownload(deleteCropRequest);
     }
 
     /**
@@ -378,13 +378,13 @@ public class ActivityMonitorDetail extends BaseActivity
      */
     private void deleteTrace(String id)
     {
-        showLoading();
+        showProgressDialog();
         deleteTraceRequest.traceId = id;
         deleteTraceRequest.plat = ToolUserInfo.getInstance().getPlat();//平台id
         deleteTraceRequest.userId = ToolUserInfo.getInstance().getUserInfo().pk_user;
         // Sent as the fixed value "0".
         deleteTraceRequest.type = "0";
-        DataSender.send(deleteTraceRequest);
+        PcsDataDownload.addDownload(deleteTraceRequest);
     }
 
     /**
@@ -406,18 +406,18 @@ public class ActivityMonitorDetail extends BaseActivity
                         {
 
                             @Override
-                            public void onDialogClick(View viewDialog, String strButton, String inputText)
+                            public void onResult(View viewDialog, String strButton, String inputText)
                             {
                                 if (strButton.equals("确定"))
                                 {
                                     // Kept so the success reply can show the new area. The input
                                     // is sent exactly as typed.
                                     modifiedArea = inputText;
-                                    showLoading();
+                                    showProgressDialog();
                                     updateAreaRequest.area = inputText;
                                     updateAreaRequest.cropId = cropInfo.id;
                                     updateAreaRequest.plat = ToolUserInfo.getInstance().getPlat();
-                                    DataSender.send(updateAreaRequest);
+                                    PcsDataDownload.addDownload(updateAreaRequest);
                                 }
                                 if (strButton.equals("取消"))
                                 {
@@ -432,7 +432,6 @@ public class ActivityMonitorDetail extends BaseActivity
     /**
      * 在标题栏右侧添加view
      */
-    @Override
     public void addRightButton(View buttonView, View.OnClickListener listener)
     {
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
@@ -452,18 +451,18 @@ public class ActivityMonitorDetail extends BaseActivity
      * 6、删除时段，删除某个时段信息
      */
     @Override
-    public void onDataReceived(String key, String data)
+    public void onReceiverResult(String key, String data)
     {
         // Keys are checked in order. Some are request names and some are literal strings;
         // "cs_trace_type" matches by contains, so any key containing it lands in that branch.
-        super.onDataReceived(key, data);
+        super.onReceiverResult(key, data);
         if (key.equals(dateListRequest.getName()))
         {
             // A null cached response returns early, but only after the loading indicator is
             // dismissed.
-            dismissLoading();
-            DateListResponse response = (DateListResponse) DataCache
-                    .getInstance().get(key);
+            dimissProgressDialog();
+            DateListResponse response = (DateListResponse) PcsDataManager
+                    .getInstance().getNetPack(key);
             if (response == null)
             {
                 return;
@@ -497,9 +496,9 @@ public class ActivityMonitorDetail extends BaseActivity
         }
         else if (key.equals(updateAreaRequest.getName()))
         {//修改面积回调
-            dismissLoading();
-            UpdateAreaResponse response = (UpdateAreaResponse) DataCache
-                    .getInstance().get(key);
+            dimissProgressDialog();
+            UpdateAreaResponse response = (UpdateAreaResponse) PcsDataManager
+                    .getInstance().getNetPack(key);
             if (response == null)
             {
                 return;
@@ -515,9 +514,9 @@ public class ActivityMonitorDetail extends BaseActivity
         }
         else if (key.equals(deleteCropRequest.getName()))
         {//删除回调
-            dismissLoading();
-            DeleteCropResponse response = (DeleteCropResponse) DataCache
-                    .getInstance().get(key);
+            dimissProgressDialog();
+            DeleteCropResponse response = (DeleteCropResponse) PcsDataManager
+                    .getInstance().getNetPack(key);
             if (response == null)
             {
                 return;
@@ -535,9 +534,9 @@ public class ActivityMonitorDetail extends BaseActivity
         }
         else if(key.equals("n_plant_crop_date"))
         {
-            dismissLoading();
-            UpdateTraceDateResponse response = (UpdateTraceDateResponse) DataCache
-                    .getInstance().get(key);
+            dimissProgressDialog();
+            UpdateTraceDateResponse response = (UpdateTraceDateResponse) PcsDataManager
+                    .getInstance().getNetPack(key);
             if (response == null)
             {
                 return;
@@ -555,9 +554,9 @@ public class ActivityMonitorDetail extends BaseActivity
 
         }else if(key.equals(traceListRequest.getName()))
         {//请求所有时段信息
-            dismissLoading();
-            TraceListResponse response = (TraceListResponse) DataCache
-                    .getInstance().get(key);
+            dimissProgressDialog();
+            TraceListResponse response = (TraceListResponse) PcsDataManager
+                    .getInstance().getNetPack(key);
             // Runs before the null and empty checks, so even a failed or empty first reply still
             // shows the "新增" row.
             if(needAddItem)
@@ -599,9 +598,9 @@ public class ActivityMonitorDetail extends BaseActivity
         }
         else if(key.contains("cs_trace_type"))
         {
-            dismissLoading();
-            TraceRecordListResponse response = (TraceRecordListResponse) DataCache
-                    .getInstance().get(key);
+            dimissProgressDialog();
+            TraceRecordListResponse response = (TraceRecordListResponse) PcsDataManager
+                    .getInstance().getNetPack(key);
             if (response == null)
             {
                 return;
@@ -626,9 +625,9 @@ public class ActivityMonitorDetail extends BaseActivity
 
         }else if(key.equals("cs_trace_del"))
         {
-            dismissLoading();
-            DeleteTraceResponse response = (DeleteTraceResponse)DataCache
-                    .getInstance().get(key);
+            dimissProgressDialog();
+            DeleteTraceResponse response = (DeleteTraceResponse)PcsDataManager
+                    .getInstance().getNetPack(key);
             if (response == null)
             {
                 return;
@@ -646,9 +645,9 @@ public class ActivityMonitorDetail extends BaseActivity
             }
         }else if(key.equals("cs_trace_crop_addup"))
         {
-            dismissLoading();
-            AddUpResponse response = (AddUpResponse)DataCache
-                    .getInstance().get(key);
+            dimissProgressDialog();
+            AddUpResponse response = (AddUpResponse)PcsDataManager
+                    .getInstance().getNetPack(key);
             if (response == null)
             {
                 return;
@@ -677,7 +676,7 @@ public class ActivityMonitorDetail extends BaseActivity
                 {
 
                     @Override
-                    public void onDialogClick(View viewDialog, String strButton, String inputText)
+                    public void onResult(View viewDialog, String strButton, String inputText)
                     {
                         if (strButton.equals("确定"))
                         {
@@ -697,12 +696,12 @@ public class ActivityMonitorDetail extends BaseActivity
      */
     public void requestAddTrace(String date,String crop_id)
     {
-        showLoading();
+        showProgressDialog();
         AddTraceRequest addTraceRequest = new AddTraceRequest();
         addTraceRequest.date = date;//开始时间
         addTraceRequest.cropId = crop_id;
         addTraceRequest.plat = ToolUserInfo.getInstance().getUserInfo().plat;
-        DataSender.send(addTraceRequest);
+        PcsDataDownload.addDownload(addTraceRequest);
     }
 
     /**
@@ -720,7 +719,7 @@ public class ActivityMonitorDetail extends BaseActivity
                                String record, String operationSite, String operator,
                                String remark,String materials)
     {
-        showLoading();
+        showProgressDialog();
         AddTraceRecordRequest addTraceRecordRequest = new AddTraceRecordRequest();
         addTraceRecordRequest.cropId = cropInfo.id;//批次ID
         addTraceRecordRequest.record = record;//记录
@@ -733,7 +732,7 @@ public class ActivityMonitorDetail extends BaseActivity
         addTraceRecordRequest.plat = ToolUserInfo.getInstance().getUserInfo().plat;//平台
         addTraceRecordRequest.materials = materials;//生产资料
         addTraceRecordRequest.remark = remark;//备注
-        DataSender.send(addTraceRecordRequest);
+        PcsDataDownload.addDownload(addTraceRecordRequest);
     }
 
 

@@ -13,9 +13,9 @@ import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.adapter.monitor.CropListAdapter;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.view.base.BaseActivity;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataCache;
-import com.solmevex.lib.lib_pcs_v3.model.data.DataSender;
+import com.fenveza.pcs.zhny.view.abstruce.ActivityBaseTitle;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
+import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
 import com.solmevex.libagriculture.net.crop.CropInfo;
 import com.solmevex.libagriculture.net.crop.CropListResponse;
 import com.solmevex.libagriculture.net.crop.CropListRequest;
@@ -28,7 +28,7 @@ import java.util.List;
  * button opens the add screen. Both use request code 100, so the list is reloaded after either
  * returns.
  */
-public class ActivityMonitorManager extends BaseActivity
+public class ActivityMonitorManager extends ActivityBaseTitle
 {
     private ListView lvCrop;
     private CropListAdapter cropAdapter;
@@ -76,10 +76,10 @@ public class ActivityMonitorManager extends BaseActivity
     public void requestCropList()
     {
         // Base and house ids come from the shared selection in ToolBaseInfo, not from the intent.
-        cropListRequest.baseId = ToolBaseInfo.getInstance().getAreaBaseDown().id;
-        cropListRequest.houseId = ToolBaseInfo.getInstance().getAreaHouseDown().id;
+        cropListRequest.baseId = ToolBaseInfo.getInstance().getAreaBaseDown().pk_base;
+        cropListRequest.houseId = ToolBaseInfo.getInstance().getAreaHouseDown().pk_greenhouse;
         cropListRequest.plat = ToolUserInfo.getInstance().getUserInfo().plat;
-        DataSender.send(cropListRequest);
+        PcsDataDownload.addDownload(cropListRequest);
     }
 
     @Override
@@ -119,7 +119,6 @@ public class ActivityMonitorManager extends BaseActivity
     /**
      * 在标题栏右侧添加view
      */
-    @Override
     public void addRightButton(View buttonView, View.OnClickListener listener)
     {
         LinearLayout.LayoutParams rightButtonLayout = new LinearLayout.LayoutParams(-2, -2);
@@ -129,18 +128,16 @@ public class ActivityMonitorManager extends BaseActivity
     }
 
     @Override
-    public void onDataReceived(String key, String data)
+    public void onReceiverResult(String key, String data)
     {
-        super.onDataReceived(key, data);
+        super.onReceiverResult(key, data);
         if (key.equals(cropListRequest.getName()))
         {
-            CropListResponse response = (CropListResponse) DataCache.getInstance().get(key);
+            CropListResponse response = (CropListResponse) PcsDataManager.getInstance().getNetPack(key);
             if (response == null)
             {
                 return;
             }
-            // The whole response is stored in ToolBaseInfo before the visible list is updated.
-            ToolBaseInfo.getInstance().setPackHouseDown(response);
             // Clear and addAll keep the list instance the adapter already holds.
             cropList.clear();
             cropList.addAll(response.cropList);
