@@ -59,6 +59,7 @@ public final class FarmServer {
         MonitorHandlers.register(this);
         ManagerHandlers.register(this);
         HomeHandlers.register(this);
+        CropHandlers.register(this);
     }
 
     private FarmServer(int port) throws IOException {

@@ -263,6 +263,26 @@ public class FactoryPack implements InterPackFactory {
 			down = new com.solmevex.libagriculture.net.order.PackOrderListDown();
 		} else if (title.equals("cs_order_confirm")) {
 			down = new com.solmevex.libagriculture.net.order.PackOrderConfirmDown();
+		} else if (title.equals("n_plant_crop_query")) {
+			down = new com.solmevex.libagriculture.net.crop.CropListResponse();
+		} else if (title.equals("cs_trace_crop_query")) {
+			down = new com.solmevex.libagriculture.net.crop.TraceListResponse();
+		} else if (title.equals("n_plant_query")) {
+			down = new com.solmevex.libagriculture.net.plant.PlantListResponse();
+		} else if (title.equals("n_plant_crop_add")) {
+			down = new com.solmevex.libagriculture.net.plant.PlantAddResponse();
+		} else if (title.equals("n_plant_crop_period")) {
+			down = new com.solmevex.libagriculture.net.plant.DateListResponse();
+			down = new com.solmevex.libagriculture.net.plant.TraceRecordListResponse();
+		} else if (title.equals("n_plant_crop_area")) {
+			down = new com.solmevex.libagriculture.net.plant.UpdateAreaResponse();
+		} else if (title.equals("n_plant_crop_del")) {
+			down = new com.solmevex.libagriculture.net.plant.DeleteCropResponse();
+			down = new com.solmevex.libagriculture.net.plant.DeleteTraceResponse();
+		} else if (title.equals("n_plant_crop_date")) {
+			down = new com.solmevex.libagriculture.net.plant.UpdateTraceDateResponse();
+		} else if (title.equals("cs_trace_crop_addup")) {
+			down = new com.solmevex.libagriculture.net.plant.AddUpResponse();
 		}
 		// Stays null when no branch matched, so callers must check before calling fillData.
 		return down;
