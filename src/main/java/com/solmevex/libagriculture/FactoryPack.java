@@ -251,10 +251,6 @@ public class FactoryPack implements InterPackFactory {
 			down = new GreenhouseDelDown();
 		} else if (title.equals("n_area_greenhouse_addupd")) {
 			down = new HouseSaveResult();
-		} else if (title.equals("cs_trace_type")) {
-			down = new com.solmevex.libagriculture.net.trace.TraceRecordListResponse();
-		} else if (title.equals("cs_trace_del")) {
-			down = new com.solmevex.libagriculture.net.trace.DeleteTraceResponse();
 		} else if (title.equals("cs_trace_goods_query")) {
 			down = new com.solmevex.libagriculture.net.tracegoods.TraceListResponse();
 		} else if (title.equals("cs_trace_goods_addup")) {
@@ -273,11 +269,13 @@ public class FactoryPack implements InterPackFactory {
 			down = new com.solmevex.libagriculture.net.plant.PlantAddResponse();
 		} else if (title.equals("n_plant_crop_period")) {
 			down = new com.solmevex.libagriculture.net.plant.DateListResponse();
+		} else if (title.equals("cs_trace_type")) {
 			down = new com.solmevex.libagriculture.net.plant.TraceRecordListResponse();
 		} else if (title.equals("n_plant_crop_area")) {
 			down = new com.solmevex.libagriculture.net.plant.UpdateAreaResponse();
 		} else if (title.equals("n_plant_crop_del")) {
 			down = new com.solmevex.libagriculture.net.plant.DeleteCropResponse();
+		} else if (title.equals("cs_trace_del")) {
 			down = new com.solmevex.libagriculture.net.plant.DeleteTraceResponse();
 		} else if (title.equals("n_plant_crop_date")) {
 			down = new com.solmevex.libagriculture.net.plant.UpdateTraceDateResponse();

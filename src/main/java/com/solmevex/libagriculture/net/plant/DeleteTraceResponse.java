@@ -1,19 +1,18 @@
 package com.solmevex.libagriculture.net.plant;
 
-import com.solmevex.lib.lib_pcs_v3.model.pack.PcsPackDown;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 删除溯源结果：result 0 成功
+ * 删除溯源结果：result 0 成功。与商品溯源同名（cs_trace_del），故继承其 status/msg
  */
-public class DeleteTraceResponse extends PcsPackDown {
+public class DeleteTraceResponse extends com.solmevex.libagriculture.net.trace.DeleteTraceResponse {
     public String result = "";
     public String message = "";
 
     @Override
     public void fillData(String jsonStr) {
+        super.fillData(jsonStr);
         try {
             JSONObject obj = new JSONObject(jsonStr);
             result = obj.optString("result");

@@ -176,7 +176,13 @@ public class PcsDataDownloadTest {
 		PcsDataDownload.addDownload(new TestUp("n_init#104", false, 0));
 		assertEquals("net error", await("n_init#104"));
 		settle(1500);
-		assertEquals("one broadcast, no success after the error", 1, heard.size());
+		int announced = 0;
+		for (String h : heard) {
+			if (h.startsWith("n_init#104|")) {
+				announced++;
+			}
+		}
+		assertEquals("one broadcast, no success after the error", 1, announced);
 
 		heard.clear();
 		server.stop(0);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.view.activity.monitor.ActivitySYDetail;
 import com.fenveza.pcs.zhny.view.myview.MyDialog;
-import com.solmevex.libagriculture.net.trace.SeasonItem;
+import com.solmevex.libagriculture.net.plant.SeasonItem;
 import com.solmevex.libagriculture.net.tracegoods.TraceItem;
 
 import java.util.List;
