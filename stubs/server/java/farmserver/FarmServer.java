@@ -51,6 +51,11 @@ public final class FarmServer {
     private void registerAreas() {
         InitHandlers.register(this);
         AreaHandlers.register(this);
+        NewsHandlers.register(this);
+        StartHandlers.register(this);
+        UserHandlers.register(this);
+        ProductHandlers.register(this);
+        MonitorHandlers.register(this);
         HomeHandlers.register(this);
     }
 
@@ -243,8 +248,6 @@ public final class FarmServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        // no keep-alive: the app's pooled client would reuse a connection to a server a test stopped
-        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(data); }
     }

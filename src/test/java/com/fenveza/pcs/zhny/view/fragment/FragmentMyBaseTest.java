@@ -14,6 +14,7 @@ import com.fenveza.pcs.zhny.TestKit;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
 import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
+import com.fenveza.pcs.zhny.view.activity.mybase.ActivityBaseAbout;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
 import com.solmevex.libagriculture.net.mybase.PackAreaHouseDown;
 import com.solmevex.libagriculture.net.mybase.PackAreaHouseUp;
@@ -60,6 +61,8 @@ public class FragmentMyBaseTest {
 		TextView content = (TextView) view(R.id.tv_content);
 		TestKit.until("base A's diagram", () -> content.getText().toString().startsWith("闽侯示范基地占地"));
 		assertEquals("关于设施农业", ((TextView) view(R.id.tv_about)).getText().toString());
+		view(R.id.tv_about).performClick();
+		assertEquals(ActivityBaseAbout.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
 
 		// MainActivity's base picker: the base and its houses become current, then the listener is told
 		ToolBaseInfo.getInstance().setAreaBaseInfo(ToolBaseInfo.getInstance().getPackAreaBaseDown().list.get(0).list.get(0).list.get(1));
