@@ -37,6 +37,8 @@ public class FragmentMyBase extends BaseFragment implements ListenerHouseSelect 
         new BaseDistributionRow(subject);// 基地介绍
         new BaseMonitorRow(this, subject);// 基地监控
         subject.initView(getActivity(), (LinearLayout) getView().findViewById(R.id.content_layout));
+        // 添加切换大棚的监听
+        ((BaseActivity) getActivity()).setChangeHouseListener(this);
         subject.initData();
     }
 

@@ -13,6 +13,7 @@ import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.TestKit;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
+import com.fenveza.pcs.zhny.model.my_interface.ListenerHouseSelect;
 import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
 import com.fenveza.pcs.zhny.view.activity.mybase.ActivityBaseAbout;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
@@ -35,16 +36,26 @@ import farmserver.FarmServer;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMyBaseTest {
 	private FarmServer server;
-	private ActivityController<BaseActivity> host;
+	private ActivityController<Host> host;
 	private FragmentMyBase fragment;
 
 	@Before
 	public void setUp() {
 		server = TestKit.startServer();
 		TestKit.signIn("farmer", "123456");
-		host = Robolectric.buildActivity(BaseActivity.class).setup();
+		host = Robolectric.buildActivity(Host.class).setup();
 		fragment = new FragmentMyBase();
 		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+	}
+
+	/** Keeps the house-change listener as MainActivity does. */
+	public static class Host extends BaseActivity {
+		ListenerHouseSelect house;
+
+		@Override
+		public void setChangeHouseListener(ListenerHouseSelect changedHouse) {
+			house = changedHouse;
+		}
 	}
 
 	@After
@@ -70,7 +81,7 @@ public class FragmentMyBaseTest {
 		houses.plat = ToolUserInfo.getInstance().getPlat();
 		houses.pk_base = ToolBaseInfo.getInstance().getAreaBaseDown().pk_base;
 		ToolBaseInfo.getInstance().setPackAreaHouseDown((PackAreaHouseDown) TestKit.request(houses));
-		fragment.changed();
+		host.get().house.changed();
 		TestKit.until("base B's diagram", () -> content.getText().toString().startsWith("南屿茶园基地"));
 		TestKit.until("the no-camera image", () -> view(R.id.iv_no_monitor).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, view(R.id.layout_player).getVisibility());
