@@ -13,7 +13,9 @@ import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.TestKit;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
+import com.fenveza.pcs.zhny.model.my_interface.ListenerHouseSelect;
 import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
+import com.fenveza.pcs.zhny.view.activity.mybase.ActivityBaseAbout;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
 import com.solmevex.libagriculture.net.mybase.PackAreaHouseDown;
 import com.solmevex.libagriculture.net.mybase.PackAreaHouseUp;
@@ -34,16 +36,26 @@ import farmserver.FarmServer;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMyBaseTest {
 	private FarmServer server;
-	private ActivityController<BaseActivity> host;
+	private ActivityController<Host> host;
 	private FragmentMyBase fragment;
 
 	@Before
 	public void setUp() {
 		server = TestKit.startServer();
 		TestKit.signIn("farmer", "123456");
-		host = Robolectric.buildActivity(BaseActivity.class).setup();
+		host = Robolectric.buildActivity(Host.class).setup();
 		fragment = new FragmentMyBase();
 		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+	}
+
+	/** Keeps the house-change listener as MainActivity does. */
+	public static class Host extends BaseActivity {
+		ListenerHouseSelect house;
+
+		@Override
+		public void setChangeHouseListener(ListenerHouseSelect changedHouse) {
+			house = changedHouse;
+		}
 	}
 
 	@After
@@ -60,6 +72,8 @@ public class FragmentMyBaseTest {
 		TextView content = (TextView) view(R.id.tv_content);
 		TestKit.until("base A's diagram", () -> content.getText().toString().startsWith("闽侯示范基地占地"));
 		assertEquals("关于设施农业", ((TextView) view(R.id.tv_about)).getText().toString());
+		view(R.id.tv_about).performClick();
+		assertEquals(ActivityBaseAbout.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
 
 		// MainActivity's base picker: the base and its houses become current, then the listener is told
 		ToolBaseInfo.getInstance().setAreaBaseInfo(ToolBaseInfo.getInstance().getPackAreaBaseDown().list.get(0).list.get(0).list.get(1));
@@ -67,7 +81,7 @@ public class FragmentMyBaseTest {
 		houses.plat = ToolUserInfo.getInstance().getPlat();
 		houses.pk_base = ToolBaseInfo.getInstance().getAreaBaseDown().pk_base;
 		ToolBaseInfo.getInstance().setPackAreaHouseDown((PackAreaHouseDown) TestKit.request(houses));
-		fragment.changed();
+		host.get().house.changed();
 		TestKit.until("base B's diagram", () -> content.getText().toString().startsWith("南屿茶园基地"));
 		TestKit.until("the no-camera image", () -> view(R.id.iv_no_monitor).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, view(R.id.layout_player).getVisibility());

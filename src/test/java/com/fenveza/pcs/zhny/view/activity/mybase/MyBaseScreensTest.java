@@ -54,4 +54,13 @@ public class MyBaseScreensTest {
 		assertEquals("1号大棚|2026-12-15|棚内巡查，温度正常|张三", row(rv, 1));
 		assertEquals("1号大棚|2026-12-10|番茄整枝打杈|张三", row(rv, 3));
 	}
+
+	@Test
+	public void aboutShowsThePlatform() {
+		ActivityBaseAbout activity = Robolectric.buildActivity(ActivityBaseAbout.class).setup().get();
+		TextView title = (TextView) activity.findViewById(R.id.tv_title);
+		TestKit.until("the platform", () -> "智慧农业示范平台".equals(title.getText().toString()));
+		assertEquals("智慧农业示范平台由示范农场运营，覆盖闽侯、南屿、长乐、安溪四个基地。",
+				((TextView) activity.findViewById(R.id.tv_desc)).getText().toString());
+	}
 }
