@@ -1,15 +1,18 @@
 package com.fenveza.pcs.zhny.control.tool;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import java.io.File;
 
 /**
- * 常用工具：dp 换算、拍照
+ * 常用工具：dp 换算、拍照、收起软键盘
  */
 public class CommUtils {
 
@@ -23,5 +26,16 @@ public class CommUtils {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 收起软键盘
+     */
+    public static void hideKeyboard(Activity activity) {
+        View view = activity.getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 }

@@ -1,13 +1,14 @@
 package com.fenveza.pcs.zhny.view.activity.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -117,8 +119,9 @@ public class NewsScreensTest {
 				&& page(a, 0).getAdapter().getCount() == 6);
 		ListView list = page(a, 0);
 		assertEquals("春耕备耕气象建议", title(list, 0));
-		// the second tab's page is not shown the first tab's articles
+		// the second tab's page is not shown the first tab's articles, nor left behind a spinner
 		assertEquals(0, page(a, 1).getAdapter().getCount());
+		for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
 
 		pull(list, -300);
 		TestKit.until("page 2", () -> list.getAdapter().getCount() == 8);
@@ -197,12 +200,11 @@ public class NewsScreensTest {
 
 		ActivityNewsBaseCs cs = Robolectric.buildActivity(ActivityNewsBaseCs.class,
 				column("福州农气", "x0", "x2", "灾害防御")).setup().get();
-		TestKit.until("its articles", () -> {
-			for (Fragment f : cs.getSupportFragmentManager().getFragments()) {
-				ListView l = (ListView) f.getView().findViewById(R.id.list);
-				return l.getAdapter().getCount() == 2 && "强对流天气防御提示".equals(((NewsTitleInfo) l.getAdapter().getItem(0)).title);
-			}
-			return false;
-		});
+		TestKit.until("its articles", () -> !cs.getSupportFragmentManager().getFragments().isEmpty()
+				&& cs.getSupportFragmentManager().getFragments().get(0).getView() != null
+				&& ((ListView) cs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list))
+				.getAdapter().getCount() == 2);
+		ListView l = (ListView) cs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
+		assertEquals("强对流天气防御提示", title(l, 0));
 	}
 }
