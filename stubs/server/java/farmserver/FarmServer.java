@@ -55,8 +55,10 @@ public final class FarmServer {
         StartHandlers.register(this);
         UserHandlers.register(this);
         ProductHandlers.register(this);
+        AlarmHandlers.register(this);
         MonitorHandlers.register(this);
         ManagerHandlers.register(this);
+        HomeHandlers.register(this);
     }
 
     private FarmServer(int port) throws IOException {
@@ -248,6 +250,8 @@ public final class FarmServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // no keep-alive: the app's pooled client would reuse a connection to a server a test stopped
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(data); }
     }

@@ -10,9 +10,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
- * 常用工具：dp 换算、拍照、收起软键盘
+ * 常用工具：dp 换算、拍照、收起软键盘、时间字符串
  */
 public class CommUtils {
 
@@ -37,5 +40,15 @@ public class CommUtils {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" 转为时间 */
+    public static Date StrToDate2(String str) throws ParseException {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(str);
+    }
+
+    /** 时间转为 "MM月dd日 HH:mm" */
+    public static String DateToStr2(Date date) {
+        return new SimpleDateFormat("MM月dd日 HH:mm").format(date);
     }
 }
