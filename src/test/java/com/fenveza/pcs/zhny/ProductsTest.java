@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -23,10 +26,13 @@ import com.fenveza.pcs.zhny.control.adapter.product.AdapterProductPager;
 import com.fenveza.pcs.zhny.view.activity.monitor.ActivitySYDetail;
 import com.fenveza.pcs.zhny.view.activity.mybase.ActivityChooseProduct;
 import com.fenveza.pcs.zhny.view.activity.mybase.ActivityModifyProduct;
+import com.fenveza.pcs.zhny.view.activity.mybase.ActivityProductInfo;
 import com.fenveza.pcs.zhny.view.activity.mybase.ActivityProductManage;
 import com.fenveza.pcs.zhny.view.activity.order.ActivityOrderMain;
 import com.fenveza.pcs.zhny.view.myview.LabelScrollableView;
+import com.solmevex.lib.lib_pcs_v3.PcsInit;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
+import com.solmevex.libagriculture.net.init.PackInitUp;
 import com.solmevex.libagriculture.net.mybase.ProductInfo;
 import com.solmevex.libagriculture.net.mybase.ProductListRequest;
 import com.solmevex.libagriculture.net.mybase.ProductListResponse;
@@ -39,7 +45,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import farmserver.FarmServer;
 
@@ -57,6 +68,8 @@ public class ProductsTest {
     @After
     public void tearDown() {
         server.stop();
+        // The data loop's pooled connection to the stopped server would fail the next class's first post.
+        PcsInit.getInstance().getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
     }
 
     /**
@@ -183,5 +196,51 @@ public class ProductsTest {
         TestKit.until("paid", () -> orders.getAdapter().getCount() == 2);
         a.findViewById(R.id.rb_04).performClick();
         TestKit.until("none done", () -> a.findViewById(R.id.tv_order_null).getVisibility() == View.VISIBLE);
+    }
+
+    /** Picks the given row of the picker popup that is showing. */
+    static void pick(int row) {
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_house);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+    }
+
+    @Test
+    public void newProductWithPhotoAppearsInItsVarietyList() throws Exception {
+        PackInitUp init = new PackInitUp();
+        init.sv = "1";
+        TestKit.request(init);
+        ActivityProductInfo a = open(ActivityProductInfo.class, null);
+        TextView variety = (TextView) a.findViewById(R.id.tv_variety);
+        TestKit.until("dictionaries", () -> variety.getText().length() > 0
+                && ((TextView) a.findViewById(R.id.tv_wx)).getText().length() > 0);
+        assertEquals("1号大棚", ((TextView) a.findViewById(R.id.tv_house_name)).getText().toString());
+        a.findViewById(R.id.layout_variety).performClick();
+        pick(1);
+        assertEquals("大红袍", variety.getText().toString());
+        ((EditText) a.findViewById(R.id.et_name)).setText("岩韵大红袍");
+        a.findViewById(R.id.btn_product).performClick();
+        assertEquals("价格不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.et_price)).setText("150");
+        ((EditText) a.findViewById(R.id.et_stock)).setText("12");
+
+        GridView grid = (GridView) a.findViewById(R.id.gridview_pic);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_pic).performClick();
+        pick(1);
+        Intent camera = shadowOf(a).getNextStartedActivity();
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        TestKit.until("upload", () -> grid.getAdapter().getCount() == 2);
+
+        a.findViewById(R.id.btn_product).performClick();
+        TestKit.until("added", a::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        ProductListRequest up = new ProductListRequest();
+        up.plat = "p1";
+        up.varietyId = "v2";
+        ProductInfo added = ((ProductListResponse) TestKit.request(up)).list.get(1);
+        assertEquals("岩韵大红袍 150 12 h1", added.name + " " + added.price + " " + added.stock + " " + added.houseId);
+        assertTrue(added.images.get(0).url.contains("/files/up/"));
     }
 }
