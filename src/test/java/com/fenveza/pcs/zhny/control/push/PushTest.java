@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.fenveza.pcs.zhny.view.activity.alarm.ActivityAlarmDetail;
 import com.huawei.hms.support.api.push.PushReceiver;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,29 +21,25 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * A Huawei pass-through message becomes a notification that opens the warning or the app. The
- * receiver, PushHelper and ZtqNotification build only with ActivityNone: skipped until then.
+ * A Huawei pass-through message becomes a notification that opens the warning or the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
 	private static Intent push(String type) {
 		Context app = RuntimeEnvironment.getApplication();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.cancelAll();
 		String msg = "{\"title\":\"暴雨黄色预警\",\"content\":\"CONTENT=请做好大棚排水|PARAM={TYPE=" + type + ";ICO=01;ID=w1}\"}";
 		app.sendBroadcast(new Intent(PushReceiver.ACTION_RECEIVE).setPackage(app.getPackageName())
 				.putExtra(PushReceiver.EXTRA_MSG, msg.getBytes(StandardCharsets.UTF_8)));
 		shadowOf(Looper.getMainLooper()).idle();
-		List<Notification> all = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		List<Notification> all = shadowOf(nm).getAllNotifications();
 		return shadowOf(all.get(all.size() - 1).contentIntent).getSavedIntent();
 	}
 
 	@Test
 	public void aWarningPushOpensItsDetailAndAnAlarmPushOpensTheApp() {
-		try {
-			Class.forName("com.fenveza.pcs.zhny.control.push.HWMessageReceiver");
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(e);
-		}
 		Intent open = push("预警");
 		assertEquals(ActivityAlarmDetail.class.getName(), open.getComponent().getClassName());
 		assertEquals("w1", open.getBundleExtra("notification_extra_bundle").getString("id"));

@@ -21,7 +21,6 @@ import com.solmevex.lib.lib_pcs_v3.model.db.SqliteUtil;
 import com.solmevex.libagriculture.net.PackCheckVersionUp;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import farmserver.FarmServer;
 
 /**
- * ActivityUserMain and the screens that lead out of it: switch, password, logout, update. They
- * compile with the start screens (ActivityLogin, ActivityNone, MainActivity), so they are named
- * here and the tests are skipped while those are not yet in the build.
+ * ActivityUserMain and the screens that lead out of it: switch, password, logout, update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserMainTest {
@@ -49,8 +46,7 @@ public class UserMainTest {
 		try {
 			return (Class<? extends Activity>) Class.forName(name);
 		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(e);
-			return null;
+			throw new AssertionError(e);
 		}
 	}
 
