@@ -34,6 +34,8 @@ public class PackDeviceQueryDown extends PcsPackDown {
                 deviceInfo.device_name = jo2.optString("device_name");
                 deviceInfo.monitor_date = jo2.optString("monitor_date");
                 deviceInfo.position_type = jo2.optString("position_type");
+                deviceInfo.battery_voltage = jo2.optString("battery_voltage");
+                deviceInfo.signal_strength = jo2.optString("signal_strength");
                 JSONArray gre_in = jo2.optJSONArray("gre_in");
                 deviceInfo.list_gre_in.clear();
                 // A missing gre_in array leaves the list empty.
@@ -108,6 +110,8 @@ public class PackDeviceQueryDown extends PcsPackDown {
         public String device_name;
         public String monitor_date;
         public String position_type;
+        public String battery_voltage;
+        public String signal_strength;
         /**
          * Both lists start empty, so absent arrays give empty lists, never null.
          */
