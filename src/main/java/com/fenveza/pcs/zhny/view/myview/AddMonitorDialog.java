@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.adapter.monitor.StationAdapter;
-import com.solmevex.libagriculture.net.station.StationInfo;
+import com.solmevex.libagriculture.net.manage.StationInfo;
 
 import java.util.List;
 
