@@ -1,0 +1,74 @@
+package com.fenveza.pcs.zhny.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.fenveza.pcs.zhny.R;
+import com.fenveza.pcs.zhny.TestKit;
+import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import farmserver.FarmServer;
+
+/** The 预测预警 tab of MainActivity, farmer signed in (base b1, greenhouse h1). */
+@RunWith(RobolectricTestRunner.class)
+public class FragmentAlarmTest {
+
+	private FarmServer server;
+
+	@Before
+	public void setUp() {
+		server = TestKit.startServer();
+		TestKit.signIn("farmer", "123456");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** Every text shown under v. */
+	private static List<String> texts(View v, List<String> out) {
+		if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+		return out;
+	}
+
+	@Test
+	public void tabShowsWeatherForecastWarningsAndLatestConsultations() {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) a.findViewById(R.id.warning_forecast_rb)).setChecked(true);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		View tab = a.findViewById(R.id.index_fl);
+		TestKit.until("the tab's replies", () -> {
+			List<String> t = texts(tab, new ArrayList<>());
+			return t.contains("今天") && t.contains("08时") && t.contains("查看")
+					&& t.contains("暴雨黄色预警：预计未来6小时闽侯县大部将出现50毫米以上降水，请做好大棚排水和加固。");
+		});
+		List<String> t = texts(tab, new ArrayList<>());
+		assertTrue(t.containsAll(java.util.Arrays.asList("多云", "19 ~ 26℃", "星期五", "小雨", "18 ~ 23℃", "14时", "25℃", "1.2mm",
+				"未来三天多云转晴，棚内白天最高气温可达34℃", "中午前后打开顶窗通风降温，傍晚关窗保温；注意番茄灰霉病防治",
+				"大风蓝色预警：预计未来24小时将出现6级以上阵风，请检查大棚棚膜和压膜线。")));
+		assertEquals(7, ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+		int q = t.indexOf("咨询问题");
+		assertEquals(java.util.Arrays.asList("寒潮来前大棚要做哪些准备", "2026-12-12", "查看", "黄瓜霜霉病怎么防治", "2026-12-05", "查看",
+				"大棚湿度过高如何处理", "2026-11-20", "查看"), t.subList(q + 3, q + 12));
+	}
+}
