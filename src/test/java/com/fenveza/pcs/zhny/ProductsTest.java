@@ -63,6 +63,10 @@ public class ProductsTest {
     public void setUp() {
         server = TestKit.startServer();
         TestKit.signIn("farmer", "123456");
+        // The product form reads the platform id from the init data that the start screen fetches.
+        PackInitUp init = new PackInitUp();
+        init.sv = "1";
+        TestKit.request(init);
     }
 
     @After
@@ -198,6 +202,27 @@ public class ProductsTest {
         TestKit.until("none done", () -> a.findViewById(R.id.tv_order_null).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void editShowsSavedAttributesHoldsPriceRuleAndSaves() {
+        ActivityProductInfo a = open(ActivityProductInfo.class, new Intent().putExtra("info", product("g2")));
+        TextView aroma = (TextView) a.findViewById(R.id.tv_xq);
+        TestKit.until("saved attributes", () -> aroma.getText().length() > 0);
+        assertEquals("卷曲 桂花香 醇厚", ((TextView) a.findViewById(R.id.tv_wx)).getText() + " " + aroma.getText()
+                + " " + ((TextView) a.findViewById(R.id.tv_zw)).getText());
+        assertEquals("轻火", ((TextView) a.findViewById(R.id.tv_fire)).getText().toString());
+        EditText price = (EditText) a.findViewById(R.id.et_price);
+        price.setText("90");
+        a.findViewById(R.id.btn_product).performClick();
+        assertEquals("输入的价格不得小于98.0", ShadowToast.getTextOfLatestToast());
+        price.setText("110");
+        ((EditText) a.findViewById(R.id.et_stock)).setText("25");
+        a.findViewById(R.id.btn_product).performClick();
+        TestKit.until("updated", a::isFinishing);
+        assertEquals("调整后的价格七天后生效", ShadowToast.getTextOfLatestToast());
+        ProductInfo saved = product("g2");
+        assertEquals("秋香铁观音 110 25 轻火", saved.name + " " + saved.price + " " + saved.stock + " " + saved.fireName);
+    }
+
     /** Picks the given row of the picker popup that is showing. */
     static void pick(int row) {
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_house);
@@ -206,9 +231,6 @@ public class ProductsTest {
 
     @Test
     public void newProductWithPhotoAppearsInItsVarietyList() throws Exception {
-        PackInitUp init = new PackInitUp();
-        init.sv = "1";
-        TestKit.request(init);
         ActivityProductInfo a = open(ActivityProductInfo.class, null);
         TextView variety = (TextView) a.findViewById(R.id.tv_variety);
         TestKit.until("dictionaries", () -> variety.getText().length() > 0
