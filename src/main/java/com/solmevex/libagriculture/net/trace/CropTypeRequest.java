@@ -1,32 +1,7 @@
 package com.solmevex.libagriculture.net.trace;
 
-import com.solmevex.lib.lib_pcs_v3.model.pack.PcsPackUp;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * 溯源类型字典（type 如 GOODS_1）
+ * 溯源类型字典（type 如 GOODS_1）：与作物溯源环节字典同为 cs_trace_type，故沿用其字段
  */
-public class CropTypeRequest extends PcsPackUp {
-    public static final String NAME = "cs_trace_type";
-    public String plat = "";
-    public String type = "";
-
-    @Override
-    public JSONObject toJSONObject() {
-        JSONObject obj = new JSONObject();
-        try {
-            obj.put("plat", plat);
-            obj.put("type", type);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return obj;
-    }
-
-    @Override
-    public String getName() {
-        return NAME + "#" + type;
-    }
+public class CropTypeRequest extends com.solmevex.libagriculture.net.plant.CropTypeRequest {
 }
