@@ -1,13 +1,9 @@
 package com.fenveza.pcs.zhny.control.adapter.city;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.R;
+import com.fenveza.pcs.zhny.control.adapter.list.TextSelectAdapter;
 import com.solmevex.libagriculture.bean.CityInfo2;
 
 import java.util.ArrayList;
@@ -15,37 +11,15 @@ import java.util.ArrayList;
 /**
  * 城市搜索结果列表
  */
-public class SearchResultAdapter extends BaseAdapter {
+public class SearchResultAdapter extends TextSelectAdapter<CityInfo2> {
 
-    private Context context;
-    private ArrayList<CityInfo2> list;
-
+    /** 行布局由列表的父视图加载，context 无需保留 */
     public SearchResultAdapter(Context context, ArrayList<CityInfo2> list) {
-        this.context = context;
-        this.list = list;
+        super(list, R.layout.item_city_name, R.id.tv_city_name);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_city_name, parent, false);
-        }
-        ((TextView) convertView).setText(list.get(position).name);
-        return convertView;
+    protected String textOf(CityInfo2 item) {
+        return item.name;
     }
 }

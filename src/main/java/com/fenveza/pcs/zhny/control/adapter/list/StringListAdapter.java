@@ -1,11 +1,6 @@
 package com.fenveza.pcs.zhny.control.adapter.list;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.R;
 
@@ -14,37 +9,15 @@ import java.util.List;
 /**
  * 文字列表（弹窗选项）
  */
-public class StringListAdapter extends BaseAdapter {
+public class StringListAdapter extends TextSelectAdapter<String> {
 
-    private Context context;
-    private List<String> list;
-
+    /** 行布局由列表的父视图加载，context 无需保留 */
     public StringListAdapter(Context context, List<String> list) {
-        this.context = context;
-        this.list = list;
+        super(list, R.layout.item_plant, R.id.tv_plant_name);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_plant, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.tv_plant_name)).setText(list.get(position));
-        return convertView;
+    protected String textOf(String item) {
+        return item;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * 弹窗的文字选项列表：子类给出每项的文字；选中的位置或与所选同名的一项高亮
+ * 一行一段文字的列表：子类给出每项的文字；选中的位置或与所选同名的一项高亮，未选则都不高亮
  */
 public abstract class TextSelectAdapter<T> extends BaseAdapter {
 
