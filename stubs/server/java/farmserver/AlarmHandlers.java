@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Forecast tab: week weather and hourly forecast of a base's city (dated from today), the base's
+ * Server replacement: Forecast tab: week weather and hourly forecast of a base's city (dated from today), the base's
  * warnings, and expert consultations (asked, listed, read, followed up; photos come as multipart
  * parts file/file2 and are kept as their upload URLs).
  */

@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Bases and greenhouses of a platform: n_area_base_query, n_area_greenhouse_query. */
+/** Server replacement: Bases and greenhouses of a platform: n_area_base_query, n_area_greenhouse_query. */
 final class AreaHandlers {
 
     static void register(FarmServer s) {

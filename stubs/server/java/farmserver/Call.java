@@ -2,7 +2,7 @@ package farmserver;
 
 import java.util.Map;
 
-/** What a handler knows about the HTTP request its entry came in: pid, uploaded parts, the data. */
+/** Server replacement: What a handler knows about the HTTP request its entry came in: pid, uploaded parts, the data. */
 public final class Call {
     /** A file part of a multipart POST, kept in memory and served at {@link #url}. */
     public static final class Upload {

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Crops of a greenhouse and their traces: n_plant_query (type → kind → variety), n_plant_crop_query,
+ * Server replacement: Crops of a greenhouse and their traces: n_plant_query (type → kind → variety), n_plant_crop_query,
  * n_plant_crop_add, n_plant_crop_period (phenology dates), n_plant_crop_area, n_plant_crop_del,
  * cs_trace_crop_query, cs_trace_crop_addup, cs_trace_del. The trace steps (cs_trace_type CROP_1 /
  * CROP_2) are in goods_dicts.json, answered by ProductHandlers. Data: plants.json (with each

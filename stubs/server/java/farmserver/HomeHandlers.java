@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Home tab: n_camera_query (cameras.json), n_base_diagram (diagrams.json), n_grerecord_oper_query
+ * Server replacement: Home tab: n_camera_query (cameras.json), n_base_diagram (diagrams.json), n_grerecord_oper_query
  * (records.json). Images are served from data/files/.
  */
 final class HomeHandlers {

@@ -3,7 +3,7 @@ package farmserver;
 import java.util.UUID;
 import org.json.JSONObject;
 
-/** Start and login: n_init, n_login. */
+/** Server replacement: Start and login: n_init, n_login. */
 final class InitHandlers {
     private static final String[] LOGIN_KEYS = {"pk_user", "unit", "user_name", "plat", "mobile", "fax", "name",
             "email", "contacts", "address", "phone", "plat_name", "ptype"};

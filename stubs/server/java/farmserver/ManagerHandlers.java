@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Base management: n_area_base_info, n_area_base_update, n_area_greenhouse_addupd, n_area_greenhouse_seq,
+ * Server replacement: Base management: n_area_base_info, n_area_base_update, n_area_greenhouse_addupd, n_area_greenhouse_seq,
  * n_area_greenhouse_del. Keys are the app's Java field names; what they change is kept in bases/greenhouses.
  */
 final class ManagerHandlers {

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Monitor tab: one greenhouse's crops and forecast (n_o_greenhouse_query), its monitoring devices
+ * Server replacement: Monitor tab: one greenhouse's crops and forecast (n_o_greenhouse_query), its monitoring devices
  * with their last 24 hourly readings (devices.json: per field the limits and the values, oldest
  * first, the last one taken this hour), the alarms those readings raise, the base's outdoor
  * stations (devices of position_type "2") and the greenhouse's controlled devices

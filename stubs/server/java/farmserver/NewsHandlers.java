@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * News: the platform's columns (n_nq_xm), a column's articles by page (n_nq_xm_title), notices
+ * Server replacement: News: the platform's columns (n_nq_xm), a column's articles by page (n_nq_xm_title), notices
  * (notice_query), the news list by page (information_query) and one news item
  * (information_sub_query). Newest first. Picture and page paths of the seed data are relative to
  * data/files and are answered as full URLs of this server.
@@ -71,7 +71,7 @@ final class NewsHandlers {
     /** One news item by pk_information; an unknown one answers an empty object. */
     static JSONObject newsItem(JSONObject req, Call call, String files) throws Exception {
         JSONObject n = call.store().find("information", "pk_information", req.optString("pk_information"));
-        if (n == null) return new JSONObject();
+        if (n == null) return new JSONObject().put("error", "no news " + req.optString("pk_information"));
         return new JSONObject().put("title", n.getString("title")).put("info_content", n.getString("info_content"))
                 .put("img_url", files + n.getString("img_url")).put("create_date", n.getString("create_date"));
     }

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Products, goods traces and orders: the cs_* names of the product screens, cs_pic_tj (multipart
+ * Server replacement: Products, goods traces and orders: the cs_* names of the product screens, cs_pic_tj (multipart
  * photo upload), cs_order_list and cs_order_confirm. Data: products.json, goods_dicts.json
  * (varieties, fires, crops, tea attributes, trace types), goods_traces.json, orders.json.
  */

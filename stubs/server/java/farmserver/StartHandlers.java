@@ -4,7 +4,7 @@ import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Start and main screen: n_server_plat, n_version, n_token_upload, n_property_query. */
+/** Server replacement: Start and main screen: n_server_plat, n_version, n_token_upload, n_property_query. */
 final class StartHandlers {
 
     static void register(FarmServer s) {

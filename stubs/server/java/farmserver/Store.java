@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 /**
- * The server's data, in memory. Each kind is read once from stubs/server/data/&lt;kind&gt;.json
+ * Server replacement: The server's data, in memory. Each kind is read once from stubs/server/data/&lt;kind&gt;.json
  * and then only changed in memory (the file is never written). Handlers run one at a time
  * (FarmServer locks the store around a request), so the live objects may be changed in place.
  */

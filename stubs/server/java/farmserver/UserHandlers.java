@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * User centre: n_plat_info, n_updatepasword, n_suggestion_oper, n_suggestion_query,
+ * Server replacement: User centre: n_plat_info, n_updatepasword, n_suggestion_oper, n_suggestion_query,
  * n_queryPushTag, n_setPushTag, n_message_list. Data: plats.json, users.json, suggestions.json,
  * pushtags.json ({pk_user: {tag: "1"/"0"}}), messages.json.
  */

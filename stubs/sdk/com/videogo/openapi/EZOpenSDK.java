@@ -1,7 +1,6 @@
 /*
  * Stand-in for the EZVIZ open SDK (no registry serves it): only the members the app calls.
- * There is no real camera: the SDK keeps its settings, hands out players that report success, and
- * accepts PTZ commands.
+ * There is no real camera: the SDK hands out players that report success and accepts PTZ commands.
  */
 package com.videogo.openapi;
 
@@ -11,26 +10,18 @@ import com.videogo.exception.BaseException;
 
 public class EZOpenSDK {
 
-	private static boolean sLog;
-	private static boolean sP2P;
 	private static EZOpenSDK sInstance;
 
-	private String appKey;
-	private String accessToken;
-
 	public static void showSDKLog(boolean show) {
-		sLog = show;
 	}
 
 	public static void enableP2P(boolean enable) {
-		sP2P = enable;
 	}
 
 	public static boolean initLib(Application application, String appKey) {
 		if (sInstance == null) {
 			sInstance = new EZOpenSDK();
 		}
-		sInstance.appKey = appKey;
 		return true;
 	}
 
@@ -39,7 +30,6 @@ public class EZOpenSDK {
 	}
 
 	public void setAccessToken(String accessToken) {
-		this.accessToken = accessToken;
 	}
 
 	public EZPlayer createPlayer(String deviceSerial, int cameraNo) {

@@ -11,13 +11,12 @@ import com.solmevex.libagriculture.net.PackDeviceControlQueryDown;
 import com.solmevex.libagriculture.net.PackLoginDown;
 import com.solmevex.libagriculture.net.PackXGTokenDown;
 import com.solmevex.libagriculture.net.alarm.PackForecastDown;
+import com.solmevex.libagriculture.net.alarm.PackWeatherDown;
+import com.solmevex.libagriculture.net.alarm.PackYjxxInfoQueryDown;
 import com.solmevex.libagriculture.net.baseinfo.BaseInfoDown;
 import com.solmevex.libagriculture.net.greenhouse.GreenhouseDelDown;
 import com.solmevex.libagriculture.net.greenhouse.GreenhouseSeqDown;
 import com.solmevex.libagriculture.net.greenhouse.HouseSaveResult;
-import com.solmevex.libagriculture.net.manage.BaseUpdateDown;
-import com.solmevex.libagriculture.net.alarm.PackWeatherDown;
-import com.solmevex.libagriculture.net.alarm.PackYjxxInfoQueryDown;
 import com.solmevex.libagriculture.net.home.PackAlarmQueryDown;
 import com.solmevex.libagriculture.net.home.PackBaseGreenHouseQueryDown;
 import com.solmevex.libagriculture.net.home.PackBaseQueryDown;
@@ -29,21 +28,44 @@ import com.solmevex.libagriculture.net.home.PackSignHandleDown;
 import com.solmevex.libagriculture.net.home.PackSingleHouseDown;
 import com.solmevex.libagriculture.net.init.PackInitDown;
 import com.solmevex.libagriculture.net.init.PackInitUp;
+import com.solmevex.libagriculture.net.manage.BaseUpdateDown;
 import com.solmevex.libagriculture.net.message.MessageListRequest;
 import com.solmevex.libagriculture.net.message.MessageListResponse;
 import com.solmevex.libagriculture.net.monitor.PackDeviceFieldQueryDown;
+import com.solmevex.libagriculture.net.mybase.AttrDetailResponse;
+import com.solmevex.libagriculture.net.mybase.AttrQueryResponse;
+import com.solmevex.libagriculture.net.mybase.CropListResponse;
+import com.solmevex.libagriculture.net.mybase.GoodsAddResponse;
+import com.solmevex.libagriculture.net.mybase.GoodsTypeResponse;
+import com.solmevex.libagriculture.net.mybase.HouseSelectResponse;
 import com.solmevex.libagriculture.net.mybase.PackAreaBaseDown;
 import com.solmevex.libagriculture.net.mybase.PackAreaHouseDown;
 import com.solmevex.libagriculture.net.mybase.PackBaseDiagramDown;
 import com.solmevex.libagriculture.net.mybase.PackRecordSearchDown;
 import com.solmevex.libagriculture.net.mybase.PackRecordUploadDown;
+import com.solmevex.libagriculture.net.mybase.ProductListResponse;
+import com.solmevex.libagriculture.net.mybase.UpdateGoodsResponse;
+import com.solmevex.libagriculture.net.mybase.UpdateOrdersResponse;
 import com.solmevex.libagriculture.net.news.PackNewsContentDown;
 import com.solmevex.libagriculture.net.news.PackNewsProjectQueryDown;
 import com.solmevex.libagriculture.net.news.PackNewsQueryDetailDown;
 import com.solmevex.libagriculture.net.news.PackNewsQueryDown;
 import com.solmevex.libagriculture.net.news.PackNewsTitleDown;
 import com.solmevex.libagriculture.net.news.PackNoticeQueryDown;
+import com.solmevex.libagriculture.net.order.PackOrderConfirmDown;
+import com.solmevex.libagriculture.net.order.PackOrderListDown;
+import com.solmevex.libagriculture.net.plant.AddUpResponse;
+import com.solmevex.libagriculture.net.plant.DateListResponse;
+import com.solmevex.libagriculture.net.plant.DeleteCropResponse;
+import com.solmevex.libagriculture.net.plant.DeleteTraceResponse;
+import com.solmevex.libagriculture.net.plant.PlantAddResponse;
+import com.solmevex.libagriculture.net.plant.PlantListResponse;
+import com.solmevex.libagriculture.net.plant.TraceRecordListResponse;
+import com.solmevex.libagriculture.net.plant.UpdateAreaResponse;
+import com.solmevex.libagriculture.net.plant.UpdateTraceDateResponse;
 import com.solmevex.libagriculture.net.remote.PackCameraQueryDown;
+import com.solmevex.libagriculture.net.tracegoods.GoodsAddUpResponse;
+import com.solmevex.libagriculture.net.tracegoods.TraceListResponse;
 import com.solmevex.libagriculture.net.user.PackChangePasswordDown;
 import com.solmevex.libagriculture.net.user.PackConsultAppendDown;
 import com.solmevex.libagriculture.net.user.PackConsultListQueryDown;
@@ -223,23 +245,23 @@ public class FactoryPack implements InterPackFactory {
 		} else if (title.equals(MessageListRequest.NAME)) {
 			down = new MessageListResponse();
 		} else if (title.equals("cs_goods_type")) {
-			down = new com.solmevex.libagriculture.net.mybase.GoodsTypeResponse();
+			down = new GoodsTypeResponse();
 		} else if (title.equals("cs_goods_list")) {
-			down = new com.solmevex.libagriculture.net.mybase.ProductListResponse();
+			down = new ProductListResponse();
 		} else if (title.equals("cs_update_orders")) {
-			down = new com.solmevex.libagriculture.net.mybase.UpdateOrdersResponse();
+			down = new UpdateOrdersResponse();
 		} else if (title.equals("cs_plant_crop")) {
-			down = new com.solmevex.libagriculture.net.mybase.CropListResponse();
+			down = new CropListResponse();
 		} else if (title.equals("cs_goods_add")) {
-			down = new com.solmevex.libagriculture.net.mybase.GoodsAddResponse();
+			down = new GoodsAddResponse();
 		} else if (title.equals("cs_goods_update")) {
-			down = new com.solmevex.libagriculture.net.mybase.UpdateGoodsResponse();
+			down = new UpdateGoodsResponse();
 		} else if (title.equals("cs_tea_attr_query")) {
-			down = new com.solmevex.libagriculture.net.mybase.AttrQueryResponse();
+			down = new AttrQueryResponse();
 		} else if (title.equals("cs_goods_attr_query")) {
-			down = new com.solmevex.libagriculture.net.mybase.AttrDetailResponse();
+			down = new AttrDetailResponse();
 		} else if (title.equals("cs_house_select")) {
-			down = new com.solmevex.libagriculture.net.mybase.HouseSelectResponse();
+			down = new HouseSelectResponse();
 		} else if (title.equals("n_area_base_info")) {
 			// 基地管理
 			down = new BaseInfoDown();
@@ -252,35 +274,35 @@ public class FactoryPack implements InterPackFactory {
 		} else if (title.equals("n_area_greenhouse_addupd")) {
 			down = new HouseSaveResult();
 		} else if (title.equals("cs_trace_goods_query")) {
-			down = new com.solmevex.libagriculture.net.tracegoods.TraceListResponse();
+			down = new TraceListResponse();
 		} else if (title.equals("cs_trace_goods_addup")) {
-			down = new com.solmevex.libagriculture.net.tracegoods.GoodsAddUpResponse();
+			down = new GoodsAddUpResponse();
 		} else if (title.equals("cs_order_list")) {
-			down = new com.solmevex.libagriculture.net.order.PackOrderListDown();
+			down = new PackOrderListDown();
 		} else if (title.equals("cs_order_confirm")) {
-			down = new com.solmevex.libagriculture.net.order.PackOrderConfirmDown();
+			down = new PackOrderConfirmDown();
 		} else if (title.equals("n_plant_crop_query")) {
 			down = new com.solmevex.libagriculture.net.crop.CropListResponse();
 		} else if (title.equals("cs_trace_crop_query")) {
 			down = new com.solmevex.libagriculture.net.crop.TraceListResponse();
 		} else if (title.equals("n_plant_query")) {
-			down = new com.solmevex.libagriculture.net.plant.PlantListResponse();
+			down = new PlantListResponse();
 		} else if (title.equals("n_plant_crop_add")) {
-			down = new com.solmevex.libagriculture.net.plant.PlantAddResponse();
+			down = new PlantAddResponse();
 		} else if (title.equals("n_plant_crop_period")) {
-			down = new com.solmevex.libagriculture.net.plant.DateListResponse();
+			down = new DateListResponse();
 		} else if (title.equals("cs_trace_type")) {
-			down = new com.solmevex.libagriculture.net.plant.TraceRecordListResponse();
+			down = new TraceRecordListResponse();
 		} else if (title.equals("n_plant_crop_area")) {
-			down = new com.solmevex.libagriculture.net.plant.UpdateAreaResponse();
+			down = new UpdateAreaResponse();
 		} else if (title.equals("n_plant_crop_del")) {
-			down = new com.solmevex.libagriculture.net.plant.DeleteCropResponse();
+			down = new DeleteCropResponse();
 		} else if (title.equals("cs_trace_del")) {
-			down = new com.solmevex.libagriculture.net.plant.DeleteTraceResponse();
+			down = new DeleteTraceResponse();
 		} else if (title.equals("n_plant_crop_date")) {
-			down = new com.solmevex.libagriculture.net.plant.UpdateTraceDateResponse();
+			down = new UpdateTraceDateResponse();
 		} else if (title.equals("cs_trace_crop_addup")) {
-			down = new com.solmevex.libagriculture.net.plant.AddUpResponse();
+			down = new AddUpResponse();
 		}
 		// Stays null when no branch matched, so callers must check before calling fillData.
 		return down;

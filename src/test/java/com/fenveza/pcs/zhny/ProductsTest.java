@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.control.adapter.product.AdapterProductPager;
+import com.fenveza.pcs.zhny.view.activity.alarm.ConsultTest;
 import com.fenveza.pcs.zhny.view.activity.monitor.ActivitySYDetail;
 import com.fenveza.pcs.zhny.view.activity.mybase.ActivityChooseProduct;
 import com.fenveza.pcs.zhny.view.activity.mybase.ActivityModifyProduct;
@@ -223,6 +225,16 @@ public class ProductsTest {
         assertEquals("秋香铁观音 110 25 轻火", saved.name + " " + saved.price + " " + saved.stock + " " + saved.fireName);
     }
 
+    /** The device's media store: a file for the camera keeps its uri. */
+    public static class Media extends ConsultTest.Album {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+    }
+
     /** Picks the given row of the picker popup that is showing. */
     static void pick(int row) {
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_house);
@@ -246,6 +258,7 @@ public class ProductsTest {
         ((EditText) a.findViewById(R.id.et_stock)).setText("12");
 
         GridView grid = (GridView) a.findViewById(R.id.gridview_pic);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_pic).performClick();
         pick(1);
         Intent camera = shadowOf(a).getNextStartedActivity();

@@ -8,12 +8,15 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.control.tool.ToolMD5;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
+import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
 import com.solmevex.lib.lib_pcs_v3.PcsInit;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataBrocastReceiver;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
@@ -118,5 +121,21 @@ public final class TestKit {
 		houses.plat = bases.plat;
 		houses.pk_base = ToolBaseInfo.getInstance().getAreaBaseDown().pk_base;
 		ToolBaseInfo.getInstance().setPackAreaHouseDown((PackAreaHouseDown) request(houses));
+	}
+
+	/** Starts the main screen and waits for its own load of the houses, which a later switch must follow. */
+	public static ActivityController<MainActivity> openMain() {
+		boolean[] houses = new boolean[1];
+		PcsDataBrocastReceiver r = new PcsDataBrocastReceiver() {
+			@Override
+			public void onReceive(String name, String error) {
+				houses[0] |= name.startsWith(PackAreaHouseUp.NAME);
+			}
+		};
+		PcsDataBrocastReceiver.registerReceiver(RuntimeEnvironment.getApplication(), r);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		until("the houses", () -> houses[0]);
+		PcsDataBrocastReceiver.unregisterReceiver(RuntimeEnvironment.getApplication(), r);
+		return main;
 	}
 }

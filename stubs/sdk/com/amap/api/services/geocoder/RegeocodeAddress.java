@@ -11,4 +11,10 @@ public class RegeocodeAddress {
     public String getFormatAddress() {
         return formatAddress;
     }
+
+    /** The city: the address up to its first "市", or "" when it names none. */
+    public String getCity() {
+        int i = formatAddress == null ? -1 : formatAddress.indexOf('市');
+        return i < 0 ? "" : formatAddress.substring(0, i + 1);
+    }
 }

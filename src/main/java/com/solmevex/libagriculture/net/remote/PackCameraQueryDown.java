@@ -2,7 +2,7 @@ package com.solmevex.libagriculture.net.remote;
 
 import android.text.TextUtils;
 
-import com.solmevex.lib.lib_pcs_v3.control.tool.DesUtil;
+import com.fenveza.pcs.zhny.control.tool.DesUtil;
 import com.solmevex.lib.lib_pcs_v3.model.pack.PcsPackDown;
 
 import java.util.ArrayList;

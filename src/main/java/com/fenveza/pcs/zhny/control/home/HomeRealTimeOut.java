@@ -15,7 +15,7 @@ import com.fenveza.pcs.zhny.utils.user.UserTypeTool;
 import com.fenveza.pcs.zhny.model.home.HomeObserver;
 import com.fenveza.pcs.zhny.model.home.HomeSubject;
 import com.fenveza.pcs.zhny.model.my_interface.ItemClick;
-import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
+import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
 import com.fenveza.pcs.zhny.view.fragment.FragmentMonitor;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
@@ -38,7 +38,7 @@ public class HomeRealTimeOut extends HomeObserver {
 	private AdapterHomeTimeOut adapterRight;
 	// 请求服务器的数据包
 	private PackRealTimeOutUp packRealTimeOutUP;
-	private BaseActivity activity;
+	private MainActivity activity;
 	// 左边的数据
 	private List<String> list_name_left = new ArrayList<String>();
 	private List<String> list_name_right = new ArrayList<String>();
@@ -57,9 +57,9 @@ public class HomeRealTimeOut extends HomeObserver {
 		View rootView = LayoutInflater.from(context).inflate(
 				R.layout.home_row_realtimeout, null);
 		initView(rootView);
-		// The context must be a BaseActivity (MainActivity), because the click handlers below call its popup and
+		// The context must be a MainActivity, because the click handlers below call its popup and
 		// progress dialog methods.
-		activity = (BaseActivity) context;
+		activity = (MainActivity) context;
 		initThisEvent();
 		// 设置默认的值
 		cleanView();

@@ -28,7 +28,7 @@ import com.fenveza.pcs.zhny.utils.user.UserTypeTool;
 import com.fenveza.pcs.zhny.model.home.HomeObserver;
 import com.fenveza.pcs.zhny.model.home.HomeSubject;
 import com.fenveza.pcs.zhny.model.my_interface.ItemClick;
-import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
+import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
 import com.fenveza.pcs.zhny.view.fragment.FragmentMonitor;
 import com.fenveza.pcs.zhny.view.myview.AutoViewPager;
 import com.fenveza.pcs.zhny.view.myview.ViewLossPoint;
@@ -73,7 +73,7 @@ public class HomeRowDevice extends HomeObserver {
     private List<String> list_bp_name_left, list_bp_name_right, list_bp_value_left, list_bp_value_right;
     private PackDeviceFieldQueryUp filedUp;
     private int lenth;
-    private BaseActivity activity;
+    private MainActivity activity;
     private String uint = "";
     private List<String> listDraw = new ArrayList<>();//传值的集合用来显示拉条列表
     private int curren_elements = 0;
@@ -89,8 +89,8 @@ public class HomeRowDevice extends HomeObserver {
         // them.
         initDate();//初始化数据
         initThisRowView(v);
-        // The context must be a BaseActivity (MainActivity), because the popup and the radio buttons use it.
-        activity = (BaseActivity) c;
+        // The context must be a MainActivity, because the popup and the radio buttons use it.
+        activity = (MainActivity) c;
         initThisEvent();
         return v;
     }

@@ -27,7 +27,7 @@ import com.fenveza.pcs.zhny.utils.user.UserTypeTool;
 import com.fenveza.pcs.zhny.model.home.HomeObserver;
 import com.fenveza.pcs.zhny.model.home.HomeSubject;
 import com.fenveza.pcs.zhny.model.my_interface.ItemClick;
-import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
+import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
 import com.fenveza.pcs.zhny.view.fragment.FragmentMonitor;
 import com.fenveza.pcs.zhny.view.myview.AutoViewPager;
 import com.fenveza.pcs.zhny.view.myview.ViewLossPoint;
@@ -80,7 +80,7 @@ public class HomeRowSSDevice extends HomeObserver {
 
 	private List<PackDeviceQueryDown.DeviceInfo> listDeviceData;
 
-	private BaseActivity activity;
+	private MainActivity activity;
 
 	private PackDeviceQueryDown.DeviceInfo cutDeviceInfo;
 
@@ -159,9 +159,9 @@ public class HomeRowSSDevice extends HomeObserver {
 		// The list fields must exist before initThisRowView builds the dial adapters on them.
 		initDate();
 		initThisRowView(view);
-		// The context must be a BaseActivity (MainActivity); its popup and resources are used by the click
+		// The context must be a MainActivity; its popup and resources are used by the click
 		// handlers and initGroup.
-		activity = (BaseActivity) context;
+		activity = (MainActivity) context;
 		initThisEvent();
 		return view;
 	}

@@ -30,7 +30,7 @@ import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
 import com.fenveza.pcs.zhny.model.home.HomeObserver;
 import com.fenveza.pcs.zhny.model.home.HomeSubject;
 import com.fenveza.pcs.zhny.model.my_interface.ItemClick;
-import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
+import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
 import com.fenveza.pcs.zhny.view.fragment.FragmentMonitor;
 import com.fenveza.pcs.zhny.view.myview.AutoViewPager;
 import com.fenveza.pcs.zhny.view.myview.ViewLossPoint;
@@ -79,7 +79,7 @@ public class HomeRowYcDevice extends HomeObserver {
     private TextView tv_monitor_type;
     private ListView lv_bp_left, lv_bp_left_yc;
     private ListView lv_bp_right, lv_bp_right_yc;
-    private BaseActivity activity;
+    private MainActivity activity;
     /**
      * This holds the unit of whichever element was chosen last in either group. Both 24-hour table
      * headers read it.
@@ -161,9 +161,9 @@ public class HomeRowYcDevice extends HomeObserver {
         // The dial lists must exist before initThisRowView builds adapters over them.
         initDate();
         initThisRowView(view);
-        // The context must be a BaseActivity (MainActivity). The popup and the dynamic buttons use it after
+        // The context must be a MainActivity. The popup and the dynamic buttons use it after
         // initView returns.
-        activity = (BaseActivity) context;
+        activity = (MainActivity) context;
         initThisEvent();
         return view;
     }

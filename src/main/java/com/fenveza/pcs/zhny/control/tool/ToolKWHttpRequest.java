@@ -111,6 +111,7 @@ public class ToolKWHttpRequest {
 	
 	public void setFilePath(String value){
 		mFilePath=value;
+		mFilePath02="";
 	} 
 	
 	public void setFilePath(String value,String filepath02){

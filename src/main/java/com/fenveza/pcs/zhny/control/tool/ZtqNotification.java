@@ -1,7 +1,6 @@
 package com.fenveza.pcs.zhny.control.tool;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
@@ -26,7 +24,6 @@ import java.util.Map;
 public class ZtqNotification {
     private int mId = 0;
     public final static String EXTRA_BUNDLE = "notification_extra_bundle";
-    private final static String CHANNEL_ID = "warn";
     private Context context;
     private Map<String,String> dataMap;
     public ZtqNotification(Context context){
@@ -48,10 +45,6 @@ public class ZtqNotification {
     private void doNotify(Notification notification){
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null) {
-            // Android 8+ shows only notifications posted on a channel
-            if (Build.VERSION.SDK_INT >= 26) {
-                nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "预警", NotificationManager.IMPORTANCE_HIGH));
-            }
             // Posting with an id already in use replaces that notification; the id is 0 unless
             // set.
             nm.notify(mId, notification);
@@ -77,7 +70,7 @@ public class ZtqNotification {
             largeIcon = ((BitmapDrawable)(ContextCompat.getDrawable(context, R.drawable.ic_launcher))).getBitmap();//缩略图
         }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
-                context, CHANNEL_ID);
+                context);
         mBuilder.setSmallIcon(R.drawable.ic_ztq_notification);
         //设置图标
         mBuilder.setLargeIcon(largeIcon);
@@ -103,9 +96,9 @@ public class ZtqNotification {
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The target reads the payload under EXTRA_BUNDLE; it is null for showDefault.
         mainIntent.putExtra(EXTRA_BUNDLE,data);
-        // Every notification uses request code 0 with FLAG_UPDATE_CURRENT, so a newer one for the
-        // same activity replaces the extras held by any earlier one still shown.
-        PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The request code is the notification's id, so each notification still shown keeps its own
+        // extras; FLAG_UPDATE_CURRENT refreshes only the one posted again under the same id.
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(context, mId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(mainPendingIntent);
 
         //设置通知的正文样式（长字符串样式）
@@ -121,7 +114,7 @@ public class ZtqNotification {
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         mainIntent.setClass(context, ActivityNone.class);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        return PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getActivity(context, mId, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     }
 

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.adapter.AdapterTitleDraw;
 import com.fenveza.pcs.zhny.model.my_interface.ItemClick;
-import com.fenveza.pcs.zhny.model.my_interface.ListenerHouseSelect;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataBrocastReceiver;
 import com.solmevex.lib.lib_pcs_v3.model.image.ImageFetcher;
 
@@ -135,19 +134,6 @@ public class BaseActivity extends FragmentActivity {
             createImageFetcher();
         }
         return mImageFetcher;
-    }
-
-    /**
-     * 设置标题；MainActivity 显示在它的标题栏
-     */
-    public void setTitleText(String msg) {
-        setTitle(msg);
-    }
-
-    /**
-     * 切换大棚的监听；MainActivity 切换大棚时回调，其他 Activity 没有切换
-     */
-    public void setChangeHouseListener(ListenerHouseSelect changedHouse) {
     }
 
     // 下拉选择弹窗

@@ -265,6 +265,10 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener 
         listener = new InterOnClickListener() {
             @Override
             public void onClick(int index) {
+                // Row 0 is the table's header: it opens nothing.
+                if (index == 0) {
+                    return;
+                }
                 PackConsultQueryUp packConsultQueryUp = new PackConsultQueryUp();
                 // The stored index and the lookup both use index - 1, so the two stay in step.
                 packConsultQueryUp.setConsultID(getConsultID(index - 1));
@@ -483,6 +487,8 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener 
                 isUpdate = true;
                 Intent consultate2 = new Intent(getActivity(), ActivityAlarmConsultate.class);
                 consultate2.putExtra("type", "2");
+                consultate2.putExtra("ConsultID", getConsultID(ToolSharedPreferences.getInt(getActivity(),
+                        "shared_preferences_main_key", "key_user_consult_index")));
                 getActivity().startActivity(consultate2);
                 break;
         }
@@ -575,12 +581,13 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener 
         PackConsultListQueryDown down =
                 (PackConsultListQueryDown) PcsDataManager.getInstance().getNetPack("n_consultation_list");
         if (down == null) return;
-        consultItemList = down.getConsults();
+        // A copy: the cached pack's list is refilled by the record screen's longer queries.
+        consultItemList = new ArrayList<>(down.getConsults());
         if (consultItemList.size() > 0) {
             mainListView.setVisibility(View.VISIBLE);
             lay_more_date.setVisibility(View.VISIBLE);
-            // A new adapter is built on every reload because consultItemList is replaced by the
-            // downloaded list.
+            // A new adapter is built on every reload because consultItemList is replaced by a copy
+            // of the downloaded list.
             mainListAdapter = new AdapterTableList(getActivity(), consultItemList, listener);
             mainListView.setAdapter(mainListAdapter);
         } else {

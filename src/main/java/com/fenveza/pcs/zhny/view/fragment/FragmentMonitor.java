@@ -22,7 +22,7 @@ import com.fenveza.pcs.zhny.control.home.HomeRowDevice;
 import com.fenveza.pcs.zhny.control.home.HomeRowWarn;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.model.my_interface.ListenerHouseSelect;
-import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
+import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
 import com.fenveza.pcs.zhny.view.abstruce.BaseFragment;
 import com.fenveza.pcs.zhny.view.myview.MyScrollView;
 
@@ -41,7 +41,7 @@ public class FragmentMonitor extends BaseFragment {
 
     private HomeConcreteSubject concreteSubject;
 
-    private BaseActivity activity;
+    private MainActivity activity;
 
     private LayoutInflater inflater;
 
@@ -96,8 +96,8 @@ public class FragmentMonitor extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host is MainActivity, whose title and house switch this fragment uses.
-        this.activity = (BaseActivity) activity;
+        // The host must be MainActivity; any other activity fails this cast.
+        this.activity = (MainActivity) activity;
     }
 
     @Nullable

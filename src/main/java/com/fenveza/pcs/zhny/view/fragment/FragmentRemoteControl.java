@@ -21,7 +21,7 @@ import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
 import com.fenveza.pcs.zhny.model.my_interface.ItemClick;
 import com.fenveza.pcs.zhny.model.my_interface.ListenerHouseSelect;
 import com.fenveza.pcs.zhny.view.abstruce.BaseFragment;
-import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
+import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
 import com.fenveza.pcs.zhny.view.activity.remote.ActivityRemoteFullscreen;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
@@ -36,7 +36,7 @@ import java.util.List;
  * Fragment 远程控制
  */
 public class FragmentRemoteControl extends BaseFragment {
-    private BaseActivity activity = null;
+    private MainActivity activity = null;
     private View mView;
     private List<MonitorVedioSingle> mListSingle = new ArrayList<MonitorVedioSingle>();
     private TextView mTextController;
@@ -137,8 +137,8 @@ public class FragmentRemoteControl extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must be a BaseActivity (MainActivity); any other activity fails this cast.
-        this.activity = (BaseActivity) activity;
+        // The host must be MainActivity; any other activity fails this cast.
+        this.activity = (MainActivity) activity;
     }
 
     /**

@@ -56,20 +56,6 @@ public abstract class PcsDataBrocastReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * 注册广播接收，同 registerReceiver
-	 */
-	public static void register(Context context, PcsDataBrocastReceiver receiver) {
-		registerReceiver(context, receiver);
-	}
-
-	/**
-	 * 注销广播接收，同 unregisterReceiver
-	 */
-	public static void unregister(Context context, PcsDataBrocastReceiver receiver) {
-		unregisterReceiver(context, receiver);
-	}
-
-	/**
 	 * 发送广播
 	 */
 	public static void sendBroadcast(Context context, String name, String error) {

@@ -3,15 +3,22 @@ package com.fenveza.pcs.zhny.view.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.TestKit;
+import com.fenveza.pcs.zhny.view.activity.alarm.ActivityAlarmConsultate;
+import com.fenveza.pcs.zhny.view.activity.alarm.ActivityUserConsultRecord;
 import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
+import com.solmevex.libagriculture.net.init.PackInitUp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,8 +60,12 @@ public class FragmentAlarmTest {
 	}
 
 	@Test
-	public void tabShowsWeatherForecastWarningsAndLatestConsultations() {
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void tabShowsWeatherForecastWarningsAndLatestConsultationsThatOpenTheirThread() throws Exception {
+		PackInitUp init = new PackInitUp(); // the pid the question form posts with
+		init.sv = "1";
+		TestKit.request(init);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = main.get();
 		((RadioButton) a.findViewById(R.id.warning_forecast_rb)).setChecked(true);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		View tab = a.findViewById(R.id.index_fl);
@@ -70,5 +82,36 @@ public class FragmentAlarmTest {
 		int q = t.indexOf("咨询问题");
 		assertEquals(java.util.Arrays.asList("寒潮来前大棚要做哪些准备", "2026-12-12", "查看", "黄瓜霜霉病怎么防治", "2026-12-05", "查看",
 				"大棚湿度过高如何处理", "2026-11-20", "查看"), t.subList(q + 3, q + 12));
+		// each section under its own label
+		assertEquals("棚外天气预报", label(a, R.id.rel_forecast));
+		assertEquals("园区24小时天气预报", label(a, R.id.lay_24th_weather));
+		assertEquals("棚内气象预报", label(a, R.id.lay_greenhouse));
+
+		ListView table = (ListView) a.findViewById(R.id.table_list);
+		table.getAdapter().getView(0, null, table).findViewById(R.id.three).performClick(); // the header: nothing
+		table.getAdapter().getView(1, null, table).findViewById(R.id.three).performClick();
+		TestKit.until("the thread", () -> a.findViewById(R.id.lay_add_quest).getVisibility() == View.VISIBLE);
+
+		// 更多 lists them all; back on the tab the table keeps the latest three
+		a.findViewById(R.id.tv_moredetail).performClick();
+		main.pause();
+		Activity more = Robolectric.buildActivity(ActivityUserConsultRecord.class, Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
+		ListView all = (ListView) more.findViewById(R.id.table_list);
+		TestKit.until("all consultations", () -> all.getAdapter().getCount() == 5);
+		main.resume();
+		assertEquals(4, table.getAdapter().getCount());
+
+		a.findViewById(R.id.tv_add_quest).performClick();
+		Intent follow = Shadows.shadowOf(a).getNextStartedActivity();
+		assertEquals("c4", follow.getStringExtra("ConsultID"));
+		Activity form = Robolectric.buildActivity(ActivityAlarmConsultate.class, follow).setup().get();
+		((EditText) form.findViewById(R.id.question_edit_text)).setText("棚膜要加几层");
+		form.findViewById(R.id.send_button).performClick();
+		TestKit.until("the follow-up in its thread", () -> server.store().find("consultations", "pk_consultation", "c4")
+				.optJSONArray("records").length() == 2);
+	}
+
+	private static String label(Activity a, int section) {
+		return ((TextView) ((ViewGroup) a.findViewById(section)).getChildAt(0)).getText().toString();
 	}
 }

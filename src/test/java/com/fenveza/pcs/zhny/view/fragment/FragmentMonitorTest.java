@@ -2,18 +2,21 @@ package com.fenveza.pcs.zhny.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.TestKit;
-import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
+import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,19 +27,20 @@ import org.robolectric.RobolectricTestRunner;
 
 import farmserver.FarmServer;
 
-/** The monitor tab in a plain host, with farmer signed in (base b1, greenhouse h1). */
+/** The monitor tab of MainActivity, with farmer signed in (base b1, greenhouse h1). */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMonitorTest {
 
 	private FarmServer server;
-	private BaseActivity host;
+	private MainActivity host;
 
 	@Before
 	public void setUp() {
 		server = TestKit.startServer();
 		TestKit.signIn("farmer", "123456");
-		host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentMonitor()).commitNow();
+		host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) host.findViewById(R.id.remote_control_rb)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@After

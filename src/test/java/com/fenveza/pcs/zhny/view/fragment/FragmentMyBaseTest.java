@@ -5,57 +5,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.TestKit;
-import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
-import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.model.my_interface.ListenerHouseSelect;
-import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
+import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
 import com.fenveza.pcs.zhny.view.activity.mybase.ActivityBaseAbout;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataManager;
-import com.solmevex.libagriculture.net.mybase.PackAreaHouseDown;
-import com.solmevex.libagriculture.net.mybase.PackAreaHouseUp;
 import com.solmevex.libagriculture.net.remote.PackCameraQueryDown;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import farmserver.FarmServer;
 
-/** The home tab (MainActivity's index 0) in a plain host, the user signed in. */
+/** The home tab (MainActivity's index 0), the user signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMyBaseTest {
 	private FarmServer server;
-	private ActivityController<Host> host;
+	private ActivityController<MainActivity> host;
 	private FragmentMyBase fragment;
 
 	@Before
 	public void setUp() {
 		server = TestKit.startServer();
 		TestKit.signIn("farmer", "123456");
-		host = Robolectric.buildActivity(Host.class).setup();
-		fragment = new FragmentMyBase();
-		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-	}
-
-	/** Keeps the house-change listener as MainActivity does. */
-	public static class Host extends BaseActivity {
-		ListenerHouseSelect house;
-
-		@Override
-		public void setChangeHouseListener(ListenerHouseSelect changedHouse) {
-			house = changedHouse;
-		}
+		host = TestKit.openMain();
+		fragment = (FragmentMyBase) host.get().getSupportFragmentManager().findFragmentById(R.id.index_fl);
 	}
 
 	@After
@@ -75,13 +59,10 @@ public class FragmentMyBaseTest {
 		view(R.id.tv_about).performClick();
 		assertEquals(ActivityBaseAbout.class.getName(), shadowOf(host.get()).getNextStartedActivity().getComponent().getClassName());
 
-		// MainActivity's base picker: the base and its houses become current, then the listener is told
-		ToolBaseInfo.getInstance().setAreaBaseInfo(ToolBaseInfo.getInstance().getPackAreaBaseDown().list.get(0).list.get(0).list.get(1));
-		PackAreaHouseUp houses = new PackAreaHouseUp();
-		houses.plat = ToolUserInfo.getInstance().getPlat();
-		houses.pk_base = ToolBaseInfo.getInstance().getAreaBaseDown().pk_base;
-		ToolBaseInfo.getInstance().setPackAreaHouseDown((PackAreaHouseDown) TestKit.request(houses));
-		host.get().house.changed();
+		// MainActivity's base picker: the second base of the county
+		host.get().findViewById(R.id.btn_user_sel).performClick();
+		GridView bases = (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.grid_yq);
+		bases.performItemClick(null, 1, 1);
 		TestKit.until("base B's diagram", () -> content.getText().toString().startsWith("南屿茶园基地"));
 		TestKit.until("the no-camera image", () -> view(R.id.iv_no_monitor).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, view(R.id.layout_player).getVisibility());

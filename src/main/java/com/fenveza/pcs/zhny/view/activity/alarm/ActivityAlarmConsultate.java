@@ -310,6 +310,7 @@ public class ActivityAlarmConsultate extends ActivityBaseTitle {
         PackConsultSubmitUp upPack = new PackConsultSubmitUp();
         upPack.question = questions;
         upPack.type = type;
+        upPack.pk_consultation = getIntent().getStringExtra("ConsultID");
         upPack.plat = ToolUserInfo.getInstance().getUserInfo().plat;
         upPack.setUserID(ToolUserInfo.getInstance().getUserId());
         // withImage becomes true once either slot has decoded a bitmap. Only the non-empty paths

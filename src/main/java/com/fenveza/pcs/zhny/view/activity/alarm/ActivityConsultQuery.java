@@ -66,6 +66,7 @@ public class ActivityConsultQuery extends ActivityBaseTitle {
                 Intent i = new Intent(ActivityConsultQuery.this, ActivityAlarmConsultate.class);
                 // Type "2" marks the form opened from this screen.
                 i.putExtra("type", "2");
+                i.putExtra("ConsultID", consultID);
                 startActivity(i);
             }
         });

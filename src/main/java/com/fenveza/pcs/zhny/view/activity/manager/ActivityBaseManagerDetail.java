@@ -91,7 +91,7 @@ public class ActivityBaseManagerDetail extends ActivityBaseTitle {
     protected void onDestroy() {
         super.onDestroy();
         if (receiver != null) {
-            PcsDataBrocastReceiver.unregister(this, receiver);
+            PcsDataBrocastReceiver.unregisterReceiver(this, receiver);
             receiver = null;
         }
     }
@@ -153,7 +153,7 @@ public class ActivityBaseManagerDetail extends ActivityBaseTitle {
 
         // Registration happens in onCreate, which runs before onResume sends the first requests,
         // so their responses reach this receiver.
-        PcsDataBrocastReceiver.register(this, receiver);
+        PcsDataBrocastReceiver.registerReceiver(this, receiver);
     }
 
     private void showBaseInfo(BaseInfo2 baseInfo2) {

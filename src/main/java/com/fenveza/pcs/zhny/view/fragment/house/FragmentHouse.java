@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.view.abstruce.BaseFragment;
-import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
+import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
 import com.solmevex.lib.lib_pcs_v3.model.image.ImageConstant;
 import com.solmevex.lib.lib_pcs_v3.model.image.ImageFetcher;
 import com.solmevex.libagriculture.net.home.ItemBotany;
@@ -22,7 +22,7 @@ import com.solmevex.libagriculture.net.home.PackSingleHouseDown;
  * Shows one greenhouse crop from the cached single-house pack, picked by fraPosition.
  */
 public class FragmentHouse extends BaseFragment{
-	private BaseActivity activity;
+	private MainActivity activity;
 
 	/**
 	 * Must be set through setFraPosition before onActivityCreated; at -1 the list lookup in
@@ -55,9 +55,9 @@ public class FragmentHouse extends BaseFragment{
 	@Override
 	public void onAttach(Activity act) {
 		super.onAttach(act);
-		// The host must be a BaseActivity (MainActivity) or this cast throws; initData gets the image fetcher
+		// The host must be a MainActivity or this cast throws; initData gets the image fetcher
 		// from it.
-		activity = (BaseActivity) act;
+		activity = (MainActivity) act;
 
 	}
 

@@ -14,7 +14,7 @@ import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.adapter.news.AdapterNewsMain;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
 import com.fenveza.pcs.zhny.view.abstruce.BaseFragment;
-import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
+import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
 import com.fenveza.pcs.zhny.view.activity.news.ActivityNewsBase;
 import com.fenveza.pcs.zhny.view.myview.MyListView;
 import com.solmevex.lib.lib_pcs_v3.model.data.PcsDataDownload;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class FragmentNewsLeft extends BaseFragment {
 
-    private BaseActivity activity;
+    private MainActivity activity;
     private MyListView listView = null;
     private MyListView listProvice = null;
     private AdapterNewsMain adaptercity = null;
@@ -45,9 +45,8 @@ public class FragmentNewsLeft extends BaseFragment {
     @Override
     public void onAttach(Activity act) {
         super.onAttach(act);
-        // The host must be a BaseActivity (MainActivity in the app); it supplies the image fetcher
-        // and the progress dialog.
-        activity = (BaseActivity) act;
+        // The host must be a MainActivity; it supplies the image fetcher and the progress dialog.
+        activity = (MainActivity) act;
 
     }
 

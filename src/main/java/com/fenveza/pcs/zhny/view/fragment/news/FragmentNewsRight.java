@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.adapter.news.AdapterNewsMain;
 import com.fenveza.pcs.zhny.view.abstruce.BaseFragment;
-import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
+import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
 import com.fenveza.pcs.zhny.view.myview.MyListView;
 import com.solmevex.libagriculture.net.news.NewsProjectInfo;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * News page holding only a list field and adapter; its init and request methods have empty bodies.
  */
 public class FragmentNewsRight extends BaseFragment{
-	private BaseActivity activity;
+	private MainActivity activity;
 	private MyListView listView = null;
 	private AdapterNewsMain adapter = null;
 	public List<NewsProjectInfo> list = new ArrayList<NewsProjectInfo>();
@@ -30,8 +30,8 @@ public class FragmentNewsRight extends BaseFragment{
 	@Override
 	public void onAttach(Activity act) {
 		super.onAttach(act);
-		// The host must be a BaseActivity (MainActivity in the app) or this cast throws.
-		activity = (BaseActivity) act;
+		// The host must be a MainActivity or this cast throws.
+		activity = (MainActivity) act;
 		
 	}
 

@@ -111,6 +111,10 @@ public class FragmentUserConsultRecord extends BaseFragment implements View.OnCl
         listener = new InterOnClickListener() {
             @Override
             public void onClick(int index) {
+                // Row 0 is the table's header: it opens nothing.
+                if (index == 0) {
+                    return;
+                }
                 PackConsultQueryUp up = new PackConsultQueryUp();
                 // The adapter's click index is one ahead of the position in the consult list, so
                 // it is shifted down by one. Both the lookup and the stored value use that

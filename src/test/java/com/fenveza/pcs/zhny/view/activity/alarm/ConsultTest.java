@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 
 import farmserver.FarmServer;
 
-/** Expert consultation: asking (with a photo), the record list, a thread with its answer. */
+/** Expert consultation: asking (with photos), the record list, a thread with its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTest {
 
@@ -50,7 +50,7 @@ public class ConsultTest {
 
 	/** The album: one picture, its file path in the _data column as MediaStore gives it. */
 	public static class Album extends ContentProvider {
-		static File photo;
+		public static File photo;
 
 		@Override
 		public boolean onCreate() {
@@ -119,7 +119,7 @@ public class ConsultTest {
 	}
 
 	@Test
-	public void askingWithAPhotoAddsAConsultationWhoseThreadKeepsThePhoto() throws Exception {
+	public void askingWithPhotosAddsConsultationsWhoseThreadsKeepTheirOwnPhotos() throws Exception {
 		Album.photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "leaf.png");
 		try (FileOutputStream out = new FileOutputStream(Album.photo)) {
 			Bitmap.createBitmap(640, 640, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -128,24 +128,21 @@ public class ConsultTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ActivityAlarmConsultate form = Robolectric.buildActivity(ActivityAlarmConsultate.class,
 				new Intent().putExtra("type", "1")).setup().get();
-		form.findViewById(R.id.image_add).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnAlbum).performClick();
-		Intent pick = shadowOf(form).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://album/1")));
 		ImageView slot = (ImageView) form.findViewById(R.id.image_add);
+		// first a question with two photos, then one with one
+		photo(form, R.id.image_add);
 		assertNotNull(slot.getDrawable());
 		assertEquals(View.VISIBLE, form.findViewById(R.id.lay_image).getVisibility());
-
-		((EditText) form.findViewById(R.id.question_edit_text)).setText("育苗棚夜间怎么保温");
-		form.findViewById(R.id.send_button).performClick();
-		TestKit.until("the answer toast", () -> "提交成功。".equals(ShadowToast.getTextOfLatestToast()));
+		photo(form, R.id.image_add02);
+		ask(form, "大棚一年能种几季");
+		photo(form, R.id.image_add);
+		ask(form, "育苗棚夜间怎么保温");
 		assertEquals("", text(form.getWindow().getDecorView(), R.id.question_edit_text));
 		assertNull(slot.getDrawable());
 
 		ActivityUserConsultRecord records = Robolectric.buildActivity(ActivityUserConsultRecord.class).setup().get();
 		ListView table = (ListView) records.findViewById(R.id.table_list);
-		TestKit.until("the new question in the list", () -> table.getAdapter().getCount() == 6
+		TestKit.until("the new question in the list", () -> table.getAdapter().getCount() == 7
 				&& text(row(records, R.id.table_list, 1), R.id.one).equals("育苗棚夜间怎么保温"));
 		row(records, R.id.table_list, 1).findViewById(R.id.three).performClick();
 		ActivityConsultQuery thread = Robolectric.buildActivity(ActivityConsultQuery.class,
@@ -154,6 +151,23 @@ public class ConsultTest {
 		View question = row(thread, R.id.record_list, 0);
 		assertEquals("问题：育苗棚夜间怎么保温", text(question, R.id.question_tv));
 		assertEquals(View.VISIBLE, question.findViewById(R.id.image_view).getVisibility());
+		assertEquals(View.GONE, question.findViewById(R.id.image_view02).getVisibility());
+	}
+
+	/** Fills a photo slot from the album. */
+	private static void photo(ActivityAlarmConsultate form, int slot) {
+		form.findViewById(slot).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnAlbum).performClick();
+		Intent pick = shadowOf(form).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://album/1")));
+	}
+
+	private static void ask(ActivityAlarmConsultate form, String question) {
+		ShadowToast.reset();
+		((EditText) form.findViewById(R.id.question_edit_text)).setText(question);
+		form.findViewById(R.id.send_button).performClick();
+		TestKit.until("the answer toast", () -> "提交成功。".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -179,6 +193,8 @@ public class ConsultTest {
 		TestKit.until("the thread", () -> ((ListView) thread.findViewById(R.id.record_list)).getAdapter().getCount() == 2);
 		assertEquals("问题：大棚湿度过高如何处理", text(row(thread, R.id.record_list, 0), R.id.question_tv));
 		assertTrue(text(row(thread, R.id.record_list, 1), R.id.question_tv).startsWith("答案：中午打开顶窗通风"));
+		thread.findViewById(R.id.lay_add_quest).performClick();
+		assertEquals("c2", shadowOf(thread).getNextStartedActivity().getStringExtra("ConsultID"));
 	}
 
 	@Test
@@ -190,6 +206,7 @@ public class ConsultTest {
 		TestKit.until("the new question in the record tab",
 				() -> text(row(screen, R.id.table_list, 1), R.id.one).equals("草莓开花期要不要疏花"));
 
+		row(screen, R.id.table_list, 0).findViewById(R.id.three).performClick();
 		row(screen, R.id.table_list, 1).findViewById(R.id.three).performClick();
 		TestKit.until("the thread", () -> screen.findViewById(R.id.append_button).getVisibility() == View.VISIBLE);
 		screen.findViewById(R.id.append_button).performClick();

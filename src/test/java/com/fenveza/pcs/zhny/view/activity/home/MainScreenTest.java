@@ -1,6 +1,8 @@
 package com.fenveza.pcs.zhny.view.activity.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +14,14 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.TestKit;
 import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
+import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
 import com.fenveza.pcs.zhny.view.activity.dialog.ActivityVersion;
 import com.fenveza.pcs.zhny.view.activity.loading.ActivityNone;
 import com.fenveza.pcs.zhny.view.activity.user.ActivityUserMain;
@@ -39,7 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import farmserver.FarmServer;
 
@@ -61,10 +66,7 @@ public class MainScreenTest {
 	}
 
 	private static MainActivity open() {
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TextView title = a.findViewById(R.id.title_text);
-		TestKit.until("the title", () -> "闽侯示范基地-1号大棚".equals(title.getText().toString()));
-		return a;
+		return TestKit.openMain().get();
 	}
 
 	/** The view with this id in the newest window that has one (popups). */
@@ -86,7 +88,7 @@ public class MainScreenTest {
 
 	@Test
 	public void titleShowsBaseAndHouseAndTokenAndPropertyAreKept() {
-		open();
+		assertEquals("闽侯示范基地-1号大棚", ((TextView) open().findViewById(R.id.title_text)).getText().toString());
 		Context app = RuntimeEnvironment.getApplication();
 		TestKit.until("the push token upload", () -> server.store().find("tokens", "token", XGPushConfig.getToken(app)) != null);
 		TestKit.until("the msg_tx property", () -> "1".equals(app.getSharedPreferences("shared_preferences_main_key", 0)
@@ -117,7 +119,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void newerVersionOffersUpdateThatDownloads() {
+	public void newerVersionOffersUpdateThatDownloads() throws Exception {
 		TestKit.request(new PackCheckVersionUp());
 		MainActivity a = open();
 		ShadowDialog dialog = shadowOf(ShadowDialog.getLatestDialog());
@@ -129,16 +131,21 @@ public class MainScreenTest {
 		assertEquals(ActivityVersion.class.getName(), update.getComponent().getClassName());
 		Activity v = Robolectric.buildActivity(ActivityVersion.class, update).setup().get();
 		TestKit.until("the download", v::isFinishing);
-		assertEquals(307389, new File(PcsGetPathValue.getInstance().getAppPath() + "zhny_1.1.apk").length());
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/files/update/zhny_1.1.apk")),
+				Files.readAllBytes(Paths.get(PcsGetPathValue.getInstance().getAppPath() + "zhny_1.1.apk")));
 	}
 
 	@Test
-	public void logoutInUserCentreRestarts() {
+	public void logoutInUserCentreClearsTheLoginAndRestarts() {
 		MainActivity a = open();
 		a.findViewById(R.id.btn_user_center).performClick();
 		Intent user = shadowOf(a).getNextStartedActivity();
-		assertEquals(ActivityUserMain.class.getName(), user.getComponent().getClassName());
-		shadowOf(a).receiveResult(user, 2000, null);
+		Activity u = Robolectric.buildActivity(ActivityUserMain.class, user).setup().get();
+		ListView list = u.findViewById(R.id.list1);
+		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positivebutton).performClick();
+		assertFalse(ToolUserInfo.getInstance().hasLogin());
+		shadowOf(a).receiveResult(user, shadowOf(u).getResultCode(), null);
 		assertEquals(ActivityNone.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -153,6 +160,9 @@ public class MainScreenTest {
 			assertEquals(shown[i], a.getSupportFragmentManager().findFragmentById(R.id.index_fl).getClass());
 		}
 		assertEquals(a.getString(R.string.main_menu_agricultural_news), ((TextView) a.findViewById(R.id.title_text)).getText().toString());
+		((RadioButton) a.findViewById(R.id.main_rb)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("闽侯示范基地-1号大棚", ((TextView) a.findViewById(R.id.title_text)).getText().toString());
 	}
 
 	@Test

@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -141,10 +145,17 @@ public class SignInTest {
 		assertEquals(ActivityNone.class.getName(), restart.getComponent().getClassName());
 		assertEquals("p3", ToolUserInfo.getInstance().getPlat());
 
+		// the device stands in Fuzhou's Gulou district: the splash names Fuzhou's unit
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(26.0822);
+		here.setLongitude(119.2960);
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
 		Activity none = Robolectric.buildActivity(ActivityNone.class, restart).setup().get();
 		assertEquals(ActivityLoading.class.getName(), next(none).getComponent().getClassName());
 		Activity loading = Robolectric.buildActivity(ActivityLoading.class).setup().get();
 		assertEquals("设施蔬菜平台", ((TextView) loading.findViewById(R.id.tv_app_name)).getText().toString());
+		assertEquals(View.VISIBLE, loading.findViewById(R.id.lay_location).getVisibility());
+		assertEquals("福州市气象局", ((TextView) loading.findViewById(R.id.tv_loading_name)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertEquals(MainActivity.class.getName(), next(loading).getComponent().getClassName());
 	}

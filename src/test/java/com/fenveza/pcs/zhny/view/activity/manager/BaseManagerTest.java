@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +19,7 @@ import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.TestKit;
 import com.fenveza.pcs.zhny.control.adapter.manager.HouseAdapter;
 import com.fenveza.pcs.zhny.control.tool.ZtqCityDB;
+import com.fenveza.pcs.zhny.view.activity.alarm.ConsultTest;
 import com.fenveza.pcs.zhny.view.activity.city.ActivityFJCityList;
 import com.fenveza.pcs.zhny.view.myview.EditHouseDialog;
 import com.fenveza.pcs.zhny.view.myview.MyGridView;
@@ -212,43 +209,6 @@ public class BaseManagerTest {
 		assertEquals("详细地址:闽侯县南屿镇", text(detail, R.id.tv_address));
 	}
 
-	/** The gallery: every picture is the one file put in {@link #path}. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor cursor = new MatrixCursor(projection);
-			cursor.addRow(new Object[] {path});
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Test
 	public void greenhouseWithAPictureGoesAsMultipartAndKeepsTheUploadedUrl() throws Exception {
 		PackInitUp init = new PackInitUp();
@@ -259,8 +219,8 @@ public class BaseManagerTest {
 			android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
 					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
 		}
-		Gallery.path = png.getPath();
-		Robolectric.setupContentProvider(Gallery.class, "media");
+		ConsultTest.Album.photo = png;
+		Robolectric.setupContentProvider(ConsultTest.Album.class, "media");
 
 		BaseInfo2 base = new BaseInfo2();
 		base.baseId = "b3";

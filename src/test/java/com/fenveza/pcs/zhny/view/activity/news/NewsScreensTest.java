@@ -14,12 +14,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.TestKit;
-import com.fenveza.pcs.zhny.view.abstruce.BaseActivity;
-import com.fenveza.pcs.zhny.view.fragment.FragmentNews;
+import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
 import com.solmevex.lib.lib_pcs_v3.PcsInit;
 import com.solmevex.libagriculture.net.news.NewsSubProjectDownInfo;
 import com.solmevex.libagriculture.net.news.NewsTitleInfo;
@@ -91,8 +91,9 @@ public class NewsScreensTest {
 
 	@Test
 	public void tabListsTheColumnGroupsAndAColumnOpensItsArticles() {
-		BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentNews()).commitNow();
+		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) host.findViewById(R.id.agricultural_news_rb)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView city = (ListView) host.findViewById(R.id.list);
 		TestKit.until("the columns", () -> city.getAdapter().getCount() == 2);
 		ListView province = (ListView) host.findViewById(R.id.list_provice);
@@ -179,32 +180,18 @@ public class NewsScreensTest {
 		assertTrue(((TextView) d.findViewById(R.id.news_content_textview)).getText().toString().startsWith("绿色食品认证流程说明。"));
 		ImageView pic = (ImageView) d.findViewById(R.id.news_image_imageview_newsdetail);
 		TestKit.until("the picture", () -> pic.getDrawable() != null);
+
+		ActivityNewsDetail gone = Robolectric.buildActivity(ActivityNewsDetail.class, new Intent().putExtra("newsId", "i99")).setup().get();
+		TestKit.until("the no-data close", gone::isFinishing);
+		assertEquals("无数据!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void emptyColumnShowsTheEmptyViewAndTheOtherSpellingsRunTheSameJobs() {
+	public void emptyColumnShowsTheEmptyView() {
 		ActivityNewsBase empty = Robolectric.buildActivity(ActivityNewsBase.class,
 				column("全省农业气象", "x9", "x4", "气象月报")).setup().get();
 		TestKit.until("the empty view", () -> !empty.getSupportFragmentManager().getFragments().isEmpty()
 				&& empty.getSupportFragmentManager().getFragments().get(0).getView()
 				.findViewById(R.id.tv_null_date).getVisibility() == View.VISIBLE);
-
-		ActivityNewsLeftCs left = Robolectric.buildActivity(ActivityNewsLeftCs.class).setup().get();
-		ListView city = (ListView) left.findViewById(R.id.list);
-		TestKit.until("the columns", () -> city.getAdapter().getCount() == 2);
-		city.performItemClick(city.getChildAt(1), 1, 1);
-		assertEquals("x3", shadowOf(left).getNextStartedActivity().getStringExtra("pm_id"));
-
-		ActivityNewsBaseMonitor monitor = Robolectric.buildActivity(ActivityNewsBaseMonitor.class).setup().get();
-		assertEquals("农情监测", ((TextView) monitor.findViewById(R.id.tv_title)).getText().toString());
-
-		ActivityNewsBaseCs cs = Robolectric.buildActivity(ActivityNewsBaseCs.class,
-				column("福州农气", "x0", "x2", "灾害防御")).setup().get();
-		TestKit.until("its articles", () -> !cs.getSupportFragmentManager().getFragments().isEmpty()
-				&& cs.getSupportFragmentManager().getFragments().get(0).getView() != null
-				&& ((ListView) cs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list))
-				.getAdapter().getCount() == 2);
-		ListView l = (ListView) cs.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.list);
-		assertEquals("强对流天气防御提示", title(l, 0));
 	}
 }

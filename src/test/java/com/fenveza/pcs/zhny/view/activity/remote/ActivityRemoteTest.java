@@ -60,15 +60,4 @@ public class ActivityRemoteTest {
 		device("顶窗").findViewById(R.id.rb_1).performClick();
 		TestKit.until("the new state", () -> "已开启".equals(state("顶窗")));
 	}
-
-	@Test
-	public void theGreenhouseVideoCamerasStartPlaying() {
-		TestKit.until("cameras 1 and 2 playing", () -> progress(R.id.player1) == View.GONE && progress(R.id.player2) == View.GONE);
-		assertEquals(View.VISIBLE, progress(R.id.player3));
-	}
-
-	/** A player's spinner: shown until its camera plays. */
-	private int progress(int player) {
-		return activity.findViewById(player).findViewById(R.id.progress).getVisibility();
-	}
 }

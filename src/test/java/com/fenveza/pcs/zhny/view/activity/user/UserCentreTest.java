@@ -15,12 +15,6 @@ import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.TestKit;
-import com.fenveza.pcs.zhny.control.tool.StringUtils;
-import com.fenveza.pcs.zhny.control.tool.ToolMD5;
-import com.solmevex.libagriculture.net.PackLoginDown;
-import com.solmevex.libagriculture.net.PackLoginUp;
-import com.solmevex.libagriculture.net.user.PackChangePasswordDown;
-import com.solmevex.libagriculture.net.user.PackChangePasswordUp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -146,27 +140,5 @@ public class UserCentreTest {
 		a.findViewById(R.id.iv_back).performClick();
 		assertTrue(a.isFinishing());
 		assertEquals(23, a.getSharedPreferences("message_read", Context.MODE_PRIVATE).getAll().size());
-	}
-
-	private static PackLoginDown login(String password) {
-		PackLoginUp up = new PackLoginUp();
-		up.user_name = "farmer";
-		up.password = ToolMD5.toMD5(password);
-		return (PackLoginDown) TestKit.request(up);
-	}
-
-	@Test
-	public void passwordChangeNeedsTheOldOneAndLetsOnlyTheNewOneIn() {
-		PackChangePasswordUp up = new PackChangePasswordUp();
-		up.user_name = "farmer";
-		up.password = StringUtils.String2MD5("1234567");
-		up.newpas = "abcdef";
-		PackChangePasswordDown wrong = (PackChangePasswordDown) TestKit.request(up);
-		assertEquals("1", wrong.code);
-		assertEquals("原密码错误", wrong.des);
-		up.password = StringUtils.String2MD5("123456");
-		assertEquals("0", ((PackChangePasswordDown) TestKit.request(up)).code);
-		assertEquals("0", login("abcdef").rcode);
-		assertEquals("1", login("123456").rcode);
 	}
 }

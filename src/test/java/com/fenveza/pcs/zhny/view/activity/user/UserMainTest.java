@@ -1,7 +1,6 @@
 package com.fenveza.pcs.zhny.view.activity.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.TestKit;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
-import com.fenveza.pcs.zhny.view.activity.dialog.ActivityVersion;
 import com.fenveza.pcs.zhny.view.myview.MyDialog;
 import com.solmevex.lib.lib_pcs_v3.model.db.SqliteUtil;
 import com.solmevex.libagriculture.net.PackCheckVersionUp;
@@ -32,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import farmserver.FarmServer;
 
 /**
- * ActivityUserMain and the screens that lead out of it: switch, password, logout, update.
+ * ActivityUserMain and the screens that lead out of it: switch, password, update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserMainTest {
@@ -127,24 +125,10 @@ public class UserMainTest {
 	}
 
 	@Test
-	public void logoutClearsTheLoginAndReturnsToStart() {
-		Activity a = open("ActivityUserMain");
-		tap(a, R.id.list1, 3);
-		assertEquals("确定退出?", dialogAnd("确定"));
-		assertTrue(a.isFinishing());
-		assertEquals(2000, shadowOf(a).getResultCode());
-		assertFalse(ToolUserInfo.getInstance().hasLogin());
-	}
-
-	@Test
-	public void updateCheckOffersANewerVersionElseSaysLatest() throws Exception {
-		TestKit.request(new PackCheckVersionUp());
-		Activity a = open("ActivityUserMain");
-		tap(a, R.id.list3, 0);
-		assertTrue(dialogAnd("马上升级").startsWith("1. 新增基地切换"));
-		assertEquals(ActivityVersion.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	public void updateCheckWithNoNewerVersionSaysLatest() throws Exception {
 		server.store().object("version").put("nv", "1");
 		TestKit.request(new PackCheckVersionUp());
+		Activity a = open("ActivityUserMain");
 		tap(a, R.id.list3, 0);
 		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
 	}

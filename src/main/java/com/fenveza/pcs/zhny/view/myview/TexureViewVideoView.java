@@ -1,4 +1,4 @@
-package com.fenveza.pcs.zhny.ui.view;
+package com.fenveza.pcs.zhny.view.myview;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,8 +20,6 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.MediaController;
-
-import com.fenveza.pcs.zhny.ui.activity.argula.ActivityAgricultureMediaPlay;
 
 import java.io.IOException;
 
@@ -84,7 +82,7 @@ public class TexureViewVideoView extends TextureView implements
             videoHeight = mp.getVideoHeight();
 
             if (sizeChangeListener != null) {
-                SizeChangeListener callback = (ActivityAgricultureMediaPlay.MediaPlayCallback) sizeChangeListener;
+                SizeChangeListener callback = (SizeChangeListener) sizeChangeListener;
             }
         }
     };

@@ -1,6 +1,6 @@
-package com.fenveza.pcs.zhny.ui.activity.city;
+package com.fenveza.pcs.zhny.view.activity.city;
 
-import shared.common.core.lib.data.model.city.CityInfo;
+import com.solmevex.libagriculture.net.mybase.CityInfo;
 
 import java.util.Comparator;
 

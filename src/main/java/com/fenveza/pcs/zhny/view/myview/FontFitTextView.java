@@ -1,4 +1,4 @@
-package com.fenveza.pcs.zhny.ui.view;
+package com.fenveza.pcs.zhny.view.myview;
 
 import android.content.Context;
 import android.graphics.Paint;
