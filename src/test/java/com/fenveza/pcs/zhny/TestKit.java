@@ -31,8 +31,11 @@ import com.solmevex.libagriculture.net.mybase.PackAreaHouseDown;
 import com.solmevex.libagriculture.net.mybase.PackAreaHouseUp;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import farmserver.FarmServer;
 
@@ -82,25 +85,28 @@ public final class TestKit {
 		throw new AssertionError("timed out waiting for " + what);
 	}
 
-	/** Sends a pack through the data loop, waits for its broadcast and returns the cached reply. */
-	public static PcsPackDown request(PcsPackUp up) {
-		final String[] heard = new String[1];
-		final String name = up.getName();
+	/** Runs the action, then waits for a data broadcast whose name passes the test. */
+	private static void hear(String what, Predicate<String> name, Runnable action) {
+		final boolean[] heard = new boolean[1];
 		PcsDataBrocastReceiver receiver = new PcsDataBrocastReceiver() {
 			@Override
 			public void onReceive(String n, String error) {
-				if (name.equals(n)) {
-					heard[0] = String.valueOf(error);
-				}
+				heard[0] |= name.test(n);
 			}
 		};
 		PcsDataBrocastReceiver.registerReceiver(RuntimeEnvironment.getApplication(), receiver);
 		try {
-			PcsDataDownload.addDownload(up);
-			until(name, () -> heard[0] != null);
+			action.run();
+			until(what, () -> heard[0]);
 		} finally {
 			PcsDataBrocastReceiver.unregisterReceiver(RuntimeEnvironment.getApplication(), receiver);
 		}
+	}
+
+	/** Sends a pack through the data loop, waits for its broadcast and returns the cached reply. */
+	public static PcsPackDown request(PcsPackUp up) {
+		final String name = up.getName();
+		hear(name, name::equals, () -> PcsDataDownload.addDownload(up));
 		return PcsDataManager.getInstance().getNetPack(name);
 	}
 
@@ -125,17 +131,8 @@ public final class TestKit {
 
 	/** Starts the main screen and waits for its own load of the houses, which a later switch must follow. */
 	public static ActivityController<MainActivity> openMain() {
-		boolean[] houses = new boolean[1];
-		PcsDataBrocastReceiver r = new PcsDataBrocastReceiver() {
-			@Override
-			public void onReceive(String name, String error) {
-				houses[0] |= name.startsWith(PackAreaHouseUp.NAME);
-			}
-		};
-		PcsDataBrocastReceiver.registerReceiver(RuntimeEnvironment.getApplication(), r);
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		until("the houses", () -> houses[0]);
-		PcsDataBrocastReceiver.unregisterReceiver(RuntimeEnvironment.getApplication(), r);
-		return main;
+		List<ActivityController<MainActivity>> main = new ArrayList<>();
+		hear("the houses", n -> n.startsWith(PackAreaHouseUp.NAME), () -> main.add(Robolectric.buildActivity(MainActivity.class).setup()));
+		return main.get(0);
 	}
 }
