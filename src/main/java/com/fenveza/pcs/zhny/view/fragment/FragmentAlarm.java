@@ -627,7 +627,8 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener 
             dimissProgressDialog();
             PackConsultQueryDown down = (PackConsultQueryDown) PcsDataManager.getInstance().getNetPack(key);
             if (down == null) return;
-            consultInfoList = down.getConsultsList();
+            // A copy, as for the consult list: the record screen refills the cached pack's list.
+            consultInfoList = new ArrayList<>(down.getConsultsList());
             recordAdapter = new AdapterRecordList(getActivity(), consultInfoList, activity.getImageFetcher());
             detailListView.setAdapter(recordAdapter);
             // The record list sits inside the ScrollView, so its height is set from its children

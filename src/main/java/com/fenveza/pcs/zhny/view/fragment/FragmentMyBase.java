@@ -11,7 +11,6 @@ import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.mybase.BaseDistributionRow;
 import com.fenveza.pcs.zhny.control.mybase.BaseMonitorRow;
 import com.fenveza.pcs.zhny.control.mybase.MyBaseSubject;
-import com.fenveza.pcs.zhny.control.tool.ToolBaseInfo;
 import com.fenveza.pcs.zhny.model.my_interface.ListenerHouseSelect;
 import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
 import com.fenveza.pcs.zhny.view.abstruce.BaseFragment;
@@ -32,8 +31,6 @@ public class FragmentMyBase extends BaseFragment implements ListenerHouseSelect 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // 设置大棚信息
-        ((MainActivity) getActivity()).setTitleText(ToolBaseInfo.getInstance().getAreaBaseDown().base_name + "-" + ToolBaseInfo.getInstance().getAreaHouseDown().greenhouse_name);
         // 初始化一个发布者，将观察者附属在它的上面
         subject = new MyBaseSubject();
         subject.setImageFetcher(((MainActivity) getActivity()).getImageFetcher());

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.TestKit;
 import com.fenveza.pcs.zhny.view.activity.alarm.ActivityAlarmConsultate;
+import com.fenveza.pcs.zhny.view.activity.alarm.ActivityConsultQuery;
 import com.fenveza.pcs.zhny.view.activity.alarm.ActivityUserConsultRecord;
 import com.fenveza.pcs.zhny.view.activity.home.MainActivity;
 import com.solmevex.libagriculture.net.init.PackInitUp;
@@ -98,8 +99,13 @@ public class FragmentAlarmTest {
 		Activity more = Robolectric.buildActivity(ActivityUserConsultRecord.class, Shadows.shadowOf(a).getNextStartedActivity()).setup().get();
 		ListView all = (ListView) more.findViewById(R.id.table_list);
 		TestKit.until("all consultations", () -> all.getAdapter().getCount() == 5);
+		// 查看 there opens another thread (two records); the tab keeps its own (one record)
+		all.getAdapter().getView(2, null, all).findViewById(R.id.three).performClick();
+		Activity other = Robolectric.buildActivity(ActivityConsultQuery.class, Shadows.shadowOf(more).getNextStartedActivity()).setup().get();
+		TestKit.until("the other thread", () -> ((ListView) other.findViewById(R.id.record_list)).getAdapter().getCount() == 2);
 		main.resume();
 		assertEquals(4, table.getAdapter().getCount());
+		assertEquals(1, ((ListView) a.findViewById(R.id.record_list)).getAdapter().getCount());
 
 		a.findViewById(R.id.tv_add_quest).performClick();
 		Intent follow = Shadows.shadowOf(a).getNextStartedActivity();

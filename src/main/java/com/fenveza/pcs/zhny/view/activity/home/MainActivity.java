@@ -245,6 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // Each tab switch drops the activity's house-change callback. The fragment
                         // now shown must register again through setChangeHouseListener.
                         changedHouse = null;
+                        setTitleText(ToolBaseInfo.getInstance().getAreaBaseDown().base_name + "-" + ToolBaseInfo.getInstance().getAreaHouseDown().greenhouse_name);
                         title_text.setEnabled(true);
                         icon_more.setVisibility(View.VISIBLE);
                         changeFragment(0);

@@ -93,6 +93,10 @@ public class MainScreenTest {
 		TestKit.until("the push token upload", () -> server.store().find("tokens", "token", XGPushConfig.getToken(app)) != null);
 		TestKit.until("the msg_tx property", () -> "1".equals(app.getSharedPreferences("shared_preferences_main_key", 0)
 				.getString("key_user_msg_tx", null)));
+		server.stop();
+		MainActivity silent = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", ((TextView) silent.findViewById(R.id.title_text)).getText().toString());
 	}
 
 	@Test
