@@ -76,7 +76,8 @@ public class FragmentAlarmTest {
 					&& t.contains("暴雨黄色预警：预计未来6小时闽侯县大部将出现50毫米以上降水，请做好大棚排水和加固。");
 		});
 		List<String> t = texts(tab, new ArrayList<>());
-		assertTrue(t.containsAll(java.util.Arrays.asList("多云", "19 ~ 26℃", "星期五", "小雨", "18 ~ 23℃", "14时", "25℃", "1.2mm",
+		assertTrue(t.containsAll(java.util.Arrays.asList("多云", "19 ~ 26℃",
+				new java.text.SimpleDateFormat("EEEE", java.util.Locale.CHINA).format(new java.util.Date(System.currentTimeMillis() + 86400000L)), "小雨", "18 ~ 23℃", "14时", "25℃", "1.2mm",
 				"未来三天多云转晴，棚内白天最高气温可达34℃", "中午前后打开顶窗通风降温，傍晚关窗保温；注意番茄灰霉病防治",
 				"大风蓝色预警：预计未来24小时将出现6级以上阵风，请检查大棚棚膜和压膜线。")));
 		assertEquals(7, ((android.support.v7.widget.RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
