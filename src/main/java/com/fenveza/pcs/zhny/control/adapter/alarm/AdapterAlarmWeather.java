@@ -58,7 +58,11 @@ public class AdapterAlarmWeather extends RecyclerView.Adapter<AdapterAlarmWeathe
 		} else {
 			holder.dayTV.setText(weather.getWeek());
 			holder.dateTV.setVisibility(View.VISIBLE);
-
+			holder.ll.setBackgroundDrawable(holder.defaultBackground);
+			ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
+			params.width = holder.defaultImageWidth;
+			params.height = holder.defaultImageHeight;
+			holder.imageView.setLayoutParams(params);
 		}
 		// The date is set on every row, but it is hidden on the first row.
 		holder.dateTV.setText(weather.getDate());
@@ -96,6 +100,9 @@ public class AdapterAlarmWeather extends RecyclerView.Adapter<AdapterAlarmWeathe
 		TextView dateTV;
 		TextView tempretureTV;
 		ImageView imageView;
+		Drawable defaultBackground;
+		int defaultImageWidth;
+		int defaultImageHeight;
 
 		public ViewHolder(View itemView) {
 			super(itemView);
@@ -106,6 +113,9 @@ public class AdapterAlarmWeather extends RecyclerView.Adapter<AdapterAlarmWeathe
 			dateTV = (TextView) itemView.findViewById(R.id.date);
 			tempretureTV = (TextView) itemView.findViewById(R.id.tempreture);
 			imageView = (ImageView) itemView.findViewById(R.id.weather_image);
+			defaultBackground = ll.getBackground();
+			defaultImageWidth = imageView.getLayoutParams().width;
+			defaultImageHeight = imageView.getLayoutParams().height;
 		}
 	}
 
