@@ -76,13 +76,13 @@ public class AdapterRecordList extends BaseAdapter {
         }
         //显示用户留言的内容 图片/文字
         String fix = consults.get(position).getType() == 1 ? "问题：" : "答案：";
-        // If the time does not parse, the date text is left as it was, so a reused row keeps its
-        // previous date.
+        // If the time does not parse, the time text is shown as it was received.
         try {
             Date d = textFormat.parse(consults.get(position).getTime());
             holder.dateTv.setText(textFormat.format(d));
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.dateTv.setText(consults.get(position).getTime());
         }
         holder.questionTv.setText(fix + consults.get(position).getContent());
         // 显示图片
