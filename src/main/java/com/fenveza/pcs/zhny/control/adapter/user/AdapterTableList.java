@@ -3,6 +3,7 @@ package com.fenveza.pcs.zhny.control.adapter.user;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +72,9 @@ public class AdapterTableList extends BaseAdapter {
             holder.one = (TextView) convertView.findViewById(R.id.one);
             holder.two = (TextView) convertView.findViewById(R.id.two);
             holder.three = (TextView) convertView.findViewById(R.id.three);
+            holder.oneSize = holder.one.getTextSize();
+            holder.twoSize = holder.two.getTextSize();
+            holder.threeSize = holder.three.getTextSize();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -104,6 +108,9 @@ public class AdapterTableList extends BaseAdapter {
             holder.two.setTextSize(16);
             holder.three.setTextSize(16);
         } else {
+            holder.one.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.oneSize);
+            holder.two.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.twoSize);
+            holder.three.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.threeSize);
             holder.one.setText(getItem(position - 1).getTitle());
             // Only the part of the time before the first space is shown: "X Y" shows "X".
             holder.two.setText(getItem(position - 1).getTime().split(" ")[0]);
@@ -146,6 +153,7 @@ public class AdapterTableList extends BaseAdapter {
         TextView three;
         TextView two;
         TextView one;
+        float oneSize, twoSize, threeSize;
     }
 
 }
