@@ -310,7 +310,7 @@ public class HomeRowDevice extends HomeObserver {
             rb.setText(list_gre_in.get(i).field_name);
             rb.setSingleLine(true);
             rb.setTextSize(16);
-            rb.setTextColor(R.color.text_black);
+            rb.setTextColor(activity.getResources().getColor(R.color.text_black));
             monitor_elements.addView(rb, radioWidth, LinearLayout.LayoutParams.FILL_PARENT);
             // idList keeps button ids in order, so idList.get(0) is the first button. The early
             // return above guarantees it exists.
@@ -343,7 +343,9 @@ public class HomeRowDevice extends HomeObserver {
             // same list in place, so notifyDataSetChanged is enough on later refreshes.
             initBottomView();
             reqData();
-            monitor_elements.check(0);
+            if (monitor_elements.getChildCount() > 0) {
+                monitor_elements.check(monitor_elements.getChildAt(0).getId());
+            }
         }
 
         // Only a pack whose name equals the current request's name redraws the chart and lists.
@@ -396,7 +398,7 @@ public class HomeRowDevice extends HomeObserver {
                 list_bp_name_left.clear();
 
                 // For position_type "2", the whole row is hidden when list_gre_out is empty. Other
-                // types leave the row's visibility as it was.
+                // types show the row.
                 if (ToolBaseInfo.getInstance().getPackDeviceDown().deviceInfoList.get(position).position_type.equals("2")) {
                     if (listDeviceData.get(position).list_gre_out.size() == 0) {
                         lay_row_device.setVisibility(View.GONE);
@@ -407,6 +409,7 @@ public class HomeRowDevice extends HomeObserver {
                     }
                 } else {
                     FragmentMonitor.isHide = false;
+                    lay_row_device.setVisibility(View.VISIBLE);
                 }
                 // Up to 5 elements all go to the left list, because number stays 6, and the right
                 // list is hidden. From 6 elements on, the left list gets size/2 rounded down. For
@@ -473,10 +476,10 @@ public class HomeRowDevice extends HomeObserver {
     private void reflushPointView() {
         PackDeviceFieldQueryDown netPack = (PackDeviceFieldQueryDown) PcsDataManager.getInstance()
                 .getNetPack(filedUp.getName());
-        // When no reply is cached under the request name, the request and the button group are
-        // rebuilt instead of drawing.
+        // When no reply is cached under the request name, the current request is sent again
+        // instead of drawing.
         if (netPack == null) {
-            reqData();
+            PcsDataDownload.addDownload(filedUp);
             return;
         }
         progress_device.setVisibility(View.GONE);
@@ -490,12 +493,13 @@ public class HomeRowDevice extends HomeObserver {
             for (int i = 0; i < netPack.filedsList.size(); i++) {
                 PackDeviceFieldQueryDown.ItemFiled itemFiled = netPack.filedsList.get(i);
                 try {
-                    // A point whose value fails to parse is left out of the chart.
-                    listFloat.add(Float.parseFloat(itemFiled.field_value));
+                    // A point whose value or date fails to parse is left out of the chart.
+                    float value = Float.parseFloat(itemFiled.field_value);
                     // Dates are read as "yyyy-MM-dd HH:mm:ss", and hours are taken in the device's
                     // local time zone.
                     SimpleDateFormat simFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date  date =  simFormat.parse(itemFiled.monitor_date);
+                    listFloat.add(value);
                     listHour.add(date.getHours()+"");
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -70,6 +70,9 @@ public class FragmentMonitorTest {
 		View dial = page.getAdapter().getView(0, null, page);
 		assertEquals("空气温度 36.5℃", row(dial));
 		RadioGroup elements = (RadioGroup) host.findViewById(R.id.monitor_elements);
+		RadioButton first = (RadioButton) elements.getChildAt(0);
+		assertTrue(first.isChecked());
+		assertEquals(host.getResources().getColor(R.color.text_black), first.getCurrentTextColor());
 		elements.getChildAt(1).performClick();
 		ListView left = (ListView) host.findViewById(R.id.lv_24th_left);
 		TestKit.until("humidity readings", () -> text(R.id.tv_count_left).equals("数值(%)") && left.getAdapter().getCount() == 12);
