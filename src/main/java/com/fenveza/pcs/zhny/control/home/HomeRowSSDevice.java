@@ -338,7 +338,7 @@ public class HomeRowSSDevice extends HomeObserver {
 				rb.setText(list_gre_in.get(i).field_name);
 				rb.setSingleLine(true);
 				rb.setTextSize(16);
-				rb.setTextColor(R.color.text_black);
+				rb.setTextColor(activity.getResources().getColor(R.color.text_black));
 				monitor_elements.addView(rb, w, LinearLayout.LayoutParams.MATCH_PARENT);
 				// Read after addView, because RadioGroup gives an id to a child that has none when
 				// it is added.
@@ -407,12 +407,14 @@ public class HomeRowSSDevice extends HomeObserver {
 					}
 				} else {
 					FragmentMonitor.isHide = false;
+					lay_row_device.setVisibility(View.VISIBLE);
 				}
 				for (int i = 0; i < mPack.deviceInfoList.size(); i++) {
 					listDraw.add(mPack.deviceInfoList.get(i).device_name);
 				}
 			}
 
+			curren_elements = 0;
 			listgreenhourse.clear();
 			if (mPack.deviceInfoList.size() > 0) {
 				if (mPack.deviceInfoList.get(curren_elements).list_gre_in
@@ -434,7 +436,9 @@ public class HomeRowSSDevice extends HomeObserver {
 			initBottomView();
 
 			reqData();
-			monitor_elements.check(0);
+			if (monitor_elements.getChildCount() > 0) {
+				monitor_elements.check(monitor_elements.getChildAt(0).getId());
+			}
 		}
 		// A response for the current field request redraws the chart and tables.
 		if (filedUp != null && name.equals(filedUp.getName())) {
@@ -540,7 +544,9 @@ public class HomeRowSSDevice extends HomeObserver {
 						}
 					}
 
-					adapterViewPager.notifyDataSetChanged();
+					if (adapterViewPager != null) {
+						adapterViewPager.notifyDataSetChanged();
+					}
 					adapterHomeBpRight.notifyDataSetChanged();
 					adapterHomeBpLeft.notifyDataSetChanged();
 				}
