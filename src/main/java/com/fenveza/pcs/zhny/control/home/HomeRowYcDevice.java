@@ -81,10 +81,11 @@ public class HomeRowYcDevice extends HomeObserver {
     private ListView lv_bp_right, lv_bp_right_yc;
     private MainActivity activity;
     /**
-     * This holds the unit of whichever element was chosen last in either group. Both 24-hour table
-     * headers read it.
+     * This holds the unit of the element chosen last in the main group. The main 24-hour table
+     * header reads it.
      */
     private String uint="";
+    private String uint_yc="";
 
     private TextView tv_circle, tv_yc_circle;
     private TextView tv_null, tv_null_yc;
@@ -373,7 +374,7 @@ public class HomeRowYcDevice extends HomeObserver {
                         View view = group.findViewById(checkedId);
                         int nIndex = group.indexOfChild(view);
                         if (nIndex != nCurrentRadioIndex_yc && nIndex < list_gre_in_yc.size() && nIndex >= 0) {
-                            uint = list_gre_in_yc.get(nIndex).unit;
+                            uint_yc = list_gre_in_yc.get(nIndex).unit;
                             filedUp_yc.field = list_gre_in_yc.get(nIndex).field_code;
                             chartview_yc.setCompany("H",list_gre_in_yc.get(nIndex).unit);
                             PcsDataDownload.addDownload(filedUp_yc);
@@ -388,10 +389,12 @@ public class HomeRowYcDevice extends HomeObserver {
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
                 switch (checkedId) {
                     case R.id.btn_new_left:
-                        // This requires initGroup to have added at least one button. Switching
+                        // Nothing is checked until initGroup has added at least one button. Switching
                         // tabs re-checks the first element, so the listener requests its data
                         // again.
-                        monitor_elements.check(idList.get(0));
+                        if (idList.size() > 0) {
+                            monitor_elements.check(idList.get(0));
+                        }
                         rel.setVisibility(View.VISIBLE);
                         rel_yc.setVisibility(View.GONE);
                         view_.setVisibility(View.VISIBLE);
@@ -400,9 +403,11 @@ public class HomeRowYcDevice extends HomeObserver {
                         horizontalScrollView_yc.setVisibility(View.GONE);
                         break;
                     case R.id.btn_new_right:
-                        // This requires initGroupYc to have added at least one button. The first
+                        // Nothing is checked until initGroupYc has added at least one button. The first
                         // element of this group is re-checked when the tab is shown.
-                        monitor_elements_yc.check(idList_yc.get(0));
+                        if (idList_yc.size() > 0) {
+                            monitor_elements_yc.check(idList_yc.get(0));
+                        }
                         rel.setVisibility(View.GONE);
                         rel_yc.setVisibility(View.VISIBLE);
                         view_.setVisibility(View.GONE);
@@ -429,6 +434,7 @@ public class HomeRowYcDevice extends HomeObserver {
         // Old buttons are removed before the empty check, so a device with no elements leaves an
         // empty group rather than the previous device's buttons.
         monitor_elements.removeAllViews();
+        idList.clear();
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int width = dm.widthPixels;
         if (list_gre_in.size() == 0) {
@@ -454,7 +460,7 @@ public class HomeRowYcDevice extends HomeObserver {
             radioButton.setText(list_gre_in.get(i).field_name);
             radioButton.setSingleLine(true);
             radioButton.setTextSize(16);
-            radioButton.setTextColor(R.color.text_black);
+            radioButton.setTextColor(activity.getResources().getColor(R.color.text_black));
             monitor_elements.addView(radioButton, newWidth, LinearLayout.LayoutParams.MATCH_PARENT);
             // RadioGroup gives each child added without an id a generated id, so getId is read
             // only after addView; read earlier it would not be a usable id for check().
@@ -470,6 +476,7 @@ public class HomeRowYcDevice extends HomeObserver {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void initGroupYc() {
         monitor_elements_yc.removeAllViews();
+        idList_yc.clear();
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         int width = dm.widthPixels;
         if (list_gre_in_yc.size() == 0) {
@@ -492,7 +499,7 @@ public class HomeRowYcDevice extends HomeObserver {
             radioButton.setText(list_gre_in_yc.get(i).field_name);
             radioButton.setSingleLine(true);
             radioButton.setTextSize(16);
-            radioButton.setTextColor(R.color.text_black);
+            radioButton.setTextColor(activity.getResources().getColor(R.color.text_black));
             monitor_elements_yc.addView(radioButton, newWidth, LinearLayout.LayoutParams.MATCH_PARENT);
             idList_yc.add(radioButton.getId());
             radioButton.setChecked(i == 0 ? true : false);
@@ -551,6 +558,8 @@ public class HomeRowYcDevice extends HomeObserver {
                 listDraw_yc.add(listDeviceData_yc.get(i).device_name);
             }
 
+            nCurrentRadioIndex = -1;
+            nCurrentRadioIndex_yc = -1;
             if (listDeviceData.size() > 0) {
                 reqData(listDeviceData.get(0).pk_device);
             }
@@ -560,22 +569,26 @@ public class HomeRowYcDevice extends HomeObserver {
             } else {
                 lay_yc.setVisibility(View.GONE);
             }
-            monitor_elements.check(0);
-            monitor_elements_yc.check(0);
+            if (idList.size() > 0) {
+                monitor_elements.check(idList.get(0));
+            }
+            if (idList_yc.size() > 0) {
+                monitor_elements_yc.check(idList_yc.get(0));
+            }
             }
 
-            // A field response is matched by the current request's name. The first device's id is
+            // A field response is matched by the current request's name. The request's device id is
             // passed along but matters only when no pack is found.
             if (filedUp != null && sName.equals(filedUp.getName())) {
                 if (listDeviceData.size() > 0) {
                     //更新数据曲线
-                    reflushPointView(listDeviceData.get(0).pk_device);
+                    reflushPointView(filedUp.pk_device);
                 }
             }
             if (filedUp_yc != null && sName.equals(filedUp_yc.getName())) {
                 if (listDeviceData_yc.size() > 0) {
                     //更新数据曲线
-                    reflushPointView_yc(listDeviceData_yc.get(0).pk_device);
+                    reflushPointView_yc(filedUp_yc.pk_device);
                 }
             }
     }
@@ -649,7 +662,9 @@ public class HomeRowYcDevice extends HomeObserver {
                         list_bp_value_right.add(list_gre_in.get(i).field_val + list_gre_in.get(i).unit);
                     }
                 }
-                adapterViewPager.notifyDataSetChanged();
+                if (adapterViewPager != null) {
+                    adapterViewPager.notifyDataSetChanged();
+                }
                 adapterHomeBpRight.notifyDataSetChanged();
                 adapterHomeBpLeft.notifyDataSetChanged();
             }
@@ -706,7 +721,9 @@ public class HomeRowYcDevice extends HomeObserver {
                         list_bp_value_right_yc.add(list_gre_in_yc.get(i).field_val + list_gre_in_yc.get(i).unit);
                     }
                 }
-                adapterViewPager_yc.notifyDataSetChanged();
+                if (adapterViewPager_yc != null) {
+                    adapterViewPager_yc.notifyDataSetChanged();
+                }
                 adapterHomeBpRight_yc.notifyDataSetChanged();
                 adapterHomeBpLeft_yc.notifyDataSetChanged();
             }
@@ -750,6 +767,7 @@ public class HomeRowYcDevice extends HomeObserver {
         // this path.
         PackDeviceFieldQueryDown dataItem = (PackDeviceFieldQueryDown) PcsDataManager.getInstance().getNetPack(filedUp.getName());
         if (dataItem == null) {
+            nCurrentRadioIndex = -1;
             reqData(pk_device);
             return;
         }
@@ -852,6 +870,7 @@ public class HomeRowYcDevice extends HomeObserver {
         // download again.
         PackDeviceFieldQueryDown dataItem = (PackDeviceFieldQueryDown) PcsDataManager.getInstance().getNetPack(filedUp_yc.getName());
         if (dataItem == null) {
+            nCurrentRadioIndex_yc = -1;
             reqData_yc(pk_device);
             return;
         }
@@ -897,8 +916,8 @@ public class HomeRowYcDevice extends HomeObserver {
                         list24Value_right.add(itemFiled.field_value);
                     }
                 }
-                tv_count_right_yc.setText("数值(" + uint + ")");
-                tv_count_left_yc.setText("数值(" + uint + ")");
+                tv_count_right_yc.setText("数值(" + uint_yc + ")");
+                tv_count_left_yc.setText("数值(" + uint_yc + ")");
                 AdapterHomeTh adapterHomeThLeft = new AdapterHomeTh(list24Time_left
                         , list24Value_left);
                 lv_24th_left_yc.setAdapter(adapterHomeThLeft);
