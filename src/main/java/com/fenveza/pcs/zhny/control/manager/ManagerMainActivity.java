@@ -93,7 +93,9 @@ public class ManagerMainActivity {
 							.getInstance().getNetPack(areaHouseUp.getName());
 					if(areaHouseDown != null) {
 						ToolBaseInfo.getInstance().setPackAreaHouseDown(areaHouseDown);
-						activity.setTitleText(ToolBaseInfo.getInstance().getAreaBaseDown().base_name + "-" + areaHouseDown.infos.get(0).greenhouse_name);
+						if (!areaHouseDown.infos.isEmpty()) {
+							activity.setTitleText(ToolBaseInfo.getInstance().getAreaBaseDown().base_name + "-" + areaHouseDown.infos.get(0).greenhouse_name);
+						}
 					}
 				}
 			}
@@ -143,9 +145,13 @@ public class ManagerMainActivity {
 			ToolBaseInfo.getInstance().setPackAreaBaseDown(areaBaseDown);
 			areaHouseUp.plat = ToolUserInfo.getInstance().getUserInfo().plat;
 			// The base key comes from the first entry at each of the three nested levels.
-			areaHouseUp.pk_base = areaBaseDown.list.get(0).list.get(0).list
-					.get(0).pk_base;
-			PcsDataDownload.addDownload(areaHouseUp);
+			if (!areaBaseDown.list.isEmpty()
+					&& !areaBaseDown.list.get(0).list.isEmpty()
+					&& !areaBaseDown.list.get(0).list.get(0).list.isEmpty()) {
+				areaHouseUp.pk_base = areaBaseDown.list.get(0).list.get(0).list
+						.get(0).pk_base;
+				PcsDataDownload.addDownload(areaHouseUp);
+			}
 			if (mListenerHouseSelect != null) {
 				mListenerHouseSelect.changed();
 			}
