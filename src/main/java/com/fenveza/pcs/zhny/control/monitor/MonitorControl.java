@@ -15,6 +15,9 @@ import com.hikvision.vmsnetsdk.CameraInfoEx;
 import com.hikvision.vmsnetsdk.ServInfo;
 import com.hikvision.vmsnetsdk.VMSNetSDK;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Bottom-anchored dialog of pan/tilt/zoom buttons for one camera. Checking a button sends a start
  * command; cancelling the dialog checks the stop button.
@@ -23,6 +26,7 @@ public class MonitorControl {
 
     private Dialog mDialog;
     private CameraInfoEx mCameraInfoEx;
+    private final ExecutorService mPtzExecutor = Executors.newSingleThreadExecutor();
 
     public MonitorControl(Activity act) {
         mDialog = new Dialog(act, R.style.MyDialog);
@@ -164,12 +168,12 @@ public class MonitorControl {
     };
 
     /**
-     * The SDK call runs off the calling thread. Every press starts its own thread, so a start and
-     * a quickly following stop are not ordered with respect to each other.
+     * The SDK call runs off the calling thread. All commands share one worker thread, so a start
+     * and a quickly following stop are sent in the order they were pressed.
      */
     private void controlBegin(final int cmdID) {
 
-        new Thread(new Runnable() {
+        mPtzExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -201,13 +205,13 @@ public class MonitorControl {
                 VMSNetSDK.getInstance().sendStartPTZCmd(szIP, iPort, sessionid, code, cmdID,
                         param1, param2);
             }
-        }).start();
+        });
 
     }
 
     private void controlStop() {
 
-        new Thread(new Runnable() {
+        mPtzExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -221,7 +225,7 @@ public class MonitorControl {
 
                 VMSNetSDK.getInstance().sendStopPTZCmd(szIP, iPort, sessionid, code);
             }
-        }).start();
+        });
 
     }
 
