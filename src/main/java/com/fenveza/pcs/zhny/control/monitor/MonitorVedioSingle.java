@@ -67,9 +67,17 @@ public class MonitorVedioSingle {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            // When the timeout fires, a play task for the current camera is queued on the
+            // When the timeout fires, a restart of the current camera is queued on the
             // executor, behind any pending play or stop tasks.
-            mExecutorService.execute(new RunnablePlayNew(mCameraInfo));
+            mExecutorService.execute(new Runnable() {
+                @Override
+                public void run() {
+                    if (!TextUtils.isEmpty(mCameraInfo.camera_id)) {
+                        stopVedio();
+                        playVedio();
+                    }
+                }
+            });
         }
     };
     private View mProgressBar;
@@ -110,13 +118,10 @@ public class MonitorVedioSingle {
      * 停止视频播放
      */
     public void stop(){
-        // Only stops when a camera has been played. The stop runs later on the executor, while the
+        // The stop runs later on the executor, after any pending play task, while the
         // callback is detached right away on the caller's thread.
-        if (!TextUtils.isEmpty(mCameraInfo.camera_id)) {
-            mExecutorService.execute(new RunnableStop());
-            mLiveControl.setLiveCallBack(null);
-            mCameraInfo.clear();
-        }
+        mExecutorService.execute(new RunnableStop());
+        mLiveControl.setLiveCallBack(null);
     }
     /**
      * 停止视频
@@ -207,7 +212,11 @@ public class MonitorVedioSingle {
 
         @Override
         public void run() {
-            stopVedio();
+            // Only stops when a camera has been played.
+            if (!TextUtils.isEmpty(mCameraInfo.camera_id)) {
+                stopVedio();
+                mCameraInfo.clear();
+            }
         }
 
     }
