@@ -172,6 +172,7 @@ public class BaseMonitorRow extends HomeObserver {
 	 * 显示图片
 	 */
 	private void showPicture() {
+		stop();
 		layoutPlayer.setVisibility(View.GONE);
 		viewPager.setVisibility(View.VISIBLE);
 		ivNoMonitor.setVisibility(View.GONE);
@@ -214,6 +215,7 @@ public class BaseMonitorRow extends HomeObserver {
 	}
 
 	public void showNone() {
+		stop();
 		layoutPlayer.setVisibility(View.GONE);
 		viewPager.setVisibility(View.GONE);
 		ivNoMonitor.setVisibility(View.VISIBLE);
