@@ -39,7 +39,7 @@ public class MNotification {
 		n.number=1;
 		n.flags |=Notification.FLAG_AUTO_CANCEL;// 点击消息自动消失
 		n.flags |=Notification.FLAG_SHOW_LIGHTS;// 显示指示灯
-		n.setLatestEventInfo(context, m_map.get("title"), m_map.get("content"), getPendIntent(getNotification_ID_BASE()));
+		n.setLatestEventInfo(context, m_map.get("title"), m_map.get("content"), getPendIntent(PendingIntent.FLAG_UPDATE_CURRENT));
 		m.notify(getNotification_ID_BASE(), n);
 	}
 
