@@ -32,7 +32,7 @@ public class PushHelper {
     }
 
     private static int getData() {
-        SimpleDateFormat df = new SimpleDateFormat("HHMMssSSS");// 设置日期格式
+        SimpleDateFormat df = new SimpleDateFormat("HHmmssSSS");// 设置日期格式
         String data = df.format(new Date());
         return Integer.parseInt(data.substring(1, data.length()));
     }
