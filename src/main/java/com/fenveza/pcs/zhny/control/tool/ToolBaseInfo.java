@@ -94,7 +94,8 @@ public class ToolBaseInfo {
     public void setPackAreaBaseDown(PackAreaBaseDown areaBaseDown) {
         this.areaBaseDown = areaBaseDown;
         if (this.areaBaseDown != null) {
-            if (this.areaBaseDown.list.get(0).list.get(0).list.size() > 0) {
+            if (this.areaBaseDown.list.size() > 0 && this.areaBaseDown.list.get(0).list.size() > 0
+                    && this.areaBaseDown.list.get(0).list.get(0).list.size() > 0) {
                 BaseInfo baseInfo = this.areaBaseDown.list.get(0).list.get(0).list.get(0);
                 setAreaBaseInfo(baseInfo);
             }
