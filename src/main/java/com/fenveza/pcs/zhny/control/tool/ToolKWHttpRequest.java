@@ -57,12 +57,13 @@ public class ToolKWHttpRequest {
 	private static final int DEFAULT_THREAD_POOL_SIZE =15;
 	private static Handler mHandler=null;
 	/**
-	 * These three fields are static, so setting them on one instance changes what every instance
+	 * These three fields belong to this instance; setting them affects only what this instance
 	 * sends next.
 	 */
-	private static String mP="";
-	private static String mFilePath="";
-	private static String mFilePath02="";
+	private String mP="";
+	private String mFilePath="";
+	private String mFilePath02="";
+	private static final ThreadLocal<HttpClient> sClient = new ThreadLocal<HttpClient>();
 
 	
 	private static ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors
@@ -90,6 +91,14 @@ public class ToolKWHttpRequest {
 	 * then stays null and callbacks run on the pool thread. Once created it is kept for every
 	 * later instance.
 	 */
+	private static void releaseClient(){
+		HttpClient c = sClient.get();
+		sClient.remove();
+		if(c!=null){
+			c.getConnectionManager().shutdown();
+		}
+	}
+
 	static void checkHandler(){
 		try {
 			if(mHandler==null){
@@ -149,6 +158,7 @@ public class ToolKWHttpRequest {
 		HttpResponse response = null;
 		try {
 			client = new DefaultHttpClient();
+			sClient.set(client);
 			if (!TextUtils.isEmpty(mFilePath)) {
 				HttpPost post = new HttpPost(strURL);
 				MultipartEntity reqEntity = new MultipartEntity();
@@ -259,10 +269,13 @@ public class ToolKWHttpRequest {
 			public void run() {
 				HttpResponse response = requestHttp();
 				// The request is still sent without a listener; the response is then dropped.
-				if (null == callBack)
+				if (null == callBack) {
+					releaseClient();
 					return;
+				}
 				// 获取网络请求失败
 				if (response == null) {
+					releaseClient();
 					loadFailed(nThreadID,ERRCODE_NETWORK);
 					return;
 				}
@@ -298,6 +311,8 @@ public class ToolKWHttpRequest {
 					// Any failure while reading the body, on success or error, reports
 					// ERRCODE_READ.
 					loadFailed(nThreadID,ERRCODE_READ);
+				} finally {
+					releaseClient();
 				}
 			}
 
