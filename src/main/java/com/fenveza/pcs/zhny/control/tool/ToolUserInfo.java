@@ -103,7 +103,8 @@ public class ToolUserInfo {
 	 * 当前平台
 	 */
 	public String getPlat() {
-		return getUserInfo().plat;
+		UserInfo userInfo = getUserInfo();
+		return userInfo == null ? "" : userInfo.plat;
 	}
 
 	/**
