@@ -6,6 +6,7 @@ import android.content.Context;
 import com.solmevex.lib.lib_pcs_v3.control.file.PcsGetPathValue;
 import com.solmevex.libagriculture.bean.CityInfo2;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -49,15 +50,15 @@ public class ZtqCityDB {
 	}
 
 	/**
-	 * The asset copy happens only when the folder is missing; an existing folder without pcs.db
-	 * gets no copy, and init then loads nothing.
+	 * The asset copy happens when the folder or pcs.db is missing; the folder is created first
+	 * if needed.
 	 */
 	private File initDB(Context context) {
 		String path = PcsGetPathValue.getInstance().getCityDBPath();
 		String file = path + "pcs.db";
 		File fileDB = new File(file);
 		File folder = new File(path);
-		if (!folder.exists()) {
+		if (!folder.exists() || !fileDB.exists()) {
 			folder.mkdirs();
 			// 如果不存在数据库，copy从assets到SD卡上
 			fileDB = new File(file);
@@ -67,27 +68,44 @@ public class ZtqCityDB {
 	}
 
 	/**
-	 * Copies the bundled database in 1024-byte chunks; an IOException is only printed and can
-	 * leave a partial file.
+	 * Copies the bundled database in 1024-byte chunks; an IOException is only printed and the
+	 * partial file is deleted.
 	 */
 	public void getCityDBAsset(File file, Context context) {
-
+		InputStream is = null;
+		OutputStream os = null;
+		boolean done = false;
 		try {
 			file.createNewFile();
-			InputStream is = context.getResources().getAssets()
+			is = context.getResources().getAssets()
 					.open("city_info/pcs.db");
-			OutputStream os = new FileOutputStream(file);
+			os = new FileOutputStream(file);
 			byte data[] = new byte[1024];
 
 			int i = 0;
 			while ((i = is.read(data)) != -1) {
 				os.write(data, 0, i);
 			}
-			is.close();
 			os.flush();
-			os.close();
+			done = true;
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
+			closeQuietly(os);
+			if (!done) {
+				file.delete();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
