@@ -16,6 +16,8 @@ import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.view.activity.alarm.ActivityAlarmDetail;
 import com.fenveza.pcs.zhny.view.activity.loading.ActivityNone;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 
 /**
@@ -126,12 +128,22 @@ public class ZtqNotification {
         String id = dataMap .get("ID");
         String type = dataMap .get("type");
         Bitmap bit = null;
+        InputStream in = null;
         try {
             // A missing or null ico makes the open fail, so bit stays null and the launcher icon
             // is used instead.
-            bit = BitmapFactory.decodeStream(context.getResources().getAssets().open("img_warn/"+ico+".png"));
+            in = context.getResources().getAssets().open("img_warn/"+ico+".png");
+            bit = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         Bundle data = new Bundle();
         data.putString("type","warn");
