@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity {
             if(TextUtils.isEmpty(moveToFragment.getFragmentTag())) {
                 transaction.add(R.id.ll_content, moveToFragment, null);
             }else{
-                transaction.add(R.id.ll_content, moveToFragment, moveToFragment.getTag());
+                transaction.add(R.id.ll_content, moveToFragment, moveToFragment.getFragmentTag());
             }
         }
 
