@@ -94,7 +94,7 @@ public class ActivityAgricultureJc extends BaseActivity {
                         showLoading();
                         page ++;
                         request.page = page;
-                        request.userId ="";
+                        request.userId = AppSession.getInstance().getUserId();
                         request.type = "2";
                         request.send(new JcMoreCallback(ActivityAgricultureJc.this));
                     }
