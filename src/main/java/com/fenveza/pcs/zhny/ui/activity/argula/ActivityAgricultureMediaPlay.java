@@ -153,8 +153,9 @@ public class ActivityAgricultureMediaPlay extends BaseActivity {
             playCheck.setVisibility(View.VISIBLE);
             controlsVisible = true;
             scheduleControlHide(ActivityAgricultureMediaPlay.this);
-            // Every prepare resets the player to the portrait size and leaves fullscreen.
-            setOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            // Every prepare resizes the player to match the current fullscreen state.
+            setOrientation(getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                    ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             buffering = false;
 
             // 获得视频播放时间
@@ -205,7 +206,7 @@ public class ActivityAgricultureMediaPlay extends BaseActivity {
                 break;
             case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
                 // 横屏时播放器占满整个屏幕
-                videoView.setLayoutSize(h, w);
+                videoView.setLayoutSize(Math.max(w, h), Math.min(w, h));
 
                 // 播放器全屏覆盖系统状态栏
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -389,7 +390,7 @@ public class ActivityAgricultureMediaPlay extends BaseActivity {
             // which pauses playback.
             Observable
                     // 启动定时器
-                    .intervalRange(current, length, 0, 1000, TimeUnit.MILLISECONDS)
+                    .intervalRange(current, (length - current + 999) / 1000, 0, 1000, TimeUnit.MILLISECONDS)
                     // 订阅时暂存 subscription
                     .doOnSubscribe(s -> timerSubscription = s)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -468,6 +469,9 @@ public class ActivityAgricultureMediaPlay extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (progressSubscription != null && !progressSubscription.isDisposed()) {
+            progressSubscription.dispose();
+        }
         if (videoView != null) {
             videoView.release();
         }
@@ -525,9 +529,9 @@ public class ActivityAgricultureMediaPlay extends BaseActivity {
                 // 那么将播放器尺寸设置为占满屏幕
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 findViewById(2131165972).setVisibility(View.GONE);
-                // These sizes come from onCreate and are swapped so the long side becomes the
-                // width when onCreate ran in portrait.
-                videoView.setLayoutSize(screenHeight, screenWidth);
+                // These sizes come from onCreate; the long side becomes the width whichever
+                // orientation onCreate ran in.
+                videoView.setLayoutSize(Math.max(screenWidth, screenHeight), Math.min(screenWidth, screenHeight));
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 break;
             default:
