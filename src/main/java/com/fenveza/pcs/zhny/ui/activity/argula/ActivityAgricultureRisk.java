@@ -78,6 +78,8 @@ public class ActivityAgricultureRisk extends BaseActivity implements View.OnClic
 
     public boolean showNoMoreTip = false;
 
+    private int loadGeneration = 0;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -150,6 +152,9 @@ public class ActivityAgricultureRisk extends BaseActivity implements View.OnClic
                     towns.addAll(counties.get(countyIndex).towns);
                     townIndex = towns.size() - 1;
                 } else {
+                    if (provinces.isEmpty()) {
+                        break;
+                    }
                     provinceIndex = provinces.size() - 1;
                     cities.clear();
                     cities.addAll(provinces.get(provinceIndex).cities);
@@ -299,6 +304,7 @@ public class ActivityAgricultureRisk extends BaseActivity implements View.OnClic
      * with INVISIBLE, which keeps its layout space.
      */
     public final void loadImage(int index) {
+        final int generation = ++loadGeneration;
         if (imageUrls.size() > index) {
             if (!TextUtils.isEmpty(imageUrls.get(index))) {
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
@@ -313,6 +319,9 @@ public class ActivityAgricultureRisk extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         Bitmap bitmap = resource;
                         // Made visible first because an earlier missing or empty URL may have
                         // hidden it.
