@@ -71,6 +71,8 @@ public class ActivityAgricultureZoning extends BaseActivity implements View.OnCl
 
     public boolean showNoMoreTip = false;
 
+    private int loadGeneration = 0;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -126,7 +128,7 @@ public class ActivityAgricultureZoning extends BaseActivity implements View.OnCl
                     counties.clear();
                     counties.addAll(cities.get(cityIndex).counties);
                     countyIndex = counties.size() - 1;
-                } else {
+                } else if (provinces.size() > 0) {
                     // From the very first county, wraps to the last county of the last province.
                     provinceIndex = provinces.size() - 1;
                     cities.clear();
@@ -246,6 +248,7 @@ public class ActivityAgricultureZoning extends BaseActivity implements View.OnCl
      * space.
      */
     public final void loadImage(int index) {
+        final int generation = ++loadGeneration;
         if (imageUrls.size() > index) {
             if (!TextUtils.isEmpty(imageUrls.get(index))) {
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(this).asBitmap();
@@ -259,6 +262,9 @@ public class ActivityAgricultureZoning extends BaseActivity implements View.OnCl
 
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         Bitmap bitmap = resource;
                         // Made visible first because an earlier missing or empty URL may have
                         // hidden it.
