@@ -144,6 +144,8 @@ public class ActivityNone extends BaseLaunchActivity {
 				fos.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				file.delete();
+				f1.delete();
 			}
 
 		}
@@ -174,6 +176,10 @@ public class ActivityNone extends BaseLaunchActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 			dbHelper.loadTable("city_lv1", cityDataMgr.level1List, listener, true);
 			dbHelper.loadTable("city_lv2", cityDataMgr.level2List, listener, true);
