@@ -94,6 +94,7 @@ public class ActivityBaseManager extends BaseActivity{
         SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(imageSpan, 0, 1,
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        searchEdit.setHint(spannableString);
 
         baseListView = findViewById(R.id.lv_base) ;
         baseAdapter = new BaseListAdapter(bases) ;
