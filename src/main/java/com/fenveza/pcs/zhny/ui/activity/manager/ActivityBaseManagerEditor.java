@@ -77,6 +77,7 @@ public class ActivityBaseManagerEditor extends BaseActivity {
      * request, and a successful save clears it.
      */
     public boolean photoChanged = false;
+    private boolean videoChanged = false;
 
     public PopupWindow menuPopup;
     // 视频缩略图
@@ -194,6 +195,7 @@ public class ActivityBaseManagerEditor extends BaseActivity {
                         // The video list returns its choice under "path". The MINI_KIND frame is
                         // then cut down to 300×300 by extractThumbnail.
                         videoPath = data.getStringExtra("path");
+                        videoChanged = true;
 
                         thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath,
                                 MediaStore.Images.Thumbnails.MINI_KIND);
@@ -217,6 +219,7 @@ public class ActivityBaseManagerEditor extends BaseActivity {
                                     null, null, null);
                             if (cursor != null && cursor.moveToFirst()) {
                                 videoPath = cursor.getString(0);
+                                videoChanged = true;
 
                                 thumbnail = ThumbnailUtils.createVideoThumbnail(videoPath,
                                         MediaStore.Images.Thumbnails.MINI_KIND);
@@ -226,6 +229,9 @@ public class ActivityBaseManagerEditor extends BaseActivity {
                                 drawable = new BitmapDrawable(thumbnail);
 
                                 videoView.setImageDrawable(drawable);
+                            }
+                            if (cursor != null) {
+                                cursor.close();
                             }
                         }
                         break;
@@ -414,7 +420,7 @@ public class ActivityBaseManagerEditor extends BaseActivity {
             baseInfo.pkBase = editor.baseInfo.pkBase;
         }
         saveRequest.base = baseInfo ;
-        if (editor.photoChanged) {
+        if (editor.photoChanged || editor.videoChanged) {
             FileUploader.upload(new File(editor.photoPath), new File(editor.videoPath), saveRequest, editor.saveCallback);
         } else {
             saveRequest.execute(editor.saveCallback);
@@ -444,6 +450,7 @@ public class ActivityBaseManagerEditor extends BaseActivity {
         if (result.code.equals("0")) {
             activity.photoChanged = false;
             activity.photoPath = "";
+            activity.videoChanged = false;
             activity.showToast("修改成功");
         } else {
             activity.showToast("修改失败");
