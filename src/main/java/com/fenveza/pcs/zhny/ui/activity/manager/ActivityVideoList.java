@@ -27,6 +27,7 @@ import common.lib.app.core.ui.activity.manager.VideoItem;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 public class ActivityVideoList extends BaseActivity {
 
@@ -64,9 +65,10 @@ public class ActivityVideoList extends BaseActivity {
                     cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.MIME_TYPE));
                     item.title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
                     long duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-                    SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-                    // The "mm:ss" pattern has no hour field, so hours drop out: 3 725 000 ms (1 h
-                    // 2 min 5 s) shows as 02:05.
+                    SimpleDateFormat sdf = new SimpleDateFormat(duration >= 3600000L ? "HH:mm:ss" : "mm:ss");
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    // From one hour on the pattern has an hour field: 3 725 000 ms (1 h
+                    // 2 min 5 s) shows as 01:02:05.
                     item.durationString = sdf.format(duration);
                     Long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
                     float sizeF = Float.parseFloat(String.valueOf(size));
@@ -90,6 +92,7 @@ public class ActivityVideoList extends BaseActivity {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         // With no videos no adapter is set, so the item click listener below never fires.
         if (videos.size() == 0) {
