@@ -211,12 +211,14 @@ public class ActivityMonitorDetail extends BaseActivity {
         RecordListRequest request = new RecordListRequest();
         request.orgId = AppSession.getInstance().getUser().orgId;
         request.pageIndex = pageIndex;
+        loading = true;
         request.pageSize = "10";
         request.cropId = cropInfo.id;
         request.send(new ResultCallback() {
             @Override
             public void onResult(Object entity) {
                 RecordListResponse resp = (RecordListResponse) entity;
+                loading = false;
                 hideLoading();
                 // Runs before the response check, so even a null or empty first response shows the
                 // "新增" row, dated today.
@@ -232,6 +234,13 @@ public class ActivityMonitorDetail extends BaseActivity {
                 }
                 // Return early but still notify, so the add row appears when there are no records.
                 if (resp == null || resp.items.size() == 0) {
+                    if (resp == null) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                    } else {
+                        lastPage = true;
+                    }
                     recordAdapter.notifyDataSetChanged();
                     return;
                 } else {
