@@ -127,8 +127,11 @@ public class ActivitySYDetail extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Uses the current pageIndex. firstLoad is already false after the first response, so the
-        // "新增" row is not added again.
+        // Starts again from the first page. firstLoad is set so the list is cleared and the
+        // "新增" row is added once when the response arrives.
+        pageIndex = 1;
+        firstLoad = true;
+        lastPage = false;
         loadRecords();
         TypeListRequest request = new TypeListRequest();
         request.ownerId = AppSession.getInstance().getUserId();
@@ -185,11 +188,13 @@ public class ActivitySYDetail extends BaseActivity {
         // Must match the fewer-than-10 threshold below. A short page marks the last page.
         request.pageSize = "10";
         request.goodsId = goods.id;
+        loading = true;
         request.send(new ResultCallback() {
             @Override
             public void onResult(Object entity) {
                 GoodsRecordListResponse resp = (GoodsRecordListResponse) entity;
                 hideLoading();
+                loading = false;
                 // Inserted before the response check, so a null or empty first response still
                 // shows the add row.
                 if (firstLoad) {
