@@ -62,6 +62,8 @@ public class ActivityModifyProduct extends BaseActivity {
             switch (v.getId()) {
                 case 2131165332:{
                     //判断哪些变化了
+                    changedIds="";
+                    changedValues="";
                     for (int i=0;i<originalStocks.size();i++){
                         ProductItem item = (ProductItem) stockAdapter.getItem(i);
                         // An empty stock stops the loop with a toast and blocks the request.
@@ -82,8 +84,7 @@ public class ActivityModifyProduct extends BaseActivity {
                                     changedValues=changedValues+","+item.stock;
                                 }
                             }else{
-                                changedIds=item.id;
-                                changedValues=item.stock;
+                                //未变化的不提交
                             }
                         }
                         // stockValid persists across clicks. Reaching the last item re-enables
