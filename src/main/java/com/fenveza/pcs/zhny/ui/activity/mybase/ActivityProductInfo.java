@@ -434,15 +434,20 @@ public class ActivityProductInfo extends BaseActivity {
 							ProductOption po = getSelectedFireLevel();
 							request.fireLevelId = po != null ? po.id : "";
 							request.onSale = onSaleCheckBox.isChecked() ? "1" : "0";
-							float oldPrice = Float.parseFloat(productInfo.price);
-							float newPrice = Float.parseFloat(priceInput.getText().toString());
 							// 1：涨价，0：降价，空：价格未变
 							String changePriceStatus;
-							if(oldPrice>newPrice){
-								changePriceStatus = "0";
-							}else if(oldPrice<newPrice){
-								changePriceStatus = "1";
-							}else{
+							try {
+								float oldPrice = Float.parseFloat(productInfo.price);
+								float newPrice = Float.parseFloat(priceInput.getText().toString());
+								if(oldPrice>newPrice){
+									changePriceStatus = "0";
+								}else if(oldPrice<newPrice){
+									changePriceStatus = "1";
+								}else{
+									changePriceStatus = "";
+								}
+							} catch (NumberFormatException e) {
+								e.printStackTrace();
 								changePriceStatus = "";
 							}
 							request.priceChange  = changePriceStatus;
@@ -582,9 +587,12 @@ public class ActivityProductInfo extends BaseActivity {
 					Cursor cursor = this.getContentResolver().query(uri, proj,
 							null, null, null);
 					if (cursor != null) {
-						cursor.moveToFirst();
-						int index = cursor.getColumnIndex(proj[0]);
-						path = cursor.getString(index);
+						if (cursor.moveToFirst()) {
+							int index = cursor.getColumnIndex(proj[0]);
+							if (index != -1) {
+								path = cursor.getString(index);
+							}
+						}
 						cursor.close();
 						if (!TextUtils.isEmpty(path)) {
 							uploadImage(path);
