@@ -211,7 +211,7 @@ public class ActivityRemote extends BaseActivity {
         ChannelListRequest request = new ChannelListRequest();
         request.userId = userId;
         request.token = token;
-        request.code = AppSession.getInstance().getKey();
+        request.code = AppSession.getInstance().getAccount().code;
         request.send(new ResponseCallback<ChannelListResponse>() {
             @Override
             public void onResponse(ChannelListResponse response) {
