@@ -59,7 +59,7 @@ public class ActivityMessageInfo extends BaseActivity {
         messageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         messageAdapter = new MessageAdapter(messages);
         messageList.setAdapter(messageAdapter);
-        messageList.g(new MessageScrollListener(this));
+        messageList.addOnScrollListener(new MessageScrollListener(this));
 
         loadMessages();
     }
