@@ -61,6 +61,7 @@ public class ActivityOrderMain extends BaseActivity {
                                 // pageNumber is raised before loadOrders reads it, and the new
                                 // page is appended to orders.
                                 pageNumber++;
+                                loadingMore = true;
                                 loadOrders();
                             }
                         }
@@ -187,6 +188,7 @@ public class ActivityOrderMain extends BaseActivity {
             @Override
             public void onResponse(OrderListResponse response) {
                 hideLoading();
+                loadingMore = false;
                 // A null response hides the list even if earlier pages were loaded.
                 if (response == null) {
                     emptyView.setVisibility(View.VISIBLE);
@@ -264,6 +266,7 @@ public class ActivityOrderMain extends BaseActivity {
                     // After any non-null result, whatever its code, the list is cleared and
                     // requested again.
                     showLoading();
+                    pageNumber = 1;
                     orders.clear();
                     orderAdapter.notifyDataSetChanged();
                     loadOrders();
