@@ -27,6 +27,8 @@ import lib.common.app.core.util.session.AppSession;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 
 /**
@@ -198,7 +200,12 @@ public class EditHouseDialog extends BaseActivity {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         //读入图片,此时只获取了图片的宽和高放到了options中
-        BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+        InputStream in = getContentResolver().openInputStream(uri);
+        try {
+            BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            closeQuietly(in);
+        }
         int w = options.outWidth;
         int h = options.outHeight;
         int inSampleSize = 1;// 默认像素压缩比例
@@ -214,7 +221,21 @@ public class EditHouseDialog extends BaseActivity {
         // New options, so inJustDecodeBounds is false and the pixels are decoded.
         options = new BitmapFactory.Options();
         options.inSampleSize = inSampleSize;
-        return BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+        in = getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 
