@@ -85,7 +85,7 @@ public class LabelScrollableView extends RecyclerView {
             if (LabelScrollableView.this.scroller.computeScrollOffset()) {
                 int scrollX = LabelScrollableView.this.scroller.getCurrX();
                 int interval = scrollX - lastScrollX;
-                LabelScrollableView.this.l0(LabelScrollableView.this.scroller.getCurrX(), 0);
+                LabelScrollableView.this.l0(interval, 0);
                 postOnAnimation(scrollRunnable);
                 LabelScrollableView.this.lastScrollX = LabelScrollableView.this.scroller.getCurrX();
                 LabelScrollableView.this.invalidate();
