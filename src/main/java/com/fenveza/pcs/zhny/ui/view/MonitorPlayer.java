@@ -23,6 +23,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import b.a.a.b.g.j;
 
 import com.fenveza.pcs.zhny.R;
@@ -107,6 +110,7 @@ public class MonitorPlayer extends RelativeLayout implements View.OnClickListene
                         {
                             ezPlayer.stopRealPlay();
                             ezPlayer.release();
+                            ezPlayer = null;
                             if (callback != null)
                             {
                                 callback.onStop();
@@ -333,6 +337,7 @@ public class MonitorPlayer extends RelativeLayout implements View.OnClickListene
         {
             ezPlayer.stopRealPlay();
             ezPlayer.release();
+            ezPlayer = null;
             loadingBar.setVisibility(View.GONE);
             retryView.setVisibility(View.VISIBLE);
             if (callback != null)
@@ -384,6 +389,7 @@ public class MonitorPlayer extends RelativeLayout implements View.OnClickListene
                         }
                         ezPlayer.stopRealPlay();
                         ezPlayer.release();
+                        ezPlayer = null;
                         surfaceView.setZOrderOnTop(true);
                         surfaceView.setZOrderMediaOverlay(true);
                     }
@@ -413,7 +419,7 @@ public class MonitorPlayer extends RelativeLayout implements View.OnClickListene
                             (longer, shorter);
                     setLayoutParams(layoutParams);
                     root.addView(MonitorPlayer.this, layoutParams);
-                    if (ezPlayer != null)
+                    if (cameraInfo != null)
                     {
                         restartable = true;
                         startPlayback();
@@ -551,9 +557,11 @@ public class MonitorPlayer extends RelativeLayout implements View.OnClickListene
         }
     };
 
+    private static final ExecutorService PTZ_EXECUTOR = Executors.newSingleThreadExecutor();
+
     /**
-     * No-op without camera info. Each call runs on its own new thread, with no ordering between
-     * calls.
+     * No-op without camera info. Calls run one at a time on a shared background thread, in the
+     * order they are made.
      */
     public static void sendPtzCommand(final MonitorPlayer player, CameraInfo
             cameraInfo, final EZConstants.EZPTZCommand command,
@@ -563,8 +571,7 @@ public class MonitorPlayer extends RelativeLayout implements View.OnClickListene
         {
             return;
         }
-        new Thread(new PtzControlTask(player, cameraInfo, command, action))
-                .start();
+        PTZ_EXECUTOR.execute(new PtzControlTask(player, cameraInfo, command, action));
 
 
     }
