@@ -48,6 +48,8 @@ import com.solmevex.libagriculture.net.user.PackConsultSubmitUp;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -235,9 +237,9 @@ public class ActivityAlarmConsultate extends ActivityBaseTitle {
                 if (wordNum.length() > num) {
                     Toast.makeText(ActivityAlarmConsultate.this, "超出字数限制", Toast.LENGTH_SHORT).show();
                     // 删除多余输入的字
+                    int tempSelection = selectionStart - 1;
                     s.delete(selectionStart - 1, selectionEnd);
 
-                    int tempSelection = selectionEnd;
                     questionEt.setText(s);
                     questionEt.setSelection(tempSelection);// 恢复光标位置
                 }
@@ -380,7 +382,12 @@ public class ActivityAlarmConsultate extends ActivityBaseTitle {
         // The first pass reads only the image bounds, so choosing the sample size costs no pixel
         // memory.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+        InputStream boundsIn = getContentResolver().openInputStream(uri);
+        try {
+            BitmapFactory.decodeStream(boundsIn, null, options);
+        } finally {
+            closeStream(boundsIn);
+        }
 
         int width = options.outWidth;
         int height = options.outHeight;
@@ -394,7 +401,23 @@ public class ActivityAlarmConsultate extends ActivityBaseTitle {
         }
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        return BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, o2);
+        InputStream in = getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in, null, o2);
+        } finally {
+            closeStream(in);
+        }
+    }
+
+    private void closeStream(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
