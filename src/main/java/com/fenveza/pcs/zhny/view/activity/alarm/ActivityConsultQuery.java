@@ -74,8 +74,11 @@ public class ActivityConsultQuery extends ActivityBaseTitle {
 
     @Override
     public void onReceiverResult(String key, String error) {
-        // A broadcast that carries an error is ignored.
+        // A broadcast that carries an error only closes the progress dialog of this query.
         if (!TextUtils.isEmpty(error)) {
+            if (key.equals(queryUp.getName())) {
+                dimissProgressDialog();
+            }
             return;
         }
         if (key.equals(queryUp.getName())) {
