@@ -114,7 +114,9 @@ public class ActivityVersion extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops a pending retry from starting a download after the dialog is gone.
+        // Cancels the running download and stops a pending retry from starting a download after
+        // the dialog is gone.
+        mPcsFileDownload.cancel();
         handler.removeMessages(0);
     }
 
@@ -123,7 +125,7 @@ public class ActivityVersion extends Activity implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.positivebutton:
                 // This button cancels the running download before closing; the other button closes
-                // without cancelling.
+                // and leaves the cancel to onDestroy.
                 mPcsFileDownload.cancel();
                 finish();
                 break;
