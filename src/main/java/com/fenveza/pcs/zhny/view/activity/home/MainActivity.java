@@ -424,7 +424,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         list_town.addAll(ToolBaseInfo.getInstance().getPackAreaBaseDown().list.get(numCity).list);
 
         list_yq.clear();
-        list_yq.addAll(ToolBaseInfo.getInstance().getPackAreaBaseDown().list.get(numCity).list.get(numCounty).list);
+        if (!list_town.isEmpty()) {
+            list_yq.addAll(ToolBaseInfo.getInstance().getPackAreaBaseDown().list.get(numCity).list.get(numCounty).list);
+        }
 
         //页面布局处理
         View views = LayoutInflater.from(this).inflate(R.layout.pop_house_select_new, null);
