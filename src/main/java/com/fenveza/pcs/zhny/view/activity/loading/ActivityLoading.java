@@ -128,6 +128,7 @@ public class ActivityLoading extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handlerIntent.removeCallbacksAndMessages(null);
 		// Set only when reqSystemPid registered it, so nothing is unregistered otherwise.
 		if (mReceiver != null) {
 			PcsDataBrocastReceiver.unregisterReceiver(this, mReceiver);
