@@ -89,6 +89,9 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
         if (mReceiver != null) {
             PcsDataBrocastReceiver.unregisterReceiver(this, mReceiver);
         }
+        if (tv_name_local == findViewById(R.id.tv_name_local)) {
+            tv_name_local = null;
+        }
     }
 
     /**
@@ -103,11 +106,11 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
                 return;
             }
             if ("n_login".equals(Action)) {
-
+                dimissProgressDialog();
                 if (!TextUtils.isEmpty(mObject)) {
+                    showToast("登录失败");
                     return;
                 }
-                dimissProgressDialog();
                 PackLoginDown info = (PackLoginDown) PcsDataManager.getInstance().getNetPack("n_login");
                 if (info == null) {
                     showToast("登录失败");
@@ -175,6 +178,9 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 
     @SuppressLint("SetTextI18n")
     public static void setISlocation(String city) {
+        if (tv_name_local == null) {
+            return;
+        }
         String name = ZtqCityDB.getInstance().getUnitByCity(city);
         if (TextUtils.isEmpty(name)) {
             tv_name_local.setText("福州市气象局");
