@@ -274,6 +274,7 @@ public class ActivityBaseManager extends ActivityBaseTitle {
                 return;
             }
             baseList = new ArrayList<>(item.bases);
+            baseAdapter.setData(baseList);
             allBases = new ArrayList<>(item.bases);
             cities = new ArrayList<>(item.list);
 
