@@ -491,15 +491,31 @@ public class ActivityBaseManagerEditor extends ActivityBaseTitle {
         imagePath = cursor.getString(columnIndex);
         cursor.close();
 
-        hasNewImage = true;
+        hasNewImage = !TextUtils.isEmpty(imagePath);
 
         if (!TextUtils.isEmpty(imagePath)) {
-            // The file is decoded at full size.
-            Bitmap bm = BitmapFactory.decodeFile(imagePath);
+            // The file is decoded scaled down to about the size of the image view.
+            BitmapFactory.Options opts = new BitmapFactory.Options();
+            opts.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(imagePath, opts);
+            opts.inSampleSize = sampleSize(opts, baseImage.getWidth(), baseImage.getHeight());
+            opts.inJustDecodeBounds = false;
+            Bitmap bm = BitmapFactory.decodeFile(imagePath, opts);
             baseImage.setImageBitmap(bm);
         } else {
             baseImage.setImageResource(R.drawable.icon_add_picture);
         }
+    }
+
+    private static int sampleSize(BitmapFactory.Options opts, int reqWidth, int reqHeight) {
+        int size = 1;
+        if (reqWidth <= 0 || reqHeight <= 0) {
+            return size;
+        }
+        while (opts.outWidth / (size * 2) >= reqWidth && opts.outHeight / (size * 2) >= reqHeight) {
+            size *= 2;
+        }
+        return size;
     }
 
     @Override
