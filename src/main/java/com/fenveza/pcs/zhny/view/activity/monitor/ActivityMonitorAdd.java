@@ -311,30 +311,29 @@ public class ActivityMonitorAdd extends ActivityBaseTitle {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// This assumes every type has at least one kind, and its first kind at least one
-				// variety. An empty list throws IndexOutOfBoundsException here instead of being
-				// skipped as in onReceiverResult.
+				// The first kind and its first variety become the default selection. An empty
+				// list is skipped, as in onReceiverResult.
 				tv_content_01.setText(typeListData.get(position).name);
-				tv_content_02.setText(typeListData.get(position).kindList.get(0).name);
-				tv_content_03
-						.setText(typeListData.get(position).kindList.get(0).varietyList.get(0).name);
-				if (!TextUtils.isEmpty(typeListData.get(position).kindList.get(0).varietyList
-						.get(0).periodName)) {
-					tv_name_04
-							.setText(typeListData.get(position).kindList.get(0).varietyList.get(
-									0).periodName);
-				} else {
-					tv_name_04.setText("播种期");
-				}
 				// The kind and variety lists behind the other two popups are swapped for this
 				// type's children. kindcCode and varietyCode are reset to its first entries, so
 				// all three levels stay consistent.
 				kindListData.clear();
 				kindListData.addAll(typeListData.get(position).kindList);
 				varietyListData.clear();
-				varietyListData.addAll(typeListData.get(position).kindList.get(0).varietyList);
-				varietyCode = typeListData.get(position).kindList.get(0).varietyList.get(0).code;
-				kindcCode = typeListData.get(position).kindList.get(0).code;
+				if (!kindListData.isEmpty()) {
+					tv_content_02.setText(kindListData.get(0).name);
+					kindcCode = kindListData.get(0).code;
+					varietyListData.addAll(kindListData.get(0).varietyList);
+					if (!varietyListData.isEmpty()) {
+						tv_content_03.setText(varietyListData.get(0).name);
+						if (!TextUtils.isEmpty(varietyListData.get(0).periodName)) {
+							tv_name_04.setText(varietyListData.get(0).periodName);
+						} else {
+							tv_name_04.setText("播种期");
+						}
+						varietyCode = varietyListData.get(0).code;
+					}
+				}
 				// Dismissing fires the dismiss listener, which restores the dimmed background.
 				mPopWindowType.dismiss();
 			}
@@ -422,20 +421,21 @@ public class ActivityMonitorAdd extends ActivityBaseTitle {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				tv_content_02.setText(kindListData.get(position).name);
-				// This assumes the picked kind has at least one variety, because its first variety
-				// becomes the new default selection.
-				tv_content_03.setText(kindListData.get(position).varietyList.get(0).name);
-				if (!TextUtils.isEmpty(kindListData.get(position).varietyList.get(0).periodName)) {
-					tv_name_04.setText(kindListData.get(position).varietyList.get(0).periodName);
-				} else {
-					tv_name_04.setText("播种期");
-				}
+				// The picked kind's first variety, if any, becomes the new default selection.
 				// Changing the kind resets the variety list and varietyCode to that kind's first
 				// variety. The type selection is left unchanged.
 				varietyListData.clear();
 				varietyListData.addAll(kindListData.get(position).varietyList);
 				kindcCode = kindListData.get(position).code;
-				varietyCode = kindListData.get(position).varietyList.get(0).code;
+				if (!varietyListData.isEmpty()) {
+					tv_content_03.setText(varietyListData.get(0).name);
+					if (!TextUtils.isEmpty(varietyListData.get(0).periodName)) {
+						tv_name_04.setText(varietyListData.get(0).periodName);
+					} else {
+						tv_name_04.setText("播种期");
+					}
+					varietyCode = varietyListData.get(0).code;
+				}
 				mPopWindowkinds.dismiss();
 			}
 		});
@@ -533,7 +533,7 @@ public class ActivityMonitorAdd extends ActivityBaseTitle {
 
 		TextView tv_pop_type = (TextView) viewPopWindow
 				.findViewById(R.id.tv_pop_type);
-		tv_pop_type.setText("作物种类选择");
+		tv_pop_type.setText("作物品种选择");
 		TextView cancle = (TextView) viewPopWindow
 				.findViewById(R.id.tv_cancel);
 		cancle.setOnClickListener(new View.OnClickListener() {
