@@ -573,12 +573,17 @@ public class ActivityMonitorDetail extends ActivityBaseTitle
 
             if (response == null)
             {
+                if (page > 1)
+                {
+                    page -= 1;
+                }
                 traceAdapter.notifyDataSetChanged();
                 return;
             }
-            // An empty page only refreshes the list. isLastPage is left as it was.
+            // An empty page refreshes the list and marks the last page.
             if(response.list.size() == 0)
             {
+                isLastPage = true;
                 traceAdapter.notifyDataSetChanged();
                 return;
             }
