@@ -176,8 +176,9 @@ public class ActivitySYDetail extends ActivityBaseTitle {
                 firstLoad = false;
             }
             // Still notifies the adapter so the placeholder row shows even when nothing is
-            // returned. noMore is left as it was.
+            // returned. Paging stops here.
             if (response == null || response.list.size() == 0) {
+                noMore = true;
                 adapter.notifyDataSetChanged();
                 return;
             }
