@@ -82,6 +82,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -346,6 +347,7 @@ public class ActivityProductInfo extends ActivityBaseTitle {
         cropLayout.setEnabled(false);
         varietyLayout.setEnabled(false);
         yearLayout.setEnabled(false);
+        yearView.setEnabled(false);
         houseLayout.setEnabled(false);
         typeLayout.setEnabled(false);
 
@@ -945,10 +947,16 @@ public class ActivityProductInfo extends ActivityBaseTitle {
             ProductType firePeak = getSelectedFire();
             request.fireId = firePeak == null ? "" : firePeak.id;
             request.status = statusCheckBox.isChecked() ? "1" : "0";
-            float oldPrice = Float.parseFloat(productInfo.price);
-            float newPrice = Float.parseFloat(priceEdit.getText().toString());
-            // "1" means the price rose, "0" that it fell, and "" that it is unchanged.
-            request.priceChange = oldPrice < newPrice ? "1" : oldPrice > newPrice ? "0" : "";
+            String priceChange = "";
+            try {
+                float oldPrice = Float.parseFloat(productInfo.price);
+                float newPrice = Float.parseFloat(priceEdit.getText().toString());
+                // "1" means the price rose, "0" that it fell, and "" that it is unchanged.
+                priceChange = oldPrice < newPrice ? "1" : oldPrice > newPrice ? "0" : "";
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            request.priceChange = priceChange;
             request.photos = new ArrayList<>(photos);
             request.goodsCode = productInfo.code;
             request.attrs = collectSelectedAttrs();
@@ -1089,7 +1097,7 @@ public class ActivityProductInfo extends ActivityBaseTitle {
                 item.url = response.url;
                 // Uses the photoBitmap decoded in uploadPhoto before the request was sent. It is
                 // cleared once the thumbnail has been added.
-                item.bitmap = Bitmap.createBitmap(photoBitmap);
+                item.bitmap = photoBitmap == null ? null : Bitmap.createBitmap(photoBitmap);
                 photos.add(item);
                 picAdapter.notifyDataSetChanged();
                 photoBitmap = null;
@@ -1219,14 +1227,15 @@ public class ActivityProductInfo extends ActivityBaseTitle {
                 .findViewById(R.id.picker);
         // 从年份框读取当前值
         int curYear = 0;
+        int maxYear = Calendar.getInstance().get(Calendar.YEAR);
         try {
             curYear = Integer.parseInt(yearView.getText().toString());
         } catch (Exception ex) {
             ex.printStackTrace();
             // A year that does not parse falls back to the picker's upper bound.
-            curYear = 2019;
+            curYear = maxYear;
         }
-        picker.setMaxValue(2019);
+        picker.setMaxValue(maxYear);
         picker.setMinValue(2000);
 
         // 设置年份的值
@@ -1548,12 +1557,16 @@ public class ActivityProductInfo extends ActivityBaseTitle {
             }
             // 成功
             Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show();
-            float oldPrice = Float.parseFloat(productInfo.price);
-            float newPrice = Float.parseFloat(priceEdit.getText().toString());
+            try {
+                float oldPrice = Float.parseFloat(productInfo.price);
+                float newPrice = Float.parseFloat(priceEdit.getText().toString());
 
-            // 如果涨价
-            if (oldPrice < newPrice) {
-                Toast.makeText(this, "调整后的价格七天后生效", Toast.LENGTH_SHORT).show();
+                // 如果涨价
+                if (oldPrice < newPrice) {
+                    Toast.makeText(this, "调整后的价格七天后生效", Toast.LENGTH_SHORT).show();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
             }
             finish();
 
