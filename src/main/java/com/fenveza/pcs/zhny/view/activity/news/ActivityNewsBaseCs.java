@@ -112,7 +112,7 @@ public class ActivityNewsBaseCs extends ActivityBaseTitleWithUser {
                     fragment.setNewsID(subItems.get(index).xm_id);
 
                     // A subcategory with a blank name falls back to the page title.
-                    if (!subItems.get(index).xm_name.trim().equals("")) {
+                    if (subItems.get(index).xm_name != null && !subItems.get(index).xm_name.trim().equals("")) {
                         fragment.setNewsName(subItems.get(index).xm_name);
                     } else {
                         fragment.setNewsName(title);
