@@ -166,6 +166,10 @@ public class ActivityNewsDetail extends ActivityBaseTitle {
     @Override
     public void onReceiverResult(String id, String result) {
         if (!TextUtils.isEmpty(result)) {
+            if (id.startsWith("information_sub_query")) {
+                dimissProgressDialog();
+                Toast.makeText(this, result, Toast.LENGTH_LONG).show();
+            }
             return;
         }
         // 资讯详情数据返回后刷新页面
