@@ -193,8 +193,8 @@ public class ActivityOrderMain extends ActivityBaseTitle {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Clearing the box does not re-query, and the last results stay listed.
-			if (s == null || s.length() == 0) {
+			// Clearing the box re-queries without a keyword.
+			if (s == null) {
 				return;
 			}
 			// requestOrderList clears pending requests itself and reads the keyword from
@@ -218,10 +218,11 @@ public class ActivityOrderMain extends ActivityBaseTitle {
 		listRequest.keyword = searchInput.getText().toString();
 		listRequest.type = orderType;
 		PcsDataDownload.addDownload(listRequest);
+		loading = true;
 	}
 
 	private void confirmOrder(int position, String msg) {
-		PcsDataDownload.removeDownload(listRequest);
+		PcsDataDownload.removeDownload(confirmRequest);
 		// The position indexes orders, so it is valid only while the adapter shows this same list.
 		confirmRequest.orderId = orders.get(position).orderId;
 		confirmRequest.userId = ToolUserInfo.getInstance().getUserInfo().pk_user;
@@ -271,6 +272,9 @@ public class ActivityOrderMain extends ActivityBaseTitle {
 	public void onReceiverResult(String strJson, String error) {
 		super.onReceiverResult(strJson, error);
 		dimissProgressDialog();
+		if (listRequest.getName().equals(strJson)) {
+			loading = false;
+		}
 		// On error the list, the page number and noMoreData stay unchanged.
 		if (!TextUtils.isEmpty(error)) {
 			return;
