@@ -106,6 +106,14 @@ public class ActivityPushDialog extends Activity {
             iconweather.setImageBitmap(image);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
