@@ -166,8 +166,14 @@ public class ActivityFeedback extends ActivityBaseTitle {
 	
 	@Override
 	public void onReceiverResult(String key, String message) {
-		// Any non-empty message drops the result, and the progress dialog is left open.
-		if(!TextUtils.isEmpty(message))return;
+		// A non-empty message drops the result; for this screen's requests the progress dialog is closed and the message shown.
+		if(!TextUtils.isEmpty(message)){
+			if(key.equals("n_suggestion_oper") || key.equals(feedbackQueryUp.getName())){
+				dimissProgressDialog();
+				showToast(message);
+			}
+			return;
+		}
 		if(key.equals("n_suggestion_oper")){
 			dimissProgressDialog();
 			PackFeedbackMessageDown packFeedbackMessageDown = (PackFeedbackMessageDown) PcsDataManager.getInstance().getNetPack(key);
