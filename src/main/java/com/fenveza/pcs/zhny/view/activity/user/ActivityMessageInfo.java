@@ -52,8 +52,8 @@ public class ActivityMessageInfo extends ActivityBaseTitle {
 					if (!loading && !noMore) {
 						loadNextPage();
 						showLoadMore(true);
-						// Set only after the request starts. It is cleared when a
-						// MessageListResponse arrives.
+						// Set only after the request starts. It is cleared when the
+						// request completes.
 						loading = true;
 					}
 				}
@@ -95,8 +95,12 @@ public class ActivityMessageInfo extends ActivityBaseTitle {
 
 			@Override
 			public void onRefresh() {
-				if (refreshLayout.isRefreshing()) {
-					loadNextPage();
+				if (loading) {
+					refreshLayout.setRefreshing(false);
+				} else if (refreshLayout.isRefreshing()) {
+					page = 1;
+					noMore = false;
+					loadFirstPage();
 				}
 			}
 		});
@@ -161,9 +165,11 @@ public class ActivityMessageInfo extends ActivityBaseTitle {
 							saveMessages(messages);
 						}
 					}
-					showLoadMore(false);
-					loading = false;
+				} else {
+					page--;
 				}
+				showLoadMore(false);
+				loading = false;
 				// The null check covers a response arriving before refreshLayout is assigned.
 				if (refreshLayout != null && refreshLayout.isRefreshing()) {
 					refreshLayout.setRefreshing(false);
@@ -206,6 +212,9 @@ public class ActivityMessageInfo extends ActivityBaseTitle {
 	@Override
 	public void onReceiverResult(String pck, String message) {
 		super.onReceiverResult(pck, message);
+		if (refreshLayout != null && pck.equals(request.getName())) {
+			refreshLayout.setRefreshing(false);
+		}
 		if (TextUtils.isEmpty(message)) {
 			// Only the page-1 request is held in the request field. Later pages use a local
 			// request, so this branch handles page 1 only.
