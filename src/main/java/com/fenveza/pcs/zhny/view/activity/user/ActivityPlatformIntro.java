@@ -57,8 +57,13 @@ public class ActivityPlatformIntro extends ActivityBaseTitle{
 	@Override
 	public void onReceiverResult(String key, String message) {
 		super.onReceiverResult(key, message);
-		// Any non-empty message drops the result, and the progress dialog stays open.
-		if(!TextUtils.isEmpty(message))return;
+		// Any non-empty message drops the result; for the platform info request the progress dialog is closed.
+		if(!TextUtils.isEmpty(message)){
+			if("n_plat_info".equals(key)){
+				dimissProgressDialog();
+			}
+			return;
+		}
 		// The literal key must match the name of PackPlatInfoUp for this branch to run.
 		if(key.equals("n_plat_info")){
 			dimissProgressDialog();
