@@ -218,6 +218,9 @@ public class ActivityUserChangePassword extends ActivityBaseTitle {
 							true);
 				}
 			}
+		} else if (name.equals("n_updatepasword")) {
+			dimissProgressDialog();
+			showDialog(result, false);
 		}
 	}
 }
