@@ -411,7 +411,7 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener 
             tvForecastContent.setText(down.forecast);
 
             // 大棚气象预报,不为空显示，为空隐藏
-            if (down.forecast.equals("") || TextUtils.isEmpty(down.forecast)) {
+            if (TextUtils.isEmpty(down.forecast)) {
                 lay_greenhouse.setVisibility(View.GONE);
             } else {
                 lay_greenhouse.setVisibility(View.VISIBLE);
