@@ -58,7 +58,7 @@ public class FragmentNewsBase extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Closed in refreshNews once a cached or downloaded result is found, or when any column's
-		// result arrives. An error result leaves it open.
+		// result or error arrives.
 		showProgressDialog();
 		initView();
 		initEvent();
@@ -161,6 +161,8 @@ public class FragmentNewsBase extends BaseFragment {
 			// An empty first page shows the no-data text instead of the list.
 			if (titleDown.infos.size() == 0) {
 				tv_null.setVisibility(View.VISIBLE);
+				dataList.clear();
+				adapter.notifyDataSetChanged();
 				listView.onRefreshComplete();
 				return;
 			}else{
@@ -190,8 +192,13 @@ public class FragmentNewsBase extends BaseFragment {
 	@Override
 	public void onReceiverResult(String key, String err) {
 		super.onReceiverResult(key, err);
-		// Any error is ignored and the list keeps its current state.
+		// An error closes the dialog and refresh indicators; the list keeps its current state.
 		if (!TextUtils.isEmpty(err)) {
+			if (key.startsWith(PackNewsTitleUp.NAME)) {
+				dimissProgressDialog();
+				listView.onRefreshComplete();
+				listView.onLiftRefreshComplete();
+			}
 			return;
 		}
 		// Any column's result closes the dialog (a page not yet shown has none of its own); only
