@@ -149,7 +149,7 @@ public class FragmentNewsLeft extends BaseFragment {
 
     private void refreshNews(PackNewsProjectQueryDown ndown) {
 
-        // Needs at least two entries in list. An info_type of "1" gives the city/county title and
+        // The second list is filled only if list has a second entry. An info_type of "1" gives the city/county title and
         // any other value gives the provincial one; a null info_type throws.
         if (ndown.list.get(0).info_type.equals("1")) {
             tv_title01.setText("市县农气资讯");
@@ -161,6 +161,9 @@ public class FragmentNewsLeft extends BaseFragment {
         // list objects.
         list_city.addAll(ndown.list.get(0).sons);
         adaptercity.setData(list_city);
+        if (ndown.list.size() < 2) {
+            return;
+        }
 
 
         if (ndown.list.get(1).info_type.equals("1")) {
