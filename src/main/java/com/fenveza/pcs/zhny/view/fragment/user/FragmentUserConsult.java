@@ -43,6 +43,8 @@ import com.solmevex.libagriculture.net.user.PackConsultSubmitUp;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -130,8 +132,11 @@ public class FragmentUserConsult extends BaseFragment {
 		mKWHttpRequest.setURL(getResources().getString(R.string.url));
 		mKWHttpRequest.setmP(mPackInitDown.pid);
 		mKWHttpRequest.setListener(0, mKwHttpRequestListener);
-		// Registered here and unregistered in onDestroy, so the pair spans the whole view
-		// lifetime.
+		// A receiver left from an earlier view is unregistered before a new one is registered;
+		// the last one is unregistered in onDestroy.
+		if (mReceiver != null) {
+			PcsDataBrocastReceiver.unregisterReceiver(getActivity(), mReceiver);
+		}
 		mReceiver = getReceiver();
 		PcsDataBrocastReceiver.registerReceiver(getActivity(), mReceiver);
 		initView(view);
@@ -247,9 +252,14 @@ public class FragmentUserConsult extends BaseFragment {
 			cursor = getActivity().getContentResolver().query(contentUri, proj,
 					null, null, null);
 			// Only the first row of the query is read.
+			if (cursor == null || !cursor.moveToFirst()) {
+				return null;
+			}
 			int column_index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
+					.getColumnIndex(MediaStore.Images.Media.DATA);
+			if (column_index < 0) {
+				return null;
+			}
 			return cursor.getString(column_index);
 		} finally {
 			if (cursor != null)
@@ -265,8 +275,13 @@ public class FragmentUserConsult extends BaseFragment {
 		// The first pass reads only the image bounds and allocates no pixels. The second decode
 		// needs a fresh stream because this one has already been read.
 		o.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(getActivity().getContentResolver()
-				.openInputStream(uri), null, o);
+		InputStream in = getActivity().getContentResolver()
+				.openInputStream(uri);
+		try {
+			BitmapFactory.decodeStream(in, null, o);
+		} finally {
+			closeStream(in);
+		}
 
 		final int REQUIRED_SIZE = 300;
 		int scale = 1;
@@ -283,8 +298,23 @@ public class FragmentUserConsult extends BaseFragment {
 		}
 		BitmapFactory.Options o2 = new BitmapFactory.Options();
 		o2.inSampleSize = scale;
-		return BitmapFactory.decodeStream(getActivity().getContentResolver()
-				.openInputStream(uri), null, o2);
+		in = getActivity().getContentResolver().openInputStream(uri);
+		try {
+			return BitmapFactory.decodeStream(in, null, o2);
+		} finally {
+			closeStream(in);
+		}
+	}
+
+	private void closeStream(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -484,6 +514,7 @@ public class FragmentUserConsult extends BaseFragment {
 				// The upload takes a file-system path, so the content Uri is mapped to its
 				// MediaStore DATA column.
 				imageToUpload = getPathFromUri(uri);
+				withImage = imageToUpload != null;
 			}
 			showPhoto(bit);
 		} catch (FileNotFoundException e) {
