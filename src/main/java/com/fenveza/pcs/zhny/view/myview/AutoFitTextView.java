@@ -55,7 +55,11 @@ public class AutoFitTextView extends TextView
 		{
 			mTextSize = mTextSize - 1f;
 			mTextPaint.setTextSize(mTextSize);
-			widthNow = mTextPaint.getTextWidths(text, widths);
+			mTextPaint.getTextWidths(text, widths);
+			float sum = 0f;
+			for (float w : widths)
+				sum += w;
+			widthNow = (int) Math.ceil(sum);
 		}
 
 		// Pixel units, because mTextSize starts from getTextSize, which is already in pixels.
