@@ -30,6 +30,7 @@ public class DeviceView extends View {
 	public DeviceView(Context context) {
 		super(context);
 		this.context = context;
+		init(context);
 	}
 
 	public DeviceView(Context context, AttributeSet attrs) {
@@ -136,7 +137,7 @@ public class DeviceView extends View {
 		// Scale that makes the pointer image as wide as the circle's diameter.
 		float scal = h2 / bitmap.getWidth();
 		Matrix matrix = new Matrix();
-		matrix.setRotate(270 * precent + 135);
+		matrix.setRotate(270 * precent / 100 + 135);
 		matrix.postScale(scal, scal);
 		bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap
 				.getHeight(), matrix, true);
