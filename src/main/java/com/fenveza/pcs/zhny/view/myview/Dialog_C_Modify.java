@@ -96,7 +96,7 @@ public class Dialog_C_Modify extends Dialog {
 				// text plus the edit field's text.
 				dismiss();
 				if (listener != null) {
-					listener.onResult(neutralButton, contentText,contentEdit.getText().toString());
+					listener.onResult(neutralButton, primaryText,contentEdit.getText().toString());
 				}
 			}
 		});
