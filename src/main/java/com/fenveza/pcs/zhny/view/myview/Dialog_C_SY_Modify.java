@@ -255,6 +255,7 @@ public class Dialog_C_SY_Modify extends Dialog {
             // itemView and selectedValue unset.
             if (displayNames.size() > 0) {
                 itemView.setText(displayNames.get(0));
+                exetorLayout.setVisibility(displayNames.get(0).contains("采摘") ? View.VISIBLE : View.GONE);
                 if (typeView.getText().toString().equals("春茶")) {
                     selectedValue = springItems.get(0).id;
                 } else {
