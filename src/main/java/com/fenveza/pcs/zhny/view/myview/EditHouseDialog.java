@@ -130,10 +130,16 @@ public class EditHouseDialog extends BaseActivity {
         Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
         if (cursor == null)
             return;
-        cursor.moveToFirst();
-        int column_index = cursor.getColumnIndex(proj[0]);
-        imagePath = cursor.getString(column_index);
-        cursor.close();
+        try {
+            if (!cursor.moveToFirst())
+                return;
+            int column_index = cursor.getColumnIndex(proj[0]);
+            if (column_index < 0)
+                return;
+            imagePath = cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
 
         imageChanged = true;
         if (!TextUtils.isEmpty(imagePath)) {
