@@ -80,9 +80,9 @@ public class ImageViewCriCle extends ImageView {
             drawable.setBounds(0, 0, width, height);
             drawable.draw(canvas);
 
-            // The mask is cached at its first size and rebuilt only if null or recycled, not on
-            // resize.
-            if (maskBitmap == null || maskBitmap.isRecycled()) {
+            // The mask is cached and rebuilt if null, recycled, or the view size has changed.
+            if (maskBitmap == null || maskBitmap.isRecycled()
+                    || maskBitmap.getWidth() != width || maskBitmap.getHeight() != height) {
                 maskBitmap = createMask(width, height);
             }
 
