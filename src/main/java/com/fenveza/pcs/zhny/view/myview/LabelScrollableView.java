@@ -115,7 +115,7 @@ public class LabelScrollableView extends RecyclerView {
         int totalCount = getAdapter().getItemCount();
         // The content's overflow is spread evenly over the gaps between items. For example, 5
         // columns of 200 in a 600 wide view give (1000 - 600) / 4 = 100 per step.
-        int diff = (columnWidth * totalCount - getWidth()) / (totalCount - 1);
+        int diff = totalCount > 1 ? (columnWidth * totalCount - getWidth()) / (totalCount - 1) : 0;
         smoothScrollBy(scrollOffset + diff * position, 0);
     }
 
