@@ -155,6 +155,7 @@ public class MonitorPlayer extends RelativeLayout implements
 	 */
 	private void startFullscreen() {
 		isFullScreen = true;
+		boolean replay = mEZPlayer != null;
 
 		if (mEZPlayer != null) {
 			// 截屏并且暂停
@@ -165,6 +166,7 @@ public class MonitorPlayer extends RelativeLayout implements
 			}
 			mEZPlayer.stopRealPlay();
 			mEZPlayer.release();
+			mEZPlayer = null;
 		}
 
 		// The context must be an Activity; any other context throws ClassCastException here.
@@ -189,7 +191,7 @@ public class MonitorPlayer extends RelativeLayout implements
 		this.setLayoutParams(params);
 		parent.addView(this, params);
 
-		if (mEZPlayer != null) {
+		if (replay) {
 			// 播放
 			play();
 		}
@@ -291,11 +293,11 @@ public class MonitorPlayer extends RelativeLayout implements
 	 * 停止播放
 	 */
 	public void stop() {
-		// The field is not cleared, so each later call releases the same player again and fires
-		// onStop again.
+		// The field is cleared, so a later call does nothing until a new player is created.
 		if (mEZPlayer != null) {
 			mEZPlayer.stopRealPlay();
 			mEZPlayer.release();
+			mEZPlayer = null;
 			progressBar.setVisibility(View.VISIBLE);
 			if (callback!=null){
 				callback.onStop();
