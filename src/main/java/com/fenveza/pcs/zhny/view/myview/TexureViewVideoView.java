@@ -103,6 +103,8 @@ public class TexureViewVideoView extends TextureView implements
 
             videoWidth = mp.getVideoWidth();
             videoHeight = mp.getVideoHeight();
+            expectedWidth = videoWidth;
+            expectedHeight = videoHeight;
 
             // With a known frame size, the deferred seek and start run only when expectedWidth and
             // expectedHeight equal the reported size. Otherwise they stay pending.
@@ -199,8 +201,18 @@ public class TexureViewVideoView extends TextureView implements
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                // Returning false means the view does not release the SurfaceTexture itself.
-                return false;
+                // The player and its Surface are released here, and returning true lets the view
+                // release the SurfaceTexture. A new texture reopens the video.
+                if (mediaPlayer != null) {
+                    mediaPlayer.reset();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+                if (TexureViewVideoView.this.surface != null) {
+                    TexureViewVideoView.this.surface.release();
+                    TexureViewVideoView.this.surface = null;
+                }
+                return true;
             }
 
             @Override
@@ -262,8 +274,10 @@ public class TexureViewVideoView extends TextureView implements
             attachMediaController();
         } catch (IOException ex) {
             Log.w(logTag, "Unable to open content: " + videoUri, ex);
+            internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         } catch (IllegalArgumentException ex) {
             Log.w(logTag, "Unable to open content: " + videoUri, ex);
+            internalErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
 
     }
