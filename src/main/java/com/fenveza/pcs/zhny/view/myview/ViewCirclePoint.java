@@ -71,4 +71,17 @@ public class ViewCirclePoint extends ImageView {
 		// Rotation is 240 degrees per unit, e.g. 0.5 gives 120 degrees.
 		this.setRotation(mCurrPercent * 240);
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mRefreshHandler.removeMessages(0);
+		mRefreshHandler.sendEmptyMessageDelayed(0, REFRESH_TIME);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mRefreshHandler.removeMessages(0);
+		super.onDetachedFromWindow();
+	}
 }
