@@ -19,20 +19,26 @@ public class PcsFileDownload {
 
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 	/**
-	 * cancel() 之后正在进行的下载停止，不再回调
+	 * cancel() 之后正在进行的下载停止，不再回调：每次 cancel() 加一，下载任务只在它开始时的值未变时继续
 	 */
-	private volatile boolean mCancel = false;
+	private volatile int mCancelGen = 0;
+	private final ThreadLocal<Integer> mTaskGen = new ThreadLocal<Integer>();
 
 	/**
 	 * 下载 urlDownload 到 pathLocal（目录不存在时创建）
 	 */
 	public void downloadFile(final PcsFileDownloadListener listener,
 			final String urlDownload, final String pathLocal) {
-		mCancel = false;
+		final int gen = mCancelGen;
 		PcsInit.getInstance().getExecutorService().execute(new Runnable() {
 			@Override
 			public void run() {
-				download(listener, urlDownload, pathLocal);
+				mTaskGen.set(gen);
+				try {
+					download(listener, urlDownload, pathLocal);
+				} finally {
+					mTaskGen.remove();
+				}
 			}
 		});
 	}
@@ -40,12 +46,13 @@ public class PcsFileDownload {
 	/**
 	 * 取消下载
 	 */
-	public void cancel() {
-		mCancel = true;
+	public synchronized void cancel() {
+		mCancelGen++;
 	}
 
 	private void download(final PcsFileDownloadListener listener,
 			final String urlDownload, final String pathLocal) {
+		final int gen = mTaskGen.get();
 		HttpURLConnection conn = null;
 		InputStream is = null;
 		OutputStream os = null;
@@ -67,7 +74,7 @@ public class PcsFileDownload {
 			long done = 0;
 			int len;
 			while ((len = is.read(buffer)) != -1) {
-				if (mCancel) {
+				if (gen != mCancelGen) {
 					return;
 				}
 				os.write(buffer, 0, len);
@@ -76,7 +83,7 @@ public class PcsFileDownload {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (!mCancel) {
+						if (gen == mCancelGen) {
 							listener.progress(urlDownload, pathLocal, all, doneNow);
 						}
 					}
@@ -87,7 +94,7 @@ public class PcsFileDownload {
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					if (!mCancel) {
+					if (gen == mCancelGen) {
 						listener.downloadSucc(urlDownload, pathLocal);
 					}
 				}
@@ -114,10 +121,11 @@ public class PcsFileDownload {
 
 	private void postErr(final PcsFileDownloadListener listener,
 			final String urlDownload, final String pathLocal, final String err) {
+		final int gen = mTaskGen.get();
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (!mCancel) {
+				if (gen == mCancelGen) {
 					listener.downloadErr(urlDownload, pathLocal, err);
 				}
 			}
