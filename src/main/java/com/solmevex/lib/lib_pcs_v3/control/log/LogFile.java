@@ -136,9 +136,8 @@ public class LogFile {
                     + "ztqw" + ".plog";
         }
         File file = new File(fileName);
-        // deleteOnExit only schedules removal for when the VM terminates normally; the file is
-        // still present after this call.
-        file.deleteOnExit();
+        // The file is removed right away; a failure to delete is ignored.
+        file.delete();
     }
 
 }
