@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.format.Time;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * 时间工具类
@@ -108,8 +109,8 @@ public class TimeTool {
             return daysAgo;
         }
         // 不足一天，但时间戳在一天内的时刻晚于当前时刻，说明属于前一天
-        long currMillis = currnetTime % DAY;
-        long timeMillis = millis % DAY;
+        long currMillis = (currnetTime + TimeZone.getDefault().getOffset(currnetTime)) % DAY;
+        long timeMillis = (millis + TimeZone.getDefault().getOffset(millis)) % DAY;
         if (timeMillis > currMillis) {
             return 1;
         }
