@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -45,7 +46,7 @@ public class PcsDataDownload {
 	/**
 	 * Keyed by pack name, so adding a pack with an existing name replaces the earlier one.
 	 */
-	private Map<String, PcsPackUp> requestsMap = new HashMap<String, PcsPackUp>();
+	private Map<String, PcsPackUp> requestsMap = new ConcurrentHashMap<String, PcsPackUp>();
 	/**
 	 * Last send time per name. It is never cleared, so a pack that is removed and re-added still
 	 * waits out its interval from the earlier send.
@@ -124,8 +125,10 @@ public class PcsDataDownload {
 		}
 
 		try {
-			// Before start(), instance is null; the exception is swallowed, so the pack is
-			// silently dropped.
+			// Before start(), the instance is created here and the pack waits until start().
+			if (instance == null) {
+				instance = new PcsDataDownload();
+			}
 			instance.requestsMap.put(upPack.getName(), upPack);
 		} catch (Exception e1) {
 
@@ -163,7 +166,7 @@ public class PcsDataDownload {
 	private class MyRun implements Runnable {
 		private ArrayList<String> mRequestedList = null;
 		private ArrayList<String> mRemoveList = null;
-		private boolean mStop;
+		private volatile boolean mStop;
 		private Time time;
 
 		public MyRun() {
@@ -285,12 +288,11 @@ public class PcsDataDownload {
 		 * 发送异常广播，除重复更新项，其他全部移除
 		 */
 		private void errBroadcastRemove(String error) {
-			// Names are collected first and removed in a second loop; removing during keySet
-			// iteration would throw ConcurrentModificationException.
+			// Names are collected first and removed in a second loop.
 			for (String key : requestsMap.keySet()) {
 				PcsPackUp up = requestsMap.get(key);
 				// Repeating packs stay in the map and are retried on their interval.
-				if (up.bRepeat) {
+				if (up == null || up.bRepeat) {
 					continue;
 				}
 				mRemoveList.add(key);
@@ -410,6 +412,7 @@ public class PcsDataDownload {
 			if (is < 0 && is != -101) {
 				String error = jH.getString("error");
 				Log.e("NetError", error);
+				errBroadcastRemove(error);
 				return;
 			}
 			JSONObject jB = jDown.getJSONObject("b");
@@ -428,8 +431,14 @@ public class PcsDataDownload {
 						String name = mRequestedList.get(i);
 						if (jB.has(name)) {
 							JSONObject jo = jB.getJSONObject(name);
-							if (!TextUtils
-									.isEmpty(jo.optString("error", ""))) {
+							String itemError = jo.optString("error", "");
+							if (!TextUtils.isEmpty(itemError)) {
+								PcsDataBrocastReceiver.sendBroadcast(context, name, itemError);
+								PcsPackUp up = requestsMap.get(name);
+								if (up != null && !up.bRepeat) {
+									requestsMap.remove(name);
+								}
+								mRequestedList.remove(i--);
 								continue;
 							}
 							// Records the arrival time in the stored JSON as "updateMill".
@@ -440,6 +449,7 @@ public class PcsDataDownload {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					errBroadcastRemove(e.getMessage());
 				} finally {
 					if (db != null)
 						db.close();

@@ -182,8 +182,8 @@ public class NewsScreensTest {
 		TestKit.until("the picture", () -> pic.getDrawable() != null);
 
 		ActivityNewsDetail gone = Robolectric.buildActivity(ActivityNewsDetail.class, new Intent().putExtra("newsId", "i99")).setup().get();
-		TestKit.until("the no-data close", gone::isFinishing);
-		assertEquals("无数据!", ShadowToast.getTextOfLatestToast());
+		TestKit.until("the server's error", () -> "no news i99".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(gone.isFinishing());
 	}
 
 	@Test
