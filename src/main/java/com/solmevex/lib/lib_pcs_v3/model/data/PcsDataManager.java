@@ -104,8 +104,10 @@ public class PcsDataManager {
 		}
 		// The memory copy is updated before the database. The caller owns db and closes it; this
 		// method does not.
-		pack.fillData(json);
-		mPackMap.put(face, pack);
+		if (pack != null) {
+			pack.fillData(json);
+			mPackMap.put(face, pack);
+		}
 		SqliteUtil sqlUtil = SqliteUtil.getInstance();
 		sqlUtil.setInfo(db, face, json);
 	}
