@@ -69,6 +69,9 @@ public class SqliteUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cr != null) {
+				cr.close();
+			}
 			if (db != null && db.isOpen()) {
 				db.close();
 			}
