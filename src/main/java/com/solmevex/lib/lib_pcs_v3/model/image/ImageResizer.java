@@ -86,6 +86,9 @@ public class ImageResizer {
 			opts.inSampleSize = calSampleSize(opts, pack.maxLength);
 			opts.inJustDecodeBounds = false;
 			Bitmap bitmap = BitmapFactory.decodeFile(pack.path, opts);
+			if (bitmap == null) {
+				return false;
+			}
 
 			boolean result = saveToSd(bitmap, pack.path);
 			if (!bitmap.isRecycled()) {
@@ -118,6 +121,7 @@ public class ImageResizer {
 	private class RotateTask extends AsyncTask<RotatePack, Integer, Boolean> {
 
 		private RotatePack pack;
+		private boolean saved;
 
 		@Override
 		protected Boolean doInBackground(RotatePack... args) {
@@ -127,7 +131,7 @@ public class ImageResizer {
 				return false;
 			}
 			rotateBitmapSd(pack.path, pack.degrees);
-			return true;
+			return saved;
 		}
 
 		@Override
@@ -139,6 +143,9 @@ public class ImageResizer {
 
 		public void rotateBitmapSd(String path, int degrees) {
 			Bitmap srcBitmap = BitmapFactory.decodeFile(path);
+			if (srcBitmap == null) {
+				return;
+			}
 			Matrix matrix = new Matrix();
 			matrix.postRotate(degrees);
 
@@ -151,11 +158,11 @@ public class ImageResizer {
 
 			// The source is freed before the JPEG is written, so both bitmaps are not held during
 			// the write.
-			if (!srcBitmap.isRecycled()) {
+			if (finalBitmap != srcBitmap && !srcBitmap.isRecycled()) {
 				srcBitmap.recycle();
 			}
 
-			saveToSd(finalBitmap, path);
+			saved = saveToSd(finalBitmap, path);
 			if (!finalBitmap.isRecycled()) {
 				finalBitmap.recycle();
 			}
