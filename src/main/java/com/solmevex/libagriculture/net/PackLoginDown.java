@@ -79,6 +79,7 @@ public class PackLoginDown extends PcsPackLocal {
 			json.put("rcode", rcode);
 			json.put("rdesc", rdesc);
 			json.put("pk_user", pk_user);
+			json.put("unit", unit);
 			json.put("plat", plat);
 			json.put("user_name", user_name);
 			json.put("mobile", mobile);
