@@ -29,7 +29,7 @@ public class PackBaseGreenHouseQueryDown extends PcsPackDown {
             JSONObject jo = new JSONObject(data);
             //基地信息数组
             JSONArray infos = jo.optJSONArray("infos");
-            for (int i = 0; i < infos.length(); i++) {
+            for (int i = 0; infos != null && i < infos.length(); i++) {
                 JSONObject jo1 = infos.getJSONObject(i);
                 ItemBase itemBase = new ItemBase();
                 //基地ID
@@ -38,7 +38,7 @@ public class PackBaseGreenHouseQueryDown extends PcsPackDown {
                 itemBase.base_name = jo1.optString("base_name");
                 //大棚数组
                 JSONArray greArray = jo1.optJSONArray("gree");
-                for (int j = 0; j < greArray.length(); j++) {
+                for (int j = 0; greArray != null && j < greArray.length(); j++) {
                     JSONObject jo2 = greArray.getJSONObject(j);
                     ItemHouse itemHouse = new ItemHouse();
                     //大棚id
