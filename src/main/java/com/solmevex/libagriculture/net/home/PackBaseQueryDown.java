@@ -28,6 +28,9 @@ public class PackBaseQueryDown extends PcsPackDown {
         try {
             JSONObject jo = new JSONObject(data);
             JSONArray infos = jo.optJSONArray("infos");
+            if (infos == null) {
+                return;
+            }
             for (int i = 0; i < infos.length(); i++) {
                 JSONObject jo2 = infos.getJSONObject(i);
                 BaseInfo baseInfo = new BaseInfo();
