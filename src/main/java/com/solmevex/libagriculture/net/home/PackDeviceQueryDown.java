@@ -27,7 +27,7 @@ public class PackDeviceQueryDown extends PcsPackDown {
         try {
             JSONObject jo = new JSONObject(data);
             JSONArray infos = jo.optJSONArray("infos");
-            for (int i = 0; i < infos.length(); i++) {
+            for (int i = 0; infos != null && i < infos.length(); i++) {
                 JSONObject jo2 = infos.getJSONObject(i);
                 DeviceInfo deviceInfo = new DeviceInfo();
                 deviceInfo.pk_device = jo2.optString("pk_device");
