@@ -32,7 +32,7 @@ public class PackHouseQueryDown extends PcsPackDown {
 			JSONObject jo = new JSONObject(data);
 			//建议信息数组
 			JSONArray infos = jo.optJSONArray("infos");
-			for (int i = 0; i < infos.length(); i++) {
+			for (int i = 0; infos != null && i < infos.length(); i++) {
 				JSONObject jo2 = infos.getJSONObject(i);
 				HourInfo hourInfo = new HourInfo();
 				//大棚主键id
@@ -50,8 +50,9 @@ public class PackHouseQueryDown extends PcsPackDown {
 				//建议
 				hourInfo.suggestion = jo2.optString("suggestion");
 				JSONArray crops = jo2.optJSONArray("crops");
-				for (int j = 0; j < crops.length(); j++) {
+				for (int j = 0; crops != null && j < crops.length(); j++) {
 					JSONObject jo3 = crops.optJSONObject(j);
+					if (jo3 == null) continue;
 					ItemBotany itemBotany = new ItemBotany();
 					//作物名称
 					itemBotany.crop_name = jo3.optString("crop_name");
