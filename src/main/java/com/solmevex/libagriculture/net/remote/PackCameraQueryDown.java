@@ -58,7 +58,7 @@ public class PackCameraQueryDown extends PcsPackDown {
 				if (type.equals("2")) {
 
 					JSONArray array = js.optJSONArray("pic");
-					for (int j = 0; j < array.length(); j++) {
+					for (int j = 0; array != null && j < array.length(); j++) {
 						JSONObject path = array.getJSONObject(j);
 
 						String url = path.optString("url");
