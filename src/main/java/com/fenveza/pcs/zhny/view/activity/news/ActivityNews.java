@@ -222,9 +222,14 @@ public class ActivityNews extends ActivityBaseTitleWithUser {
 
     @Override
     public void onReceiverResult(String id, String result) {
-        // Only an empty result string is treated as a finished download; any other value is
-        // ignored.
+        // Only an empty result string is treated as a finished download; an error of the news
+        // request only closes the progress dialog and the refresh indicators.
         if (!TextUtils.isEmpty(result)) {
+            if (id.equals("information_query")) {
+                dimissProgressDialog();
+                pullToRefreshListView.onRefreshComplete();
+                pullToRefreshListView.onLiftRefreshComplete();
+            }
             return;
         }
         if (id.equals("notice_query")) {

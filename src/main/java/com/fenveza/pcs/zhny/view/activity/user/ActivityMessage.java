@@ -289,7 +289,13 @@ public class ActivityMessage extends ActivityBaseTitle implements View.OnClickLi
 	@Override
 	public void onReceiverResult(String key, String message) {
 		super.onReceiverResult(key, message);
-		if(!TextUtils.isEmpty(message))return;
+		// An error of this screen's own requests closes the progress dialog.
+		if(!TextUtils.isEmpty(message)){
+			if(key.equals(quetyPushTagUp.getName()) || key.equals("n_setPushTag")){
+				dimissProgressDialog();
+			}
+			return;
+		}
 		// quetyPushTagUp is assigned by req() during onCreate, before any result can arrive.
 		if(key.equals(quetyPushTagUp.getName())){
 			dimissProgressDialog();
