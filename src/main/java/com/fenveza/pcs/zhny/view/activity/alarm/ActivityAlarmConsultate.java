@@ -365,10 +365,13 @@ public class ActivityAlarmConsultate extends ActivityBaseTitle {
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = this.getContentResolver().query(uri, proj, null, null, null);
+            // An empty result or one without the DATA column gives no path.
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
             @SuppressLint("InlinedApi") int column_index =
-                    cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+                    cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+            return column_index < 0 ? null : cursor.getString(column_index);
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -555,6 +555,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             ToolBaseInfo.getInstance().setPackAreaHouseDown(down);
+            // A base with no greenhouses keeps the current house and title.
+            if (down.infos.isEmpty()) {
+                return;
+            }
             ToolBaseInfo.getInstance().setAreaHouseInfo(down.infos.get(0));
             // The title takes the form "<base_name>-<greenhouse_name>".
             setTitleText(ToolBaseInfo.getInstance().getAreaBaseDown().base_name + "-" + down.infos.get(0).greenhouse_name);

@@ -486,9 +486,9 @@ public class ActivityBaseManagerEditor extends ActivityBaseTitle {
         if (cursor == null) {
             return;
         }
-        cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(proj[0]);
-        imagePath = cursor.getString(columnIndex);
+        // An empty result or one without the DATA column gives no path.
+        imagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
         cursor.close();
 
         hasNewImage = !TextUtils.isEmpty(imagePath);

@@ -722,10 +722,10 @@ public class ActivityProductInfo extends ActivityBaseTitle {
         if (cursor == null) {
             return;
         }
-        cursor.moveToFirst();
         // Reads the DATA column to get a file path, because the upload takes a path, not a content
-        // Uri.
-        String path = cursor.getString(cursor.getColumnIndex(projection[0]));
+        // Uri. An empty result or one without the column gives no path.
+        int columnIndex = cursor.getColumnIndex(projection[0]);
+        String path = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
         cursor.close();
         if (TextUtils.isEmpty(path)) {
             return;

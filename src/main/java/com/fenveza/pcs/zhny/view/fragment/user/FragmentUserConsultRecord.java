@@ -48,6 +48,8 @@ import com.solmevex.libagriculture.net.user.PackConsultQueryDown;
 import com.solmevex.libagriculture.net.user.PackConsultQueryUp;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
@@ -331,9 +333,12 @@ public class FragmentUserConsultRecord extends BaseFragment implements View.OnCl
             // Asks the media store for the file path column of the picked image.
             String[] proj = {MediaStore.Images.Media.DATA};//获取uri对应的图片包括最里面的参数对应的路径
             cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            // An empty result or one without the DATA column gives no path.
+            if (cursor == null || !cursor.moveToFirst()) {
+                return null;
+            }
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            return column_index < 0 ? null : cursor.getString(column_index);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -354,7 +359,12 @@ public class FragmentUserConsultRecord extends BaseFragment implements View.OnCl
         // The first pass only fills outWidth and outHeight; no pixels are decoded.
         options.inJustDecodeBounds = true;
 
-        BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri), null, options);
+        InputStream in = getActivity().getContentResolver().openInputStream(uri);
+        try {
+            BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            closeStream(in);
+        }
         int width = options.outWidth;
         int height = options.outHeight;
         int scale = 1;
@@ -374,7 +384,23 @@ public class FragmentUserConsultRecord extends BaseFragment implements View.OnCl
         options = new BitmapFactory.Options();
         options.inSampleSize = scale;
         // A second stream is opened because the first one was consumed by the bounds pass.
-        return BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri), null, options);
+        in = getActivity().getContentResolver().openInputStream(uri);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            closeStream(in);
+        }
+    }
+
+    private void closeStream(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private ToolKWHttpRequest.KwHttpRequestListener mKwHttpRequestListener = new ToolKWHttpRequest.KwHttpRequestListener() {
