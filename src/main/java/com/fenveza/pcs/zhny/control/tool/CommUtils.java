@@ -9,7 +9,9 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -50,5 +52,16 @@ public class CommUtils {
     /** 时间转为 "MM月dd日 HH:mm" */
     public static String DateToStr2(Date date) {
         return new SimpleDateFormat("MM月dd日 HH:mm").format(date);
+    }
+
+    /** 关闭流（可为 null），关闭失败只打印 */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import com.solmevex.lib.lib_pcs_v3.control.file.PcsGetPathValue;
 import com.solmevex.libagriculture.bean.CityInfo2;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -91,20 +90,10 @@ public class ZtqCityDB {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(is);
-			closeQuietly(os);
+			CommUtils.closeQuietly(is);
+			CommUtils.closeQuietly(os);
 			if (!done) {
 				file.delete();
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
 		}
 	}

@@ -16,7 +16,6 @@ import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.view.activity.alarm.ActivityAlarmDetail;
 import com.fenveza.pcs.zhny.view.activity.loading.ActivityNone;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -137,13 +136,7 @@ public class ZtqNotification {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CommUtils.closeQuietly(in);
         }
         Bundle data = new Bundle();
         data.putString("type","warn");

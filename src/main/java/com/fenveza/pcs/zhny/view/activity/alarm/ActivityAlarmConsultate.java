@@ -32,6 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenveza.pcs.zhny.R;
+import com.fenveza.pcs.zhny.control.tool.CommUtils;
 import com.fenveza.pcs.zhny.control.tool.Tool;
 import com.fenveza.pcs.zhny.control.tool.ToolKWHttpRequest;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
@@ -48,7 +49,6 @@ import com.solmevex.libagriculture.net.user.PackConsultSubmitUp;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -389,7 +389,7 @@ public class ActivityAlarmConsultate extends ActivityBaseTitle {
         try {
             BitmapFactory.decodeStream(boundsIn, null, options);
         } finally {
-            closeStream(boundsIn);
+            CommUtils.closeQuietly(boundsIn);
         }
 
         int width = options.outWidth;
@@ -408,18 +408,7 @@ public class ActivityAlarmConsultate extends ActivityBaseTitle {
         try {
             return BitmapFactory.decodeStream(in, null, o2);
         } finally {
-            closeStream(in);
-        }
-    }
-
-    private void closeStream(InputStream in) {
-        if (in == null) {
-            return;
-        }
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            CommUtils.closeQuietly(in);
         }
     }
 

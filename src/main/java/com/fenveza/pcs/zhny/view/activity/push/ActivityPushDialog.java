@@ -107,13 +107,7 @@ public class ActivityPushDialog extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CommUtils.closeQuietly(stream);
         }
 
     }

@@ -28,6 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fenveza.pcs.zhny.R;
+import com.fenveza.pcs.zhny.control.tool.CommUtils;
 import com.fenveza.pcs.zhny.control.tool.Tool;
 import com.fenveza.pcs.zhny.control.tool.ToolKWHttpRequest;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
@@ -43,7 +44,6 @@ import com.solmevex.libagriculture.net.user.PackConsultSubmitUp;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -280,7 +280,7 @@ public class FragmentUserConsult extends BaseFragment {
 		try {
 			BitmapFactory.decodeStream(in, null, o);
 		} finally {
-			closeStream(in);
+			CommUtils.closeQuietly(in);
 		}
 
 		final int REQUIRED_SIZE = 300;
@@ -302,18 +302,7 @@ public class FragmentUserConsult extends BaseFragment {
 		try {
 			return BitmapFactory.decodeStream(in, null, o2);
 		} finally {
-			closeStream(in);
-		}
-	}
-
-	private void closeStream(InputStream in) {
-		if (in == null) {
-			return;
-		}
-		try {
-			in.close();
-		} catch (IOException e) {
-			e.printStackTrace();
+			CommUtils.closeQuietly(in);
 		}
 	}
 

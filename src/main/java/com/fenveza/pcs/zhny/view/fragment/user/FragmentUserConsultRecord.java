@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.fenveza.pcs.zhny.R;
 import com.fenveza.pcs.zhny.control.adapter.user.AdapterRecordList;
 import com.fenveza.pcs.zhny.control.adapter.user.AdapterTableList;
+import com.fenveza.pcs.zhny.control.tool.CommUtils;
 import com.fenveza.pcs.zhny.control.tool.Tool;
 import com.fenveza.pcs.zhny.control.tool.ToolKWHttpRequest;
 import com.fenveza.pcs.zhny.control.tool.ToolUserInfo;
@@ -48,7 +49,6 @@ import com.solmevex.libagriculture.net.user.PackConsultQueryDown;
 import com.solmevex.libagriculture.net.user.PackConsultQueryUp;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -363,7 +363,7 @@ public class FragmentUserConsultRecord extends BaseFragment implements View.OnCl
         try {
             BitmapFactory.decodeStream(in, null, options);
         } finally {
-            closeStream(in);
+            CommUtils.closeQuietly(in);
         }
         int width = options.outWidth;
         int height = options.outHeight;
@@ -388,18 +388,7 @@ public class FragmentUserConsultRecord extends BaseFragment implements View.OnCl
         try {
             return BitmapFactory.decodeStream(in, null, options);
         } finally {
-            closeStream(in);
-        }
-    }
-
-    private void closeStream(InputStream in) {
-        if (in == null) {
-            return;
-        }
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            CommUtils.closeQuietly(in);
         }
     }
 
