@@ -87,9 +87,7 @@ public class ToolKWHttpRequest {
 	}
 	
 	/**
-	 * new Handler() binds to the calling thread's Looper and throws where there is none; mHandler
-	 * then stays null and callbacks run on the pool thread. Once created it is kept for every
-	 * later instance.
+	 * Shuts down the client that requestHttp made on this thread, once its response is read.
 	 */
 	private static void releaseClient(){
 		HttpClient c = sClient.get();
@@ -99,6 +97,11 @@ public class ToolKWHttpRequest {
 		}
 	}
 
+	/**
+	 * new Handler() binds to the calling thread's Looper and throws where there is none; mHandler
+	 * then stays null and callbacks run on the pool thread. Once created it is kept for every
+	 * later instance.
+	 */
 	static void checkHandler(){
 		try {
 			if(mHandler==null){

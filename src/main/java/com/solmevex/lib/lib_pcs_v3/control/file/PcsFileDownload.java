@@ -22,7 +22,6 @@ public class PcsFileDownload {
 	 * cancel() 之后正在进行的下载停止，不再回调：每次 cancel() 加一，下载任务只在它开始时的值未变时继续
 	 */
 	private volatile int mCancelGen = 0;
-	private final ThreadLocal<Integer> mTaskGen = new ThreadLocal<Integer>();
 
 	/**
 	 * 下载 urlDownload 到 pathLocal（目录不存在时创建）
@@ -33,12 +32,7 @@ public class PcsFileDownload {
 		PcsInit.getInstance().getExecutorService().execute(new Runnable() {
 			@Override
 			public void run() {
-				mTaskGen.set(gen);
-				try {
-					download(listener, urlDownload, pathLocal);
-				} finally {
-					mTaskGen.remove();
-				}
+				download(listener, urlDownload, pathLocal, gen);
 			}
 		});
 	}
@@ -51,8 +45,7 @@ public class PcsFileDownload {
 	}
 
 	private void download(final PcsFileDownloadListener listener,
-			final String urlDownload, final String pathLocal) {
-		final int gen = mTaskGen.get();
+			final String urlDownload, final String pathLocal, final int gen) {
 		HttpURLConnection conn = null;
 		InputStream is = null;
 		OutputStream os = null;
@@ -62,7 +55,7 @@ public class PcsFileDownload {
 			conn.setReadTimeout(30 * 1000);
 			int code = conn.getResponseCode();
 			if (code != HttpURLConnection.HTTP_OK) {
-				postErr(listener, urlDownload, pathLocal, "http " + code);
+				postErr(listener, urlDownload, pathLocal, "http " + code, gen);
 				return;
 			}
 			final long all = conn.getContentLength();
@@ -101,7 +94,7 @@ public class PcsFileDownload {
 			});
 		} catch (Exception e) {
 			e.printStackTrace();
-			postErr(listener, urlDownload, pathLocal, String.valueOf(e.getMessage()));
+			postErr(listener, urlDownload, pathLocal, String.valueOf(e.getMessage()), gen);
 		} finally {
 			try {
 				if (is != null) {
@@ -120,8 +113,7 @@ public class PcsFileDownload {
 	}
 
 	private void postErr(final PcsFileDownloadListener listener,
-			final String urlDownload, final String pathLocal, final String err) {
-		final int gen = mTaskGen.get();
+			final String urlDownload, final String pathLocal, final String err, final int gen) {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -325,13 +325,7 @@ public class ActivityMonitorAdd extends ActivityBaseTitle {
 					kindcCode = kindListData.get(0).code;
 					varietyListData.addAll(kindListData.get(0).varietyList);
 					if (!varietyListData.isEmpty()) {
-						tv_content_03.setText(varietyListData.get(0).name);
-						if (!TextUtils.isEmpty(varietyListData.get(0).periodName)) {
-							tv_name_04.setText(varietyListData.get(0).periodName);
-						} else {
-							tv_name_04.setText("播种期");
-						}
-						varietyCode = varietyListData.get(0).code;
+						showVariety(0);
 					}
 				}
 				// Dismissing fires the dismiss listener, which restores the dimmed background.
@@ -428,13 +422,7 @@ public class ActivityMonitorAdd extends ActivityBaseTitle {
 				varietyListData.addAll(kindListData.get(position).varietyList);
 				kindcCode = kindListData.get(position).code;
 				if (!varietyListData.isEmpty()) {
-					tv_content_03.setText(varietyListData.get(0).name);
-					if (!TextUtils.isEmpty(varietyListData.get(0).periodName)) {
-						tv_name_04.setText(varietyListData.get(0).periodName);
-					} else {
-						tv_name_04.setText("播种期");
-					}
-					varietyCode = varietyListData.get(0).code;
+					showVariety(0);
 				}
 				mPopWindowkinds.dismiss();
 			}
@@ -499,6 +487,20 @@ public class ActivityMonitorAdd extends ActivityBaseTitle {
 	}
 
 	/**
+	 * Shows variety position of varietyListData as the chosen one. When the variety has no
+	 * periodName, the date row label falls back to "播种期".
+	 */
+	private void showVariety(int position) {
+		tv_content_03.setText(varietyListData.get(position).name);
+		if (!TextUtils.isEmpty(varietyListData.get(position).periodName)) {
+			tv_name_04.setText(varietyListData.get(position).periodName);
+		} else {
+			tv_name_04.setText("播种期");
+		}
+		varietyCode = varietyListData.get(position).code;
+	}
+
+	/**
 	 * 选择品种
 	 * */
 	private void showVarietyPopwindow() {
@@ -515,14 +517,7 @@ public class ActivityMonitorAdd extends ActivityBaseTitle {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				tv_content_03.setText(varietyListData.get(position).name);
-				if (!TextUtils.isEmpty(varietyListData.get(position).periodName)) {
-					// When the variety has no periodName, the date row label falls back to "播种期".
-					tv_name_04.setText(varietyListData.get(position).periodName);
-				} else {
-					tv_name_04.setText("播种期");
-				}
-				varietyCode = varietyListData.get(position).code;
+				showVariety(position);
 				mPopWindowVarietys.dismiss();
 			}
 		});

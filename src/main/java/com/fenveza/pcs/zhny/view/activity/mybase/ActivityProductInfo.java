@@ -947,20 +947,26 @@ public class ActivityProductInfo extends ActivityBaseTitle {
             ProductType firePeak = getSelectedFire();
             request.fireId = firePeak == null ? "" : firePeak.id;
             request.status = statusCheckBox.isChecked() ? "1" : "0";
-            String priceChange = "";
-            try {
-                float oldPrice = Float.parseFloat(productInfo.price);
-                float newPrice = Float.parseFloat(priceEdit.getText().toString());
-                // "1" means the price rose, "0" that it fell, and "" that it is unchanged.
-                priceChange = oldPrice < newPrice ? "1" : oldPrice > newPrice ? "0" : "";
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-            request.priceChange = priceChange;
+            request.priceChange = priceChange();
             request.photos = new ArrayList<>(photos);
             request.goodsCode = productInfo.code;
             request.attrs = collectSelectedAttrs();
             PcsDataDownload.addDownload(request);
+        }
+    }
+
+    /**
+     * "1" when the edited price is above the stored one, "0" when it is below, and "" when it is
+     * unchanged or either price does not parse.
+     */
+    private String priceChange() {
+        try {
+            float oldPrice = Float.parseFloat(productInfo.price);
+            float newPrice = Float.parseFloat(priceEdit.getText().toString());
+            return oldPrice < newPrice ? "1" : oldPrice > newPrice ? "0" : "";
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return "";
         }
     }
 
@@ -1557,16 +1563,9 @@ public class ActivityProductInfo extends ActivityBaseTitle {
             }
             // 成功
             Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show();
-            try {
-                float oldPrice = Float.parseFloat(productInfo.price);
-                float newPrice = Float.parseFloat(priceEdit.getText().toString());
-
-                // 如果涨价
-                if (oldPrice < newPrice) {
-                    Toast.makeText(this, "调整后的价格七天后生效", Toast.LENGTH_SHORT).show();
-                }
-            } catch (Exception ex) {
-                ex.printStackTrace();
+            // 如果涨价
+            if (priceChange().equals("1")) {
+                Toast.makeText(this, "调整后的价格七天后生效", Toast.LENGTH_SHORT).show();
             }
             finish();
 
