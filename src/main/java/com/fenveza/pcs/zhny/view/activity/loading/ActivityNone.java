@@ -145,6 +145,7 @@ public class ActivityNone extends Activity {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		overridePendingTransition(0, 0);
 		startActivity(intent);
+		finish();
 	}
 
 
