@@ -217,7 +217,10 @@ public class ProductsTest {
         a.findViewById(R.id.btn_product).performClick();
         assertEquals("输入的价格不得小于98.0", ShadowToast.getTextOfLatestToast());
         price.setText("110");
-        ((EditText) a.findViewById(R.id.et_stock)).setText("25");
+        EditText stock = (EditText) a.findViewById(R.id.et_stock);
+        stock.setText("0");
+        assertEquals("0", stock.getText().toString());
+        stock.setText("25");
         a.findViewById(R.id.btn_product).performClick();
         TestKit.until("updated", a::isFinishing);
         assertEquals("调整后的价格七天后生效", ShadowToast.getTextOfLatestToast());

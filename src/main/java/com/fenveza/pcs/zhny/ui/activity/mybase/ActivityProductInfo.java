@@ -508,9 +508,9 @@ public class ActivityProductInfo extends BaseActivity {
 		}
 
 		/**
-		 * Clamps the field to the range 1.00 to 9999.99 and cuts it to at most two decimals by
-		 * rounding down. For example, "12.345" becomes "12.34", "0.5" becomes "1.0" and "12000"
-		 * becomes "9999.99". An empty field is left alone. The rewrite fires this watcher again,
+		 * Cuts the field to at most two decimals by rounding down, and clamps the price field to
+		 * the range 1.00 to 9999.99. For example, "12.345" becomes "12.34", and a price of "0.5"
+		 * becomes "1.0" and of "12000" becomes "9999.99". An empty field is left alone. The rewrite fires this watcher again,
 		 * but the clamped value needs no change, so it stops after one pass.
 		 */
 		@Override
@@ -537,10 +537,10 @@ public class ActivityProductInfo extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (v < 1.0f) {
+				if (input == priceInput && v < 1.0f) {
 					invalid = true;
 					v = 1.00f;
-				} else if (v > 9999.99f) {
+				} else if (input == priceInput && v > 9999.99f) {
 					invalid = true;
 					v = 9999.99f;
 				}

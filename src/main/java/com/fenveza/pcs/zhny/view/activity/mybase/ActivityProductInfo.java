@@ -1190,19 +1190,20 @@ public class ActivityProductInfo extends ActivityBaseTitle {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            // The same watcher guards the stock field, so stock is held to the same 1..9999.99
-            // range and two-decimal limit. Any value below 1 is replaced at once, so a value like
+            // The same watcher guards the stock field, which only gets the two-decimal limit. The
+            // price is held to 1..9999.99: any value below 1 is replaced at once, so a value like
             // 0.5 cannot be typed starting from "0".
-            if (price < 1) {
+            if (editText == priceEdit && price < 1) {
                 price = 1;
                 dataChanged = true;
-            } else if (price > 9999.99f) {
+            } else if (editText == priceEdit && price > 9999.99f) {
                 price = 9999.99f;
                 dataChanged = true;
             }
             if (dataChanged) {
-                // setText fires this watcher again. The new text is within 1..9999.99 with at most
-                // two decimals, so the second pass changes nothing and the recursion stops.
+                // setText fires this watcher again. The new text has at most two decimals (and a
+                // price lies within 1..9999.99), so the second pass changes nothing and the
+                // recursion stops.
                 // Example: "12.345" has three decimals, is floored to 12.34 and rewritten as
                 // "12.34". "0" becomes "1.0".
                 editText.setText(String.valueOf(price));
