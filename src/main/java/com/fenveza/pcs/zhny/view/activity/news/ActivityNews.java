@@ -102,11 +102,12 @@ public class ActivityNews extends ActivityBaseTitleWithUser {
                 isNewestNews = false;
             }
         });
-        // Shows any cached notice and queues the notice and first-page requests. refreshNews then
-        // renders whatever news pack is already cached.
+        // Shows any cached notice and queues the notice and first-page requests. refreshNews first
+        // renders whatever news pack is already cached; reqNewestNews then resets the page, so only
+        // the fresh first page advances it.
         reqNotice();
-        reqNewestNews();
         refreshNews();
+        reqNewestNews();
     }
 
     /**

@@ -169,6 +169,12 @@ public class NewsScreensTest {
 				((TextView) a.findViewById(R.id.tv_notice)).getText().toString()));
 		pull(list, -300);
 		TestKit.until("page 2", () -> list.getAdapter().getCount() == 8);
+		// opened again over the cached last page, it still pages on from the fresh first page
+		ActivityNews again = Robolectric.buildActivity(ActivityNews.class).setup().get();
+		ListView list2 = (ListView) again.findViewById(R.id.pull_fresh_view);
+		TestKit.until("the fresh first page", () -> list2.getAdapter().getCount() == 6);
+		pull(list2, -300);
+		TestKit.until("page 2 again", () -> list2.getAdapter().getCount() == 8);
 
 		list.performItemClick(null, 7, 7);
 		Intent intent = shadowOf(a).getNextStartedActivity();
