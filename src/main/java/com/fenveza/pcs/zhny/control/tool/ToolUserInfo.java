@@ -109,7 +109,7 @@ public class ToolUserInfo {
 
 	/**
 	 * Checks the cached pack first, then re-reads it from storage; returns null if either is
-	 * missing. type is mapped from plat.
+	 * missing. type is mapped from ptype, as in getUserType.
 	 */
 	public UserInfo getUserInfo() {
 		if (!hasLogin()) {
@@ -134,7 +134,7 @@ public class ToolUserInfo {
 		userInfo.contacts = packDown.contacts;
 		userInfo.address = packDown.address;
 		userInfo.phone = packDown.phone;
-		userInfo.type = UserTypeTool.getType(packDown.plat);
+		userInfo.type = UserTypeTool.getType(packDown.ptype);
 		return userInfo;
 	}
 }

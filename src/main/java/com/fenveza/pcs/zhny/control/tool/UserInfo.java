@@ -21,7 +21,7 @@ public class UserInfo {
     public String address; // 联系地址
     public String phone; // 电话
     /**
-     * Mapped from plat through UserTypeTool.getType; ZHCS unless plat is "1" to "4".
+     * Mapped from ptype through UserTypeTool.getType; ZHCS unless ptype is "1" to "4".
      */
     public UserTypeTool.UserType type;
 

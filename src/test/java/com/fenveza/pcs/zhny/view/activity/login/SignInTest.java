@@ -80,6 +80,7 @@ public class SignInTest {
 	public void freshInstallGetsPidOpensLoginAndNextStartRestoresPid() {
 		Activity none = Robolectric.buildActivity(ActivityNone.class).setup().get();
 		assertEquals(ActivityLogin.class.getName(), next(none).getComponent().getClassName());
+		assertTrue(none.isFinishing());
 		String pid = PcsDataDownload.getP();
 		assertFalse(pid.isEmpty());
 		PcsDataDownload.setP("");
@@ -128,6 +129,7 @@ public class SignInTest {
 		Intent restart = next(a);
 		assertEquals(ActivityNone.class.getName(), restart.getComponent().getClassName());
 		assertEquals("p2", ToolUserInfo.getInstance().getPlat());
+		assertEquals(ToolUserInfo.getInstance().getUserType(), ToolUserInfo.getInstance().getUserInfo().type);
 		assertEquals("大田种植平台", ActivityLogin.loding_name);
 	}
 
