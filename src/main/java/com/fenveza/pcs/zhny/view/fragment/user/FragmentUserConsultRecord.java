@@ -150,6 +150,11 @@ public class FragmentUserConsultRecord extends BaseFragment implements View.OnCl
         mKWHttpRequest.setURL(getResources().getString(R.string.url));
         mKWHttpRequest.setmP(pi.pid);
         mKWHttpRequest.setListener(0, mKwHttpRequestListener);
+        // A receiver left from an earlier view is unregistered before a new one is registered;
+        // the last one is unregistered in onDestroy.
+        if (mReceiver != null) {
+            PcsDataBrocastReceiver.unregisterReceiver(getActivity(), mReceiver);
+        }
         mReceiver = getReceiver();
         PcsDataBrocastReceiver.registerReceiver(getActivity(), mReceiver);
         initView(view);
@@ -473,8 +478,12 @@ public class FragmentUserConsultRecord extends BaseFragment implements View.OnCl
         return (new PcsDataBrocastReceiver() {
             @Override
             public void onReceive(String action, String error) {
-                // Broadcasts that carry an error are ignored here, so they do not dismiss the
-                // progress dialog.
+                // A broadcast that carries an error only closes the progress dialog, and only for
+                // this screen's requests.
+                if (!TextUtils.isEmpty(error) && ("consultation_radd".equals(action)
+                        || "n_consultation_list".equals(action) || "n_consultation_info".equals(action))) {
+                    dimissProgressDialog();
+                }
                 if (!TextUtils.isEmpty(action) && TextUtils.isEmpty(error)) {
                     if (action.equals("consultation_radd")) {
                         dimissProgressDialog();

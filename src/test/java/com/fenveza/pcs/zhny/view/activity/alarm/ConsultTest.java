@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -217,5 +218,11 @@ public class ConsultTest {
 		TestKit.until("the appended question in the thread", () -> "追加成功".equals(ShadowToast.getTextOfLatestToast())
 				&& ((ListView) screen.findViewById(R.id.record_list)).getAdapter().getCount() == 2);
 		assertEquals("问题：花很密，每株有二十多朵", text(row(screen, R.id.record_list, 1), R.id.question_tv));
+
+		// the thread is gone from the server: its error closes the progress dialog
+		server.store().find("consultations", "question", "草莓开花期要不要疏花").remove("pk_consultation");
+		row(screen, R.id.table_list, 1).findViewById(R.id.three).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		TestKit.until("the dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }
