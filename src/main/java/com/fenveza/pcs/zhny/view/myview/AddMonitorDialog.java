@@ -1,6 +1,7 @@
 package com.fenveza.pcs.zhny.view.myview;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -24,8 +25,8 @@ public class AddMonitorDialog extends Dialog {
 	private StationAdapter stationAdapter;
 	private ListView stationList;
 
-	protected AddMonitorDialog() {
-		super(null);
+	protected AddMonitorDialog(Context context) {
+		super(context);
 	}
 
 	@Override

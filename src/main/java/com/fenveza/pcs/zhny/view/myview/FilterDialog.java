@@ -1,6 +1,7 @@
 package com.fenveza.pcs.zhny.view.myview;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Window;
 
@@ -16,7 +17,7 @@ public class FilterDialog extends Dialog {
         setContentView(R.layout.dialog_filter);
     }
 
-    protected FilterDialog() {
-        super(null);
+    protected FilterDialog(Context context) {
+        super(context);
     }
 }
