@@ -25,7 +25,7 @@ public class AdapterRemote extends BaseAdapter {
     @Override
     public int getCount() {
         // There are always four slots whatever the list size. Slots beyond the list get a null
-        // item and their player is never started.
+        // item and their player is stopped.
         return 4;
     }
 
@@ -62,6 +62,8 @@ public class AdapterRemote extends BaseAdapter {
         CameraInfo item = (CameraInfo) getItem(position);
         if (item != null) {
             holder.player.play(item);
+        } else {
+            holder.player.stop();
         }
         return holder.player;
     }
