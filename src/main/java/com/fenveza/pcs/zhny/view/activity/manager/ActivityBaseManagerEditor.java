@@ -1,6 +1,7 @@
 package com.fenveza.pcs.zhny.view.activity.manager;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -420,9 +421,18 @@ public class ActivityBaseManagerEditor extends ActivityBaseTitle {
         StationInfo station = new StationInfo();
         // "自动站3" matches the name buildStations gives to index 3, so it can be preselected.
         station.name = "自动站3";
-        AutoStationDialog dialog = new AutoStationDialog(this);
+        final AutoStationDialog dialog = new AutoStationDialog(this);
 
         dialog.setData(buildStations(), station);
+        // The picked station goes into baseInfo, which submit sends.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog.getSelected() != null) {
+                    stationView.setText(baseInfo.station = dialog.getSelected().name);
+                }
+            }
+        });
         Window dialogWindow = dialog.getWindow();
         // If the dialog has no window, it is never shown.
         if (dialogWindow != null) {

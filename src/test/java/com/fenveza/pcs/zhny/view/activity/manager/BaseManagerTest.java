@@ -190,6 +190,10 @@ public class BaseManagerTest {
 		shadowOf(editor).receiveResult(toCity, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
 		assertEquals("南屿镇", text(editor, R.id.tv_belong_area));
 
+		editor.findViewById(R.id.tv_station).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_station)).performItemClick(null, 5, 5);
+		TestKit.until("the picked station", () -> text(editor, R.id.tv_station).equals("自动站5"));
+
 		editor.findViewById(R.id.tv_base_local).performClick();
 		Intent toMap = shadowOf(editor).getNextStartedActivityForResult().intent;
 		LocationActivity map = Robolectric.buildActivity(LocationActivity.class, toMap).setup().get();
