@@ -510,8 +510,9 @@ public class ActivityProductInfo extends BaseActivity {
 		/**
 		 * Cuts the field to at most two decimals by rounding down, and clamps the price field to
 		 * the range 1.00 to 9999.99. For example, "12.345" becomes "12.34", and a price of "0.5"
-		 * becomes "1.0" and of "12000" becomes "9999.99". An empty field is left alone. The rewrite fires this watcher again,
-		 * but the clamped value needs no change, so it stops after one pass.
+		 * becomes "1.0" and of "12000" becomes "9999.99". An empty field is left alone. The
+		 * rewrite fires this watcher again, but the clamped value needs no change, so it stops
+		 * after one pass.
 		 */
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
